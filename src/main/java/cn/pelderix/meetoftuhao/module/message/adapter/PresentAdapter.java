@@ -1,0 +1,109 @@
+package cn.pelderix.meetoftuhao.module.message.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.TextResolver;
+import cn.pelderix.meetoftuhao.bean.Present;
+import cn.pelderix.meetoftuhao.utils.GeneralUtils;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.List;
+
+public class PresentAdapter extends BaseAdapter {
+	
+	private Context context;
+	
+	private List<Present> presents;
+	
+	private Handler handler;
+	
+	public PresentAdapter(Context context,
+			Handler handler, List<Present> presents){
+		
+		this.context = context;
+		this.handler = handler;
+		this.presents = presents;
+		
+	}
+
+	@Override
+	public int getCount() {
+		return presents.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return getPresent(position);
+	}
+	
+	public Present getPresent(int position){
+		return presents.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		
+		PresentViewHolder holder;
+		
+		if (convertView == null) {
+			
+			holder = new PresentViewHolder();
+			convertView = LayoutInflater.from(parent.getContext()).inflate(
+					R.layout.jm_conversation_present_item, null);
+			
+			holder.imageView = (SimpleDraweeView)convertView.findViewById(R.id.jm_conversation_present_item_img);
+			holder.nameText = (TextView)convertView.findViewById(R.id.jm_conversation_present_item_name_tv);
+			holder.priceText = (TextView)convertView.findViewById(R.id.jm_conversation_present_item_coin_tv);
+			
+			convertView.setTag(holder);
+			
+		} else {
+			holder = (PresentViewHolder) convertView.getTag();
+		}
+		
+		Present present = getPresent(position);
+		
+		holder.imageView.setImageURI(Uri.parse(GeneralUtils.normalizeScheme(present.getImageUrl())));
+		holder.nameText.setText(present.getName());
+		String price = GeneralUtils.formatNumber((double)present.getPrice()) + TextResolver.resolve("");
+		holder.priceText.setText(price);
+		
+		convertView.setSelected(present.isSelected());
+		
+		return convertView;
+	}
+	
+	public void selectItem(int position) {
+
+		for (int i = 0;  i < presents.size(); i++) {
+		
+			if (position == i) {
+				getPresent(i).setSelected(true);
+			} else {
+				getPresent(i).setSelected(false);
+			}
+		}
+	}
+	
+	class PresentViewHolder {
+		
+		SimpleDraweeView imageView;
+		TextView nameText;
+		TextView priceText;
+	}
+
+}

@@ -1,0 +1,19 @@
+package frame.prefs;
+
+import cn.pelderix.meetoftuhao.TextResolver;
+
+class PutTask implements Runnable {
+    public String key;
+    public Object value;
+
+    public PutTask(String key, Object value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public void run() {
+        Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + this.key);
+        CacheStore.cache.put(this.key, this.value);
+        CacheStore.writer.write(this.key, this.value);
+    }
+}
