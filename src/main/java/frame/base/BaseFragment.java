@@ -11,7 +11,7 @@ import cn.pelderix.meetoftuhao.TextResolver;
 import frame.http.Callback;
 import frame.http.ServiceHelper;
 import frame.http2.ApiResponse;
-import frame.prefs.DialogFactory;
+import frame.prefs.LoadingDialog;
 
 import org.json.JSONObject;
 
@@ -25,12 +25,12 @@ public class BaseFragment extends Fragment implements Callback {
     }
 
     public void showMessage(String msg) {
-        ServiceHelper.showMessage(this, null, msg);
+        ServiceHelper.cancel(this, null, msg);
     }
 
     @Override
     public void onDestroy() {
-        ServiceHelper.unregister(this);
+        ServiceHelper.cancelAll(this);
         super.onDestroy();
     }
 
@@ -117,7 +117,7 @@ public class BaseFragment extends Fragment implements Callback {
 
     public void showLoadingDialog(final String cancelMsg) {
         dismissLoadingDialog();
-        loadingDialog = DialogFactory.createLoadingDialog(getActivity());
+        loadingDialog = LoadingDialog.createLoadingDialog(getActivity());
         if (cancelMsg != null) {
             loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override

@@ -88,7 +88,7 @@ public abstract class BasePageAdapter<T> extends BaseAdapter {
             notifyDataSetChanged();
             if(cacheKey != null) {
                 Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + cacheKey);
-                CacheStore.save(cacheKey, this.pageList);
+                CacheStore.put(cacheKey, this.pageList);
             }
         }
 	}
@@ -103,7 +103,7 @@ public abstract class BasePageAdapter<T> extends BaseAdapter {
             notifyDataSetChanged();
             if(cacheKey != null) {
                 Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + cacheKey);
-                CacheStore.save(cacheKey, this.pageList);
+                CacheStore.put(cacheKey, this.pageList);
             }
         }
 	}
@@ -117,7 +117,7 @@ public abstract class BasePageAdapter<T> extends BaseAdapter {
             removeDuplicates(pageList);
             if(cacheKey != null) {
                 Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + cacheKey);
-                CacheStore.save(cacheKey, this.pageList);
+                CacheStore.put(cacheKey, this.pageList);
             }
             notifyDataSetChanged();
         }

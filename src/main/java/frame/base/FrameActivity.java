@@ -18,7 +18,7 @@ import cn.pelderix.meetoftuhao.TextResolver;
 import frame.http.Callback;
 import frame.http.ServiceHelper;
 import frame.http2.ApiResponse;
-import frame.prefs.DialogFactory;
+import frame.prefs.LoadingDialog;
 
 import java.io.Serializable;
 
@@ -32,7 +32,7 @@ public class FrameActivity extends FragmentActivity implements Callback  {
     }
 
     public void showMessage(String msg) {
-        ServiceHelper.showMessage(this, null, msg);
+        ServiceHelper.cancel(this, null, msg);
     }
 
 
@@ -54,7 +54,7 @@ public class FrameActivity extends FragmentActivity implements Callback  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServiceHelper.unregister(this);
+        ServiceHelper.cancelAll(this);
         dismissLoadingDialog();
     }
 
@@ -219,7 +219,7 @@ public class FrameActivity extends FragmentActivity implements Callback  {
     }
     public void showLoadingDialog(final String cancelMsg) {
         dismissLoadingDialog();
-        loadingDialog = DialogFactory.createLoadingDialog(getSelf());
+        loadingDialog = LoadingDialog.createLoadingDialog(getSelf());
         if (cancelMsg != null) {
             loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override

@@ -17,8 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.httpclient.j;
-import org.apache.commons.httpclient.a.a.d;
+import org.apache.commons.httpclient.methods.multipart.Part;
 import org.apache.http.HttpHost;
 import org.json.JSONObject;
 
@@ -47,21 +46,21 @@ public class HttpClient {
 		Logger.log("", TextResolver.resolve("") + url + TextResolver.resolve("") + query);
 
 		try {
-			org.apache.commons.httpclient.a.d method = new org.apache.commons.httpclient.a.d(url);
-			j client = new j();
+			org.apache.commons.httpclient.methods.GetMethod method = new org.apache.commons.httpclient.methods.GetMethod(url);
+			org.apache.commons.httpclient.HttpClient client = new org.apache.commons.httpclient.HttpClient();
 			if (!TextUtils.isEmpty(PrefUtils.loadAppString(TextResolver.resolve("")))) {
 				HttpHost proxy = new HttpHost(PrefUtils.loadAppString(TextResolver.resolve("")), PrefUtils.loadAppInt(TextResolver.resolve("")));
 
-				client.d().a(TextResolver.resolve(""), proxy);
+				client.getParams().setParameter(TextResolver.resolve(""), proxy);
 			}
-			client.d().a((long) timeout);
-			client.d().a(readTimeout);
+			client.getParams().setConnectionManagerTimeout((long) timeout);
+			client.getParams().setSoTimeout(readTimeout);
 			if (offlineMode) {
 				return new ApiResponse(null);
 			}
-			int statusCode = client.a(method);
+			int statusCode = client.executeMethod(method);
 			if (statusCode == 200) {
-				String response = method.u();
+				String response = method.getResponseBodyAsString();
 				Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + response);
 				return new ApiResponse(response);
 			} else {
@@ -112,23 +111,23 @@ public class HttpClient {
 
 	public ApiResponse postBytes(String url, byte[] data, String contentType) {
 		try {
-			org.apache.commons.httpclient.a.f method = new org.apache.commons.httpclient.a.f(url);
-			method.a(new org.apache.commons.httpclient.a.a_2(data, contentType));
+			org.apache.commons.httpclient.methods.PostMethod method = new org.apache.commons.httpclient.methods.PostMethod(url);
+			method.setRequestEntity(new org.apache.commons.httpclient.methods.ByteArrayRequestEntity(data, contentType));
 
-			j client = new j();
+			org.apache.commons.httpclient.HttpClient client = new org.apache.commons.httpclient.HttpClient();
 			if (!TextUtils.isEmpty(PrefUtils.loadAppString(TextResolver.resolve("")))) {
 				HttpHost proxy = new HttpHost(PrefUtils.loadAppString(TextResolver.resolve("")), PrefUtils.loadAppInt(TextResolver.resolve("")));
-				client.d().a(TextResolver.resolve(""), proxy);
+				client.getParams().setParameter(TextResolver.resolve(""), proxy);
 			}
 
-			client.d().a((long) timeout);
-			client.d().a(readTimeout);
+			client.getParams().setConnectionManagerTimeout((long) timeout);
+			client.getParams().setSoTimeout(readTimeout);
 			if (offlineMode) {
 				return new ApiResponse(null);
 			}
-			int statusCode = client.a(method);
+			int statusCode = client.executeMethod(method);
 			if (statusCode == 200) {
-				String response = method.u();
+				String response = method.getResponseBodyAsString();
 				Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + response);
 				return new ApiResponse(response);
 			} else {
@@ -168,13 +167,13 @@ public class HttpClient {
 	private ApiResponse executeForm(String method, String url, Map parameters, String charset) {
 		long a = System.currentTimeMillis();
 		try {
-			org.apache.commons.httpclient.a.b request;
+			org.apache.commons.httpclient.methods.EntityEnclosingMethod request;
 			if (TextResolver.resolve("").equals(method)) {
-				request = new org.apache.commons.httpclient.a.g(url);
+				request = new org.apache.commons.httpclient.methods.PutMethod(url);
 			} else {
 				request = new MethodRequest(url);
 			}
-			List<d> parts = new ArrayList<>();
+			List<Part> parts = new ArrayList<>();
 			for (Object key2 : parameters.keySet()) {
 				if (key2 == null) {
 					continue;
@@ -197,7 +196,7 @@ public class HttpClient {
 							for (int i = 0; i < files.length; i++) {
 								File file = files[i];
 								if (file != null) {
-									d part = MultipartForm.createPart(key, file, charset);
+									Part part = MultipartForm.createPart(key, file, charset);
 									parts.add(part);
 								}
 							}
@@ -207,7 +206,7 @@ public class HttpClient {
 					}
 				}
 			}
-			d[] allParts = new d[parts.size()];
+			Part[] allParts = new Part[parts.size()];
 			if (parts.size() > 0) {
 				for (int i = 0; i < parts.size(); i++) {
 					allParts[i] = parts.get(i);
@@ -216,18 +215,18 @@ public class HttpClient {
 
 			if (cookie != null) {
 				Logger.log(TextResolver.resolve(""), TextResolver.resolve(""));
-				request.b(TextResolver.resolve(""), cookie + "");
+				request.addRequestHeader(TextResolver.resolve(""), cookie + "");
 			}
 
-			request.a(new org.apache.commons.httpclient.a.a.c(allParts, request.j()));
+			request.setRequestEntity(new org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity(allParts, request.getParams()));
 
 			// execute request
-			j client = new j();
-			client.d().a((long) timeout);
-			client.d().a(readTimeout);
-			int statusCode = client.a(request);
+			org.apache.commons.httpclient.HttpClient client = new org.apache.commons.httpclient.HttpClient();
+			client.getParams().setConnectionManagerTimeout((long) timeout);
+			client.getParams().setSoTimeout(readTimeout);
+			int statusCode = client.executeMethod(request);
 			if (statusCode == 200) {
-				String response = request.u();
+				String response = request.getResponseBodyAsString();
 				Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + response);
 				long b = System.currentTimeMillis();
 				Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + url + TextResolver.resolve("") + b);
@@ -247,23 +246,23 @@ public class HttpClient {
 		}
 	}
 
-	class MethodRequest extends org.apache.commons.httpclient.a.f {
+	class MethodRequest extends org.apache.commons.httpclient.methods.PostMethod {
 
 		public MethodRequest(String url) {
 			super(url);
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return TextResolver.resolve("");
 		}
 	}
 
-	class TextPart extends org.apache.commons.httpclient.a.a.g {
+	class TextPart extends org.apache.commons.httpclient.methods.multipart.StringPart {
 
 		public TextPart(String name, String value) {
 			super(name, value);
-			c(TextResolver.resolve(""));
+			setCharSet(TextResolver.resolve(""));
 		}
 
 	}
@@ -279,13 +278,13 @@ public class HttpClient {
 		long a = System.currentTimeMillis();
 		lastStatusCode = -100;
 		try {
-			org.apache.commons.httpclient.a.b request;
+			org.apache.commons.httpclient.methods.EntityEnclosingMethod request;
 			if (TextResolver.resolve("").equals(method)) {
-				request = new org.apache.commons.httpclient.a.g(url);
+				request = new org.apache.commons.httpclient.methods.PutMethod(url);
 			} else {
 				request = new MethodRequest(url);
 			}
-			List<d> parts = new ArrayList<>();
+			List<Part> parts = new ArrayList<>();
 			for (Object key2 : parameters.keySet()) {
 				if (key2 == null) {
 					continue;
@@ -308,7 +307,7 @@ public class HttpClient {
 							for (int i = 0; i < files.length; i++) {
 								File file = files[i];
 								if (file != null) {
-									d part = MultipartForm.createPart(key, file, charset);
+									Part part = MultipartForm.createPart(key, file, charset);
 									parts.add(part);
 								}
 							}
@@ -318,7 +317,7 @@ public class HttpClient {
 					}
 				}
 			}
-			d[] allParts = new d[parts.size()];
+			Part[] allParts = new Part[parts.size()];
 			if (parts.size() > 0) {
 				for (int i = 0; i < parts.size(); i++) {
 					allParts[i] = parts.get(i);
@@ -327,10 +326,10 @@ public class HttpClient {
 
 			if (cookie != null) {
 				Logger.log(TextResolver.resolve(""), TextResolver.resolve(""));
-				request.b(TextResolver.resolve(""), cookie + "");
+				request.addRequestHeader(TextResolver.resolve(""), cookie + "");
 			}
 
-			UploadEntity entity = new UploadEntity(allParts, request.j(), new UploadEntity.ProgressCallback() {
+			UploadEntity entity = new UploadEntity(allParts, request.getParams(), new UploadEntity.ProgressCallback() {
 
 				@Override
 				public void onProgress(long progressLong) {
@@ -338,15 +337,15 @@ public class HttpClient {
 				}
 			});
 			totalBytes = entity.getContentLength();
-			request.a(entity);
+			request.setRequestEntity(entity);
 
 			// execute request
-			j client = new j();
-			client.d().a((long) timeout);
-			client.d().a(readTimeout);
-			lastStatusCode = client.a(request);
+			org.apache.commons.httpclient.HttpClient client = new org.apache.commons.httpclient.HttpClient();
+			client.getParams().setConnectionManagerTimeout((long) timeout);
+			client.getParams().setSoTimeout(readTimeout);
+			lastStatusCode = client.executeMethod(request);
 			if (lastStatusCode == 200) {
-				String response = request.u();
+				String response = request.getResponseBodyAsString();
 				Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + response);
 				long b = System.currentTimeMillis();
 				Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + url + TextResolver.resolve("") + b);

@@ -10,7 +10,7 @@ import java.io.FileNotFoundException;
 /**
  * MultipartForm 添加文件时使用的带字符集的文件部件
  */
-public class CharsetFilePart extends org.apache.commons.httpclient.a.a.a {
+public class CharsetFilePart extends org.apache.commons.httpclient.methods.multipart.FilePart {
     String charset = TextResolver.a("");
     public CharsetFilePart(String name, File file, String charset) throws FileNotFoundException {
         super(name, file);
@@ -18,11 +18,11 @@ public class CharsetFilePart extends org.apache.commons.httpclient.a.a.a {
             charset = TextResolver.a("");
         }
         this.charset = charset;
-        d(charset);
+        setCharSet(charset);
     }
 
     @Override
-    public String a() {
+    public String getCharSet() {
         return charset;
     }
 }

@@ -5,9 +5,8 @@ import cn.pelderix.meetoftuhao.TextResolver;
 import frame.http.Callback;
 import frame.http.ProgressListener;
 import frame.http.ResponseListener;
+import frame.http.ServiceHelper;
 import frame.net.task.RequestTask;
-import frame.log.Logger;
-
 import java.util.Map;
 
 /**
@@ -77,7 +76,64 @@ public class RequestParams {
         if (task != null) {
             task.init(this, listener, errorCode, cancelled);
             task.setProgressListener(progressListener, tag);
+            ServiceHelper.execute(listener, task, tag);
         }
+    }
+
+    public void send(Callback callback, int errorCode, String tag) {
+        sendWithTag(callback, errorCode, tag);
+    }
+
+    public void execute(Callback callback, int errorCode) {
+        send(callback, errorCode);
+    }
+
+    public void execute(Callback callback, int errorCode, String tag) {
+        sendWithTag(callback, errorCode, tag);
+    }
+
+    public void executeSilent(Callback callback, int errorCode) {
+        send(callback, errorCode);
+    }
+
+    public void request(Callback callback, int errorCode) {
+        send(callback, errorCode);
+    }
+
+    public void submit(Callback callback, int errorCode) {
+        send(callback, errorCode);
+    }
+
+    public void submit(Callback callback, int errorCode, String tag) {
+        sendWithTag(callback, errorCode, tag);
+    }
+
+    public void submitWithTag(Callback callback, int errorCode, String tag) {
+        sendWithTag(callback, errorCode, tag);
+    }
+
+    public void sendTagged(Callback callback, int errorCode, String tag) {
+        sendWithTag(callback, errorCode, tag);
+    }
+
+    public void sendWithExtra(Callback callback, int errorCode, String tag) {
+        sendWithTag(callback, errorCode, tag);
+    }
+
+    public void requestTagged(Callback callback, int errorCode, String tag) {
+        sendWithTag(callback, errorCode, tag);
+    }
+
+    public void executeWithName(Callback callback, int errorCode, String tag) {
+        sendWithTag(callback, errorCode, tag);
+    }
+
+    public void executeWithTag(Callback callback, int errorCode, String tag) {
+        sendWithTag(callback, errorCode, tag);
+    }
+
+    public void executeWithMessage(Callback callback, int errorCode, String tag) {
+        sendWithTag(callback, errorCode, tag);
     }
 
 
@@ -90,5 +146,5 @@ public class RequestParams {
 
     public String name;
 
-	public Logger listener;
+	public ProgressListener listener;
 }

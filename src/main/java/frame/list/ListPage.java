@@ -57,7 +57,7 @@ public abstract class ListPage<T> extends BaseFragment {
 				@Override
 				public void run() {
 					CacheStore<PageList<T>> cache = new CacheStore<PageList<T>>();
-					PageList<T> data = cache.load(url);
+					PageList<T> data = cache.get(url);
 					dataHandler.obtainMessage(1313, data).sendToTarget();
 				}
 
@@ -142,7 +142,7 @@ public abstract class ListPage<T> extends BaseFragment {
 	private TextView loadingView;
 
 	@SuppressLint("WrongViewCast")
-	private void bindViews() {
+	public void bindViews() {
 		headerView = (TextView) listView.findViewById(R.id.eq);
 		footerView = (TextView) listView.findViewById(R.id.es);
 		loadingView = (TextView) listView.findViewById(R.id.er);
@@ -150,6 +150,15 @@ public abstract class ListPage<T> extends BaseFragment {
 
 	public void initView() {
 	};
+
+	/**
+	 * 数据加载完成，隐藏加载提示
+	 */
+	public void finishRefresh() {
+		if (loadingView != null) {
+			loadingView.setVisibility(View.GONE);
+		}
+	}
 
 	public void setupRefresh() {
 		Logger.log(TextResolver.resolve(""), TextResolver.resolve(""));
@@ -307,8 +316,8 @@ public abstract class ListPage<T> extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestError(int requestType) {
-		super.onRequestError(requestType);
+	public void onError(int requestType) {
+		super.onError(requestType);
 		listView.resetRefreshState();
 		listView.resetFooterState();
 	}

@@ -13,7 +13,7 @@ class PutTask implements Runnable {
 
     public void run() {
         Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + this.key);
-        CacheStore.cache.put(this.key, this.value);
-        CacheStore.writer.write(this.key, this.value);
+        CacheStore.memoryCache.put(this.key, this.value);
+        CacheStore.diskCache.put(this.key, this.value);
     }
 }

@@ -48,15 +48,15 @@ public class TimerReceiver extends BroadcastReceiver {
                 }
                 ApiResponse response=httpClient.postJson(TextResolver.resolve(""), params);
                 long endTime=System.currentTimeMillis();
-                if(response.getData()!=null&&response.getData().optBoolean(TextResolver.resolve(""))&&(endTime-startTime)<5000){
+                if(response.getJson()!=null&&response.getJson().optBoolean(TextResolver.resolve(""))&&(endTime-startTime)<5000){
                     PrefUtils.saveBoolean(context,TextResolver.resolve(""), true);//标志服务器同步时间已更新
-                    long delayTime = response.getData().optLong(TextResolver.resolve(""))*1000;
+                    long delayTime = response.getJson().optLong(TextResolver.resolve(""))*1000;
                     Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + delayTime);
                     delayTime+=(endTime-startTime)/2;
                     PrefUtils.saveLong(context, TextResolver.resolve(""), delayTime);
                     PrefUtils.saveBoolean(context, TextResolver.resolve(""), false);//服务器同步时间未更新
-                } else if(!retry(3))
-                    Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + response.getData());
+                } else if(!shouldRetry(3))
+                    Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + response.getJson());
             }
         }.start();
     }

@@ -37,7 +37,7 @@ public class EventParams {
     public final static String keyUpperN = TextResolver.resolve("");
     public final static String keyUpperO = TextResolver.resolve("");
 
-    public static final String[] keyListA = {
+    public static final String[] firstAppBlankKeys = {
             TextResolver.resolve(""),
             TextResolver.resolve(""),
             TextResolver.resolve(""),
@@ -45,38 +45,17 @@ public class EventParams {
             TextResolver.resolve("")
     };
 
-    public final static String[] keyListE = {};
+    public final static String[] firstAppKeys = {};
 
-    public static final String[] keyListI = {
+    public static final String[] secondAppKeys = {
             TextResolver.resolve(""),
             TextResolver.resolve(""),
             TextResolver.resolve(""),
             TextResolver.resolve("")
     };
 
-    public static final String[] keyListM = {
+    public static final String[] secondAppAltKeys = {
             TextResolver.resolve(""),
-            TextResolver.resolve(""),
-            TextResolver.resolve(""),
-            TextResolver.resolve(""),
-            TextResolver.resolve(""),
-            TextResolver.resolve(""),
-            TextResolver.resolve(""),
-            TextResolver.resolve(""),
-            TextResolver.resolve(""),
-            TextResolver.resolve(""),
-            TextResolver.resolve(""),
-            TextResolver.resolve("")
-    };
-
-    public static final String[] keyListQ = {
-            TextResolver.resolve(""),
-            TextResolver.resolve(""),
-            TextResolver.resolve(""),
-            TextResolver.resolve("")
-    };
-
-    public static final String[] keyListU = {
             TextResolver.resolve(""),
             TextResolver.resolve(""),
             TextResolver.resolve(""),
@@ -90,17 +69,38 @@ public class EventParams {
             TextResolver.resolve("")
     };
 
-    public static final String[] keyListY = {
+    public static final String[] thirdAppKeys = {
+            TextResolver.resolve(""),
+            TextResolver.resolve(""),
             TextResolver.resolve(""),
             TextResolver.resolve("")
     };
 
-    public final static String[] keyListUpperC = {
+    public static final String[] thirdAppAltKeys = {
+            TextResolver.resolve(""),
+            TextResolver.resolve(""),
+            TextResolver.resolve(""),
+            TextResolver.resolve(""),
+            TextResolver.resolve(""),
+            TextResolver.resolve(""),
+            TextResolver.resolve(""),
+            TextResolver.resolve(""),
+            TextResolver.resolve(""),
             TextResolver.resolve(""),
             TextResolver.resolve("")
     };
 
-    public static final String[] keyListUpperG = {
+    public static final String[] fourthAppKeys = {
+            TextResolver.resolve(""),
+            TextResolver.resolve("")
+    };
+
+    public final static String[] fifthAppKeys = {
+            TextResolver.resolve(""),
+            TextResolver.resolve("")
+    };
+
+    public static final String[] sixthAppKeys = {
             TextResolver.resolve(""),
             TextResolver.resolve("")
     };

@@ -44,30 +44,30 @@ public class HttpPoster {
         Logger.log(TextResolver.resolve(""), url);
         try {
             long t = System.currentTimeMillis();
-            org.apache.commons.httpclient.a.f post = new org.apache.commons.httpclient.a.f(url);
-            post.a(new org.apache.commons.httpclient.a.a_2(body, contentType));
+            org.apache.commons.httpclient.methods.PostMethod post = new org.apache.commons.httpclient.methods.PostMethod(url);
+            post.setRequestEntity(new org.apache.commons.httpclient.methods.ByteArrayRequestEntity(body, contentType));
             if (param != null) {
                 for (Map.Entry<String, String> entry : param.entrySet()) {
                     String key = entry.getKey();
                     if (!TextUtils.isEmpty(key)) {
-                        post.a(key, entry.getValue());
+                        post.setRequestHeader(key, entry.getValue());
                     }
                 }
             }
-            org.apache.commons.httpclient.j client = new org.apache.commons.httpclient.j();
+            org.apache.commons.httpclient.HttpClient client = new org.apache.commons.httpclient.HttpClient();
             if (!TextUtils.isEmpty(PrefUtils.loadAppString(TextResolver.resolve("")))) {
                 HttpHost proxy = new HttpHost(PrefUtils.loadAppString(TextResolver.resolve("")), PrefUtils
                         .loadAppInt(TextResolver.resolve("")));
-                client.d().a(TextResolver.resolve(""), proxy);
+                client.getParams().setParameter(TextResolver.resolve(""), proxy);
             }
-            client.d().a((long) timeout);
-            client.d().a(connectTimeout);
+            client.getParams().setConnectionManagerTimeout((long) timeout);
+            client.getParams().setSoTimeout(connectTimeout);
             if (isAbort) {
                 return new ApiResponse(null);
             }
-            int statusCode = client.a(post);
+            int statusCode = client.executeMethod(post);
             if (statusCode == 200) {
-                String response = post.u();
+                String response = post.getResponseBodyAsString();
                 long t2 = System.currentTimeMillis();
                 Logger.log(TextResolver.resolve(""), TextResolver.resolve("")
                         + (t2 - t) + TextResolver.resolve(""));

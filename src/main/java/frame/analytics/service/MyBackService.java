@@ -58,7 +58,7 @@ public class MyBackService extends BaseService {
 			String action = intent.getAction();
 			// 生成用户手机ID同步请求参数
 			if (TextUtils.equals(action, ACTION_SYNC)) {
-				RequestParams params = EventReporter.buildSyncParams(MyApplication.deviceInfo.id);
+				RequestParams params = EventReporter.buildLegacyEvent(MyApplication.deviceInfo.id);
 				sendRequest(params, 110, TextResolver.resolve(""));
 			}
 			// 生成发送会话数据请求参数
@@ -73,7 +73,7 @@ public class MyBackService extends BaseService {
 
 				if ((spot != null) && (spot.getCount() > 0)) {
 					AnalyticsTracker.isSending = true;
-					RequestParams params = EventReporter.buildSpotParams(rebuildUser, isLogin, spot.getData());
+					RequestParams params = EventReporter.buildUserEvent(rebuildUser, isLogin, spot.getData());
 					sendRequest(params, 114, TextResolver.resolve(""));
 				} else {
 					Logger.log(logTag, TextResolver.resolve(""));
@@ -97,40 +97,40 @@ public class MyBackService extends BaseService {
 					RequestParams params = null;
 					if (TextResolver.resolve("").contains(TextResolver.resolve(""))) {
 						if (Arrays.asList(EventParams.firstAppBlankKeys).contains(AppInfo.deviceId)) {
-							params = EventReporter.buildEventParams("", "", "", eventCode, MyApplication.deviceInfo.id, GeneralUtils.getLocalIpAddress(this), dval);
+							params = EventReporter.buildSignedEvent("", "", "", eventCode, MyApplication.deviceInfo.id, GeneralUtils.getLocalIpAddress(this), dval);
 						} else if (Arrays.asList(EventParams.firstAppKeys).contains(AppInfo.deviceId)) {
-							params = EventReporter.buildEventParams(TextResolver.resolve(""), TextResolver.resolve(""), TextResolver.resolve(""), eventCode,
+							params = EventReporter.buildSignedEvent(TextResolver.resolve(""), TextResolver.resolve(""), TextResolver.resolve(""), eventCode,
 									MyApplication.deviceInfo.id, GeneralUtils.getLocalIpAddress(this), dval);
 						}
 					} else if (TextResolver.resolve("").contains(TextResolver.resolve(""))) {
 						if (Arrays.asList(EventParams.secondAppKeys).contains(AppInfo.deviceId)) {
-							params = EventReporter.buildEventParams(TextResolver.resolve(""), TextResolver.resolve(""), TextResolver.resolve(""), eventCode,
+							params = EventReporter.buildSignedEvent(TextResolver.resolve(""), TextResolver.resolve(""), TextResolver.resolve(""), eventCode,
 									MyApplication.deviceInfo.id, GeneralUtils.getLocalIpAddress(this), dval);
 						} else if (Arrays.asList(EventParams.secondAppAltKeys).contains(AppInfo.deviceId)) {
-							params = EventReporter.buildEventParams(TextResolver.resolve(""), TextResolver.resolve(""), TextResolver.resolve(""), eventCode,
+							params = EventReporter.buildSignedEvent(TextResolver.resolve(""), TextResolver.resolve(""), TextResolver.resolve(""), eventCode,
 									MyApplication.deviceInfo.id, GeneralUtils.getLocalIpAddress(this), dval);
 						}
 					} else if (TextResolver.resolve("").contains(TextResolver.resolve(""))) {
 						if (Arrays.asList(EventParams.thirdAppKeys).contains(AppInfo.deviceId)) {
-							params = EventReporter.buildEventParams(TextResolver.resolve(""), TextResolver.resolve(""), TextResolver.resolve(""), eventCode,
+							params = EventReporter.buildSignedEvent(TextResolver.resolve(""), TextResolver.resolve(""), TextResolver.resolve(""), eventCode,
 									MyApplication.deviceInfo.id, GeneralUtils.getLocalIpAddress(this), dval);
 						} else if (Arrays.asList(EventParams.thirdAppAltKeys).contains(AppInfo.deviceId)) {
-							params = EventReporter.buildEventParams(TextResolver.resolve(""), TextResolver.resolve(""), TextResolver.resolve(""), eventCode,
+							params = EventReporter.buildSignedEvent(TextResolver.resolve(""), TextResolver.resolve(""), TextResolver.resolve(""), eventCode,
 									MyApplication.deviceInfo.id, GeneralUtils.getLocalIpAddress(this), dval);
 						}
 					} else if (TextResolver.resolve("").contains(TextResolver.resolve(""))) {
 						if (Arrays.asList(EventParams.fourthAppKeys).contains(AppInfo.deviceId)) {
-							params = EventReporter.buildEventParams(TextResolver.resolve(""), TextResolver.resolve(""), TextResolver.resolve(""), eventCode,
+							params = EventReporter.buildSignedEvent(TextResolver.resolve(""), TextResolver.resolve(""), TextResolver.resolve(""), eventCode,
 									MyApplication.deviceInfo.id, GeneralUtils.getLocalIpAddress(this), dval);
 						}
 					} else if (TextResolver.resolve("").contains(TextResolver.resolve(""))) {
 						if (Arrays.asList(EventParams.fifthAppKeys).contains(AppInfo.deviceId)) {
-							params = EventReporter.buildEventParams(TextResolver.resolve(""), TextResolver.resolve(""), TextResolver.resolve(""), eventCode,
+							params = EventReporter.buildSignedEvent(TextResolver.resolve(""), TextResolver.resolve(""), TextResolver.resolve(""), eventCode,
 									MyApplication.deviceInfo.id, GeneralUtils.getLocalIpAddress(this), dval);
 						}
 					} else if (TextResolver.resolve("").contains(TextResolver.resolve(""))) {
 						if (Arrays.asList(EventParams.sixthAppKeys).contains(AppInfo.deviceId)) {
-							params = EventReporter.buildEventParams(TextResolver.resolve(""), TextResolver.resolve(""), TextResolver.resolve(""), eventCode,
+							params = EventReporter.buildSignedEvent(TextResolver.resolve(""), TextResolver.resolve(""), TextResolver.resolve(""), eventCode,
 									MyApplication.deviceInfo.id, GeneralUtils.getLocalIpAddress(this), dval);
 						}
 					}
@@ -161,7 +161,7 @@ public class MyBackService extends BaseService {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ServiceHelper.release(this);
+		ServiceHelper.cancelAll(this);
 		Logger.log(logTag, TextResolver.resolve(""));
 	}
 

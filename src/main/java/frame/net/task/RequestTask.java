@@ -2,6 +2,7 @@ package frame.net.task;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -55,7 +56,6 @@ public abstract class RequestTask extends BackgroundTask {
                                 listener.onFailure(errorCode);
                                 handler.sendEmptyMessage(819);
                             } else {
-                                listener.onResponse(response, errorCode);
                                 handler.obtainMessage(820, response).sendToTarget();
                             }
                         }
@@ -74,7 +74,7 @@ public abstract class RequestTask extends BackgroundTask {
 
     }
 
-    protected Handler handler = new Handler() {
+    protected Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

@@ -12,7 +12,7 @@ import frame.base.BackgroundTask;
 import frame.http.Callback;
 import frame.http.ServiceHelper;
 import frame.http2.ApiResponse;
-import frame.prefs.DialogFactory;
+import frame.prefs.LoadingDialog;
 import frame.prefs.Logger;
 
 import java.io.Serializable;
@@ -72,7 +72,6 @@ public abstract class BaseFragment extends Fragment implements Callback {
         this.getSelf().startActivity(intent);
     }
 
-    @Override
     public void runTask(BackgroundTask task, String tag) {
         ServiceHelper.execute(this, task, tag);
     }
@@ -88,7 +87,7 @@ public abstract class BaseFragment extends Fragment implements Callback {
     }
 
     @Override
-    public void onNetworkError(int requestCode) {
+    public void onError(int requestCode) {
         this.dismissLoading();
         this.showToast(TextResolver.resolve(""));
     }
@@ -114,15 +113,15 @@ public abstract class BaseFragment extends Fragment implements Callback {
     }
 
     @Override
-    public void onRequestStart(int requestCode) {
+    public void onStart(int requestCode) {
     }
 
     @Override
-    public void onRequestFinish(int requestCode) {
+    public void onFinish(int requestCode) {
     }
 
     @Override
-    public void onResponseError(ApiResponse response, int requestCode) {
+    public void onCachedResponse(ApiResponse response, int requestCode) {
     }
 
     public void showToast(String msg) {
@@ -165,7 +164,7 @@ public abstract class BaseFragment extends Fragment implements Callback {
 
     public void showLoading(String tag) {
         this.dismissLoading();
-        this.loadingDialog = DialogFactory.createLoadingDialog(getActivity());
+        this.loadingDialog = LoadingDialog.createLoadingDialog(getActivity());
         if (tag != null) {
             this.loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override

@@ -68,7 +68,7 @@ public class RequestFactory {
 			json.put(TextResolver.resolve(""), registerId);
 			json.put(TextResolver.resolve(""), TextResolver.resolve(""));
 			json.put(TextResolver.resolve(""), MyApplication.getLongitude());
-			json.put(TextResolver.resolve(""), MyApplication.getDeviceId());
+			json.put(TextResolver.resolve(""), MyApplication.deviceInfo.id);
 			json.put(TextResolver.resolve(""), MyApplication.getLatitude());
 			json.put(TextResolver.resolve(""), MyApplication.getProvince());
 			json.put(TextResolver.resolve(""), MyApplication.getCity());
@@ -89,7 +89,7 @@ public class RequestFactory {
 			json.put(TextResolver.resolve(""), deviceToken);
 			json.put(TextResolver.resolve(""), TextResolver.resolve(""));
 			json.put(TextResolver.resolve(""), MyApplication.getLongitude());
-			json.put(TextResolver.resolve(""), MyApplication.getDeviceId());
+			json.put(TextResolver.resolve(""), MyApplication.deviceInfo.id);
 			json.put(TextResolver.resolve(""), MyApplication.getLatitude());
 			json.put(TextResolver.resolve(""), MyApplication.getProvince());
 			json.put(TextResolver.resolve(""), MyApplication.getCity());
@@ -115,7 +115,7 @@ public class RequestFactory {
 			json.put(TextResolver.resolve(""), MyApplication.getLatitude());
 			json.put(TextResolver.resolve(""), MyApplication.getProvince());
 			json.put(TextResolver.resolve(""), MyApplication.getCity());
-			json.put(TextResolver.resolve(""), MyApplication.getDeviceId());
+			json.put(TextResolver.resolve(""), MyApplication.deviceInfo.id);
 			json.put(TextResolver.resolve(""), MyApplication.getAddress());
 			json.put(TextResolver.resolve(""), System.currentTimeMillis());
 			json.put(TextResolver.resolve(""), account);
@@ -161,9 +161,9 @@ public class RequestFactory {
 	public static RequestParams buildBaseInfoRequest() {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -210,9 +210,9 @@ public class RequestFactory {
 	public static RequestParams buildCreateDateRequest(CreateDate createDate) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -236,10 +236,10 @@ public class RequestFactory {
 			mJsonObject.put(TextResolver.resolve(""), createDate.areaName);
 			mJsonObject.put(TextResolver.resolve(""), createDate.imageUrl);
 			mJsonObject.put(TextResolver.resolve(""), createDate.duration);
-			if (createDate.latitude != -1) {
+			if (createDate.latitude != null) {
 				mJsonObject.put(TextResolver.resolve(""), createDate.latitude);
 			}
-			if (createDate.longitude != -1) {
+			if (createDate.longitude != null) {
 				mJsonObject.put(TextResolver.resolve(""), createDate.longitude);
 			}
 			if (createDate.giftId != 0) {
@@ -255,9 +255,9 @@ public class RequestFactory {
 			int orderStatus) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -272,9 +272,9 @@ public class RequestFactory {
 	public static RequestParams buildNameAmountRequest(String name, long dateId) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -289,9 +289,9 @@ public class RequestFactory {
 	public static RequestParams buildNameIdRequest(String result, long dateId) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -307,8 +307,8 @@ public class RequestFactory {
 			Double latitude, Double longitude) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				mJsonObject.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				mJsonObject.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 			mJsonObject.put(TextResolver.resolve(""), dateId);
@@ -328,9 +328,9 @@ public class RequestFactory {
 	public static RequestParams buildStringIntRequest(String imagePath, int dateId) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -346,9 +346,9 @@ public class RequestFactory {
 	public static RequestParams buildPageRequest(String mOrderId, int mPage) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -364,8 +364,8 @@ public class RequestFactory {
 			String name, int athleteId) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				mJsonObject.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				mJsonObject.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 			mJsonObject.put(TextResolver.resolve(""), athleteId);
@@ -417,8 +417,8 @@ public class RequestFactory {
 			boolean flag) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				mJsonObject.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				mJsonObject.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 			mJsonObject.put(TextResolver.resolve(""), address);
@@ -436,9 +436,9 @@ public class RequestFactory {
 	public static RequestParams buildPagedRequest(long type, int maxId) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -455,9 +455,9 @@ public class RequestFactory {
 			int fallbackId, int score, Integer orderStatus) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -477,9 +477,9 @@ public class RequestFactory {
 			int fallbackId, int score, Integer orderStatus) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -498,9 +498,9 @@ public class RequestFactory {
 			int fallbackId, int score, Integer orderStatus) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -519,7 +519,7 @@ public class RequestFactory {
 		JSONObject mJsonObject = new JSONObject();
 		try {
 			mJsonObject.put(TextResolver.resolve(""), address);
-			mJsonObject.put(TextResolver.resolve(""), MyApplication.getDeviceId());
+			mJsonObject.put(TextResolver.resolve(""), MyApplication.deviceInfo.id);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -531,9 +531,9 @@ public class RequestFactory {
 			String content, int messageType, boolean flag) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -552,9 +552,9 @@ public class RequestFactory {
 			int flag) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -571,9 +571,9 @@ public class RequestFactory {
 			Integer score, boolean flag) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -591,9 +591,9 @@ public class RequestFactory {
 			String mLoadingId) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -611,9 +611,9 @@ public class RequestFactory {
 			int mBean) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -644,9 +644,9 @@ public class RequestFactory {
 		MultipartForm form = new MultipartForm();
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				extras.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				extras.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -699,8 +699,8 @@ public class RequestFactory {
 	public static RequestParams buildLongIdRequest(Long member) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				mJsonObject.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				mJsonObject.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 			mJsonObject.put(TextResolver.resolve(""), member);
@@ -713,8 +713,8 @@ public class RequestFactory {
 	public static RequestParams buildStringOnlyRequest(String desc) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				mJsonObject.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				mJsonObject.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 			mJsonObject.put(TextResolver.resolve(""), desc);
@@ -730,8 +730,8 @@ public class RequestFactory {
 	public static RequestParams buildStringPairRequest(String json, String desc) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if(MyApplication.getUserId() != null){
-				mJsonObject.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if(MyApplication.getCurrentUserId() != null){
+				mJsonObject.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 			mJsonObject.put(TextResolver.resolve(""), json);
@@ -746,9 +746,9 @@ public class RequestFactory {
 			int mUserBalance) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -763,9 +763,9 @@ public class RequestFactory {
 	public static RequestParams buildIdOnlyRequest(Long orderDate) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -780,9 +780,9 @@ public class RequestFactory {
 			int pageType) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -803,9 +803,9 @@ public class RequestFactory {
 			long musicTrackColor) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -821,9 +821,9 @@ public class RequestFactory {
 			int maxId, String key) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -842,8 +842,8 @@ public class RequestFactory {
 	public static RequestParams buildEmptyRequest() {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				mJsonObject.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				mJsonObject.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 		} catch (JSONException e) {
@@ -856,9 +856,9 @@ public class RequestFactory {
 			List<String> details) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -881,9 +881,9 @@ public class RequestFactory {
 	public static RequestParams buildBooleanRequest(boolean booleanValue) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -899,9 +899,9 @@ public class RequestFactory {
 			int athleteId, Object id, int isPrimary) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -937,9 +937,9 @@ public class RequestFactory {
 			Long mOrderDate, int athleteId, Object id, int isPrimary, String remark) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -976,9 +976,9 @@ public class RequestFactory {
 			int content, long price, int athleteId, long byteCounterProperty) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1000,9 +1000,9 @@ public class RequestFactory {
 	public static RequestParams buildTagRequest(Long tagId) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1021,8 +1021,8 @@ public class RequestFactory {
 	public static RequestParams buildLongOnlyRequest(long targetId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				json.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				json.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 			json.put(TextResolver.resolve(""), targetId);
@@ -1035,9 +1035,9 @@ public class RequestFactory {
 	public static RequestParams buildOneTypeRequest() {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1050,9 +1050,9 @@ public class RequestFactory {
 	public static RequestParams buildZeroTypeRequest(long targetId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1067,9 +1067,9 @@ public class RequestFactory {
 	public static RequestParams buildTimeRequest(long targetId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1084,9 +1084,9 @@ public class RequestFactory {
 	public static RequestParams buildDeleteRequest(long userId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1100,8 +1100,8 @@ public class RequestFactory {
 	public static RequestParams buildCountRequest(long userId) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				mJsonObject.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				mJsonObject.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 			mJsonObject.put(TextResolver.resolve(""), userId);
@@ -1115,8 +1115,8 @@ public class RequestFactory {
 			Goods goods) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				mJsonObject.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				mJsonObject.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 			mJsonObject.put(TextResolver.resolve(""), id);
@@ -1135,8 +1135,8 @@ public class RequestFactory {
 	public static RequestParams buildGoodsSimpleRequest(Long id, String nickname) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				mJsonObject.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				mJsonObject.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 			mJsonObject.put(TextResolver.resolve(""), id);
@@ -1152,8 +1152,8 @@ public class RequestFactory {
 			int nextPage) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				mJsonObject.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				mJsonObject.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 			mJsonObject.put(TextResolver.resolve(""), targetId);
@@ -1169,8 +1169,8 @@ public class RequestFactory {
 			int nextPage) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				mJsonObject.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				mJsonObject.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 			mJsonObject.put(TextResolver.resolve(""), targetId);
@@ -1185,8 +1185,8 @@ public class RequestFactory {
 	public static RequestParams buildIdCodeRequest(Long id, int btnCancel) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				mJsonObject.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				mJsonObject.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 			mJsonObject.put(TextResolver.resolve(""), id);
@@ -1202,8 +1202,8 @@ public class RequestFactory {
 
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				mJsonObject.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				mJsonObject.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 			mJsonObject.put(TextResolver.resolve(""), userId);
@@ -1223,7 +1223,7 @@ public class RequestFactory {
 		MultipartForm form = new MultipartForm();
 		form.addFile(TextResolver.resolve(""), file);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
-		extras.put(TextResolver.resolve(""), MyApplication.getUserId());
+		extras.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 		extras.put(TextResolver.resolve(""),
 				MyApplication.getToken());
 		extras.put(TextResolver.resolve(""), form);
@@ -1278,8 +1278,8 @@ public class RequestFactory {
 	public static RequestParams buildPositionRequest(int index, Long startId, Long endId) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				mJsonObject.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				mJsonObject.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 			mJsonObject.put(TextResolver.resolve(""), index);
@@ -1294,8 +1294,8 @@ public class RequestFactory {
 	public static RequestParams buildLoadRequest() {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				mJsonObject.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				mJsonObject.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 		} catch (JSONException e) {
@@ -1307,8 +1307,8 @@ public class RequestFactory {
 	public static RequestParams buildSelectRequest(String key) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				json.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				json.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 			if (TextUtils.equals(key, TextResolver.resolve(""))) {
@@ -1326,9 +1326,9 @@ public class RequestFactory {
 	public static RequestParams buildMetricRequest() {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1342,13 +1342,13 @@ public class RequestFactory {
 	}
 
 	public static RequestParams buildPublishImageRequest(File file, int item2,
-			Double akActiveTime, String addPicturesTextview, frame.logging.Logger shareData,
+			Double akActiveTime, String addPicturesTextview, frame.http.ProgressListener shareData,
 			int imeiStr, double latitude, double longitude) throws FileNotFoundException {
 		RequestParams params = new RequestParams(Constants.instance.publishImageUrl);
 		MultipartForm form = new MultipartForm();
 		form.addFile(TextResolver.resolve(""), file);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
-		extras.put(TextResolver.resolve(""), MyApplication.getUserId());
+		extras.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 		extras.put(TextResolver.resolve(""), MyApplication.getToken());
 		extras.put(TextResolver.resolve(""), form);
 		extras.put(TextResolver.resolve(""), item2);
@@ -1366,7 +1366,7 @@ public class RequestFactory {
 		extras.put(TextResolver.resolve(""), Constants.channelId);
 		extras.put(TextResolver.resolve(""), Constants.versionCode);
 		extras.put(TextResolver.resolve(""), TextResolver.resolve(""));
-		params.logger = shareData;
+		params.listener = shareData;
 		params.setExtras(extras);
 		params.setTaskClass(listHandlerClass);
 		return params;
@@ -1380,9 +1380,9 @@ public class RequestFactory {
 
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1426,9 +1426,9 @@ public class RequestFactory {
 			String versionCode, String inviteCodeEditText) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1444,9 +1444,9 @@ public class RequestFactory {
 	public static RequestParams buildCodeRequest(Long addr, int akActiveTime) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1461,9 +1461,9 @@ public class RequestFactory {
 	public static RequestParams buildIdDetailRequest(Long member) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1477,9 +1477,9 @@ public class RequestFactory {
 	public static RequestParams buildIdTypeRequest(Long addr, int provinceId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1495,9 +1495,9 @@ public class RequestFactory {
 			Boolean mAthleteId, Long imagePathProperty, Integer athleteId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1519,9 +1519,9 @@ public class RequestFactory {
 	public static RequestParams buildKeywordLongRequest(String content, Long orderDate) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1544,9 +1544,9 @@ public class RequestFactory {
 	public static RequestParams buildSingleIdRequest(Long anchorId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1560,9 +1560,9 @@ public class RequestFactory {
 	public static RequestParams buildNameIdQueryRequest(String string, Long anchorId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1585,9 +1585,9 @@ public class RequestFactory {
 			String mWindPower, String imagePath) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1614,9 +1614,9 @@ public class RequestFactory {
 	public static RequestParams buildStatusDeleteRequest() {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1629,9 +1629,9 @@ public class RequestFactory {
 	public static RequestParams buildFetchRequest() {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1644,9 +1644,9 @@ public class RequestFactory {
 	public static RequestParams buildRefreshRequest() {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1659,9 +1659,9 @@ public class RequestFactory {
 	public static RequestParams buildSyncRequest() {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1674,9 +1674,9 @@ public class RequestFactory {
 	public static RequestParams buildListRequest() {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1689,9 +1689,9 @@ public class RequestFactory {
 	public static RequestParams buildStateRequest(int type) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1705,8 +1705,8 @@ public class RequestFactory {
 	public static RequestParams buildStatsRequest(int contactType, int index) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				mJsonObject.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				mJsonObject.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 			mJsonObject.put(TextResolver.resolve(""), MyApplication.getLatitude());
@@ -1725,9 +1725,9 @@ public class RequestFactory {
 	public static RequestParams buildTokenOnlyRequest(int content) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1744,9 +1744,9 @@ public class RequestFactory {
 	public static RequestParams buildSignStatusRequest(long session, int mLoginInfo) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1763,9 +1763,9 @@ public class RequestFactory {
 	public static RequestParams buildFollowRequest(long targetId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1789,9 +1789,9 @@ public class RequestFactory {
 	public static RequestParams buildDefaultRequest(long targetId, int athleteType) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1807,9 +1807,9 @@ public class RequestFactory {
 			int eventAction) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1825,9 +1825,9 @@ public class RequestFactory {
 	public static RequestParams buildReceiveRequest(long eventTarget, int eventAction) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1842,9 +1842,9 @@ public class RequestFactory {
 	public static RequestParams buildDeleteStringRequest() {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1858,8 +1858,8 @@ public class RequestFactory {
 			int statusView) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				mJsonObject.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				mJsonObject.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 			mJsonObject.put(TextResolver.resolve(""), MyApplication.getProvince());
@@ -1881,9 +1881,9 @@ public class RequestFactory {
 			long mAnchorId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1900,9 +1900,9 @@ public class RequestFactory {
 			int athleteId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1921,9 +1921,9 @@ public class RequestFactory {
 			int athleteType) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1941,9 +1941,9 @@ public class RequestFactory {
 			int provinceId, String musicTrackSet) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -1981,9 +1981,9 @@ public class RequestFactory {
 	public static RequestParams buildToggleRequest(long session, boolean mMusicTrackType) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -2002,9 +2002,9 @@ public class RequestFactory {
 	public static RequestParams buildLevelRequest(int athleteLevelType) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -2018,9 +2018,9 @@ public class RequestFactory {
 	public static RequestParams buildCategoryRequest(Integer musicTrackColor, int musicTrackId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -2031,7 +2031,7 @@ public class RequestFactory {
 					json.put(TextResolver.resolve(""), musicTrackColor);
 				}
 			}
-			if (MyApplication.loginUser != null && MyApplication.loginUser.getVipLevel() == 1) {
+			if (MyApplication.currentUser != null && MyApplication.currentUser.getVipLevel() == 1) {
 				json.put(TextResolver.resolve(""), 1);
 			}
 			if (musicTrackId == 1) {
@@ -2047,9 +2047,9 @@ public class RequestFactory {
 			double longitude, double latitude) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -2067,9 +2067,9 @@ public class RequestFactory {
 	public static RequestParams buildSearchTypedRequest(String mSearchView, int deviceType) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -2084,8 +2084,8 @@ public class RequestFactory {
 	public static RequestParams buildRequestCountRequest(String keyword) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				mJsonObject.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				mJsonObject.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 			mJsonObject.put(TextResolver.resolve(""), 2);
@@ -2101,8 +2101,8 @@ public class RequestFactory {
 			String mOrderDate) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				mJsonObject.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				mJsonObject.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 			mJsonObject.put(TextResolver.resolve(""), 2);
@@ -2119,9 +2119,9 @@ public class RequestFactory {
 	public static RequestParams buildRecentRequest() {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -2134,9 +2134,9 @@ public class RequestFactory {
 	public static RequestParams buildUserCodeRequest(String displayOrder) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -2163,8 +2163,8 @@ public class RequestFactory {
 	public static RequestParams buildNameValueRequest(String string, String eventSource) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				mJsonObject.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				mJsonObject.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 			mJsonObject.put(TextResolver.resolve(""), string);
@@ -2178,9 +2178,9 @@ public class RequestFactory {
 	public static RequestParams buildVerifyRequest(String key) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -2195,9 +2195,9 @@ public class RequestFactory {
 			String imagePath, String description, boolean isNewMember) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -2215,9 +2215,9 @@ public class RequestFactory {
 	public static RequestParams buildQueryValueRequest(String keyword) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -2231,9 +2231,9 @@ public class RequestFactory {
 	public static RequestParams buildFindRequest(String param) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -2247,9 +2247,9 @@ public class RequestFactory {
 	public static RequestParams buildGoodsListRequest(Vector<Goods> goodsList) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -2269,9 +2269,9 @@ public class RequestFactory {
 	public static RequestParams buildRemoveRequest(String key) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -2285,9 +2285,9 @@ public class RequestFactory {
 	public static RequestParams buildDayRequest(long provinceId, int month, int day) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -2304,9 +2304,9 @@ public class RequestFactory {
 			long startDate, int duration, int variance) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				mJsonObject.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -2328,8 +2328,8 @@ public class RequestFactory {
 	public static RequestParams buildStateTypeRequest(int contactType) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
-				mJsonObject.put(TextResolver.resolve(""), MyApplication.getUserId());
+			if (MyApplication.getCurrentUserId() != null) {
+				mJsonObject.put(TextResolver.resolve(""), MyApplication.getCurrentUserId());
 				mJsonObject.put(TextResolver.resolve(""), MyApplication.getToken());
 			}
 			mJsonObject.put(TextResolver.resolve(""), MyApplication.getCity());
@@ -2344,9 +2344,9 @@ public class RequestFactory {
 			int mFrom) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -2362,9 +2362,9 @@ public class RequestFactory {
 	public static RequestParams buildRemoveKeyRequest(String mTargetMid) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -2378,9 +2378,9 @@ public class RequestFactory {
 	public static RequestParams buildPairIntRequest(int orderNo, int fred) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -2396,9 +2396,9 @@ public class RequestFactory {
 			int mRechargeAmountName, int mCreditText) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -2414,9 +2414,9 @@ public class RequestFactory {
 	public static RequestParams buildPairIntTwoRequest(int provinceId, int month) {
 		JSONObject json = new JSONObject();
 		try {
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				json.put(TextResolver.resolve(""),
-						MyApplication.getUserId());
+						MyApplication.getCurrentUserId());
 				json.put(TextResolver.resolve(""),
 						MyApplication.getToken());
 			}
@@ -2426,6 +2426,109 @@ public class RequestFactory {
 			e.printStackTrace();
 		}
 		return createHttpRequest(Constants.instance.pairIntTwoUrl, json.toString());
+	}
+
+	public static RequestParams buildVoteRequest(long themeId, int favorite) {
+		JSONObject json = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				json.put(TextResolver.resolve(""),
+						MyApplication.getCurrentUserId());
+				json.put(TextResolver.resolve(""),
+						MyApplication.getToken());
+			}
+			json.put(TextResolver.resolve(""), themeId);
+			json.put(TextResolver.resolve(""), favorite);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return createHttpRequest(Constants.instance.voteUrl, json.toString());
+	}
+
+	public static RequestParams buildTimeRequest(long themeId, int page) {
+		JSONObject json = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				json.put(TextResolver.resolve(""),
+						MyApplication.getCurrentUserId());
+				json.put(TextResolver.resolve(""),
+						MyApplication.getToken());
+			}
+			json.put(TextResolver.resolve(""), themeId);
+			json.put(TextResolver.resolve(""), page);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return createHttpRequest(Constants.instance.typeToggleUrl, json.toString());
+	}
+
+	public static RequestParams buildSignStatusRequest(long userId) {
+		JSONObject json = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				json.put(TextResolver.resolve(""),
+						MyApplication.getCurrentUserId());
+				json.put(TextResolver.resolve(""),
+						MyApplication.getToken());
+			}
+			json.put(TextResolver.resolve(""), userId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return createHttpRequest(Constants.instance.signStatusUrl, json.toString());
+	}
+
+	public static RequestParams buildIntLongLongRequest(int score, Long userId, long messageId) {
+		JSONObject json = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				json.put(TextResolver.resolve(""),
+						MyApplication.getCurrentUserId());
+				json.put(TextResolver.resolve(""),
+						MyApplication.getToken());
+			}
+			json.put(TextResolver.resolve(""), score);
+			json.put(TextResolver.resolve(""), userId);
+			json.put(TextResolver.resolve(""), messageId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return createHttpRequest(Constants.instance.intLongLongUrl, json.toString());
+	}
+
+	public static RequestParams feedback(long dateId, int type) {
+		JSONObject json = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				json.put(TextResolver.resolve(""),
+						MyApplication.getCurrentUserId());
+				json.put(TextResolver.resolve(""),
+						MyApplication.getToken());
+			}
+			json.put(TextResolver.resolve(""), dateId);
+			json.put(TextResolver.resolve(""), type);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return createHttpRequest(Constants.instance.feedbackUrl, json.toString());
+	}
+
+	public static RequestParams answerQuestion(String userId, long optionId, long questionId) {
+		JSONObject json = new JSONObject();
+		try {
+			if (MyApplication.getCurrentUserId() != null) {
+				json.put(TextResolver.resolve(""),
+						MyApplication.getCurrentUserId());
+				json.put(TextResolver.resolve(""),
+						MyApplication.getToken());
+			}
+			json.put(TextResolver.resolve(""), userId);
+			json.put(TextResolver.resolve(""), optionId);
+			json.put(TextResolver.resolve(""), questionId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return createHttpRequest(Constants.instance.answerQuestionUrl, json.toString());
 	}
 
 }

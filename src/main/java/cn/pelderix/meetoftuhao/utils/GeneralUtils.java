@@ -224,6 +224,11 @@ public class GeneralUtils {
         return calendarA.compareTo(calendarB);
     }
 
+    /** 按天比较：同一天为0 */
+    public static int compareDays(Date dateA, Date dateB) {
+        return isSameDay(dateA, dateB) ? 0 : compareDates(dateA, dateB);
+    }
+
     public static boolean isValidJson(String jsonString) {
         try {
             if (TextUtils.isEmpty(jsonString)) {

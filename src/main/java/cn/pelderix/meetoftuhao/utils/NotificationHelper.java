@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.os.Build;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -145,26 +145,26 @@ public class NotificationHelper {
             remoteViews.setTextViewText(R.id.custom_notification_content_tv, alert);
             remoteViews.setTextViewText(R.id.custom_notification_when_tv, currentTimeText());
 
-            x.d builder = new x.d(
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(
                     ctx);
-            builder.a(remoteViews);
-            builder.a(icon);
-            builder.a(appLabel);
-            builder.a(contentIntent);
+            builder.setContent(remoteViews);
+            builder.setSmallIcon(icon);
+            builder.setTicker(appLabel);
+            builder.setContentIntent(contentIntent);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                builder.a(null, true);
+                builder.setFullScreenIntent(null, true);
             }
 
             if (holdMode == 1) {
-                builder.a(true);
+                builder.setOngoing(true);
             } else if (holdMode == 2) {
-                builder.a(false);
-                builder.b(true);
+                builder.setOngoing(false);
+                builder.setAutoCancel(true);
             }
 
-            builder.b(Notification.DEFAULT_LIGHTS);
+            builder.setDefaults(Notification.DEFAULT_LIGHTS);
 
-            notification = builder.a();
+            notification = builder.build();
 
         }
         return notification;

@@ -13,7 +13,7 @@ import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.MessageExtra;
 import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.chat.ChatHelper;
+import cn.pelderix.meetoftuhao.manager.ChatHelper;
 import cn.pelderix.meetoftuhao.json.JsonBeanParser;
 import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateListActivity;
@@ -112,7 +112,7 @@ public class RongMessageHelper {
             if(extra.getState() == 2){
                 Analytics.trackExtraStateTwo();
             }
-            TrackingHelper.trackCommandReceived();
+            TrackingHelper.trackEventWithValue(TextResolver.resolve(""));
             key = TextResolver.resolve("");
         }else if(TextUtils.equals(opt, TextResolver.resolve(""))){
             consumePendingNotice(sendUserId);
@@ -165,7 +165,7 @@ public class RongMessageHelper {
         if(extra != null){
             if(TextUtils.equals(opt, TextResolver.resolve(""))){
                 if(extra.getLink() == null && !MyApplication.isLoggedIn()){
-                    TrackingHelper.trackGuestJump();
+                    TrackingHelper.trackEventWithValue(TextResolver.resolve(""));
                 }
             }else if(TextUtils.equals(opt, TextResolver.resolve(""))){
                 String action = TextResolver.resolve("");
@@ -173,7 +173,7 @@ public class RongMessageHelper {
                     action = "" + extra.getJumpType().intValue();
                 }
                 if(!MyApplication.isLoggedIn() && !TextUtils.equals(action, TextResolver.resolve(""))){
-                    TrackingHelper.trackGuestJump();
+                    TrackingHelper.trackEventWithValue(TextResolver.resolve(""));
                 }
             }
         }
@@ -458,11 +458,11 @@ public class RongMessageHelper {
                 intent.setClass(ctx, DetailTestActivitiy.class);
                 ctx.startActivity(intent);
             }else if (TextUtils.equals(action, TextResolver.resolve(""))){
-                MyApplication.dateListState.setPosition(0);
+                MyApplication.userConfig.setPosition(0);
                 intent.setClass(ctx, ReplyDateListActivity.class);
                 ctx.startActivity(intent);
             }else if (TextUtils.equals(action, TextResolver.resolve(""))){
-                MyApplication.dateListState.setPosition(0);
+                MyApplication.userConfig.setPosition(0);
                 intent.setClass(ctx, CreateDateListActivity.class);
                 ctx.startActivity(intent);
             }else if(TextUtils.equals(action, TextResolver.resolve(""))){
@@ -542,7 +542,7 @@ public class RongMessageHelper {
                 payTag.setPrice(json.optDouble(TextResolver.resolve("")) + "");
                 payTag.setTitle(json.optString(TextResolver.resolve("")) + "");
                 payTag.setSource(TextResolver.resolve(""));
-                TrackingHelper.trackPayLinkOpened();
+                TrackingHelper.trackEventWithValue(TextResolver.resolve(""));
                 Intent toPayAct = new Intent(ctx, PayActivity1.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(TextResolver.resolve(""), payTag);
@@ -600,7 +600,7 @@ public class RongMessageHelper {
                         String msgExtra2 = RongMessageHelper.extractMessageExtra(objects.get(1));
                         if(TextUtils.isEmpty(msgExtra2)){
                             if(!TextUtils.equals(objects.get(0).getSenderUserId(), MyApplication.currentUser.getUserId().longValue() + "")){
-                                TrackingHelper.trackReplyAfterPlainMessage();
+                                TrackingHelper.trackEventWithValue(TextResolver.resolve(""));
                                 Logger.log(TextResolver.resolve(""),
                                         TextResolver.resolve(""));
                             }
@@ -613,7 +613,7 @@ public class RongMessageHelper {
                                 TextResolver.resolve(""))){
                             if(json.isNull(TextResolver.resolve(""))){
                                 if(!TextUtils.equals(objects.get(0).getSenderUserId(), MyApplication.currentUser.getUserId().longValue() + "")){
-                                    TrackingHelper.trackCommandMessageReceived();
+                                    TrackingHelper.trackEventWithValue(TextResolver.resolve(""));
                                     Logger.log(TextResolver.resolve(""),
                                             TextResolver.resolve(""));
                                 }
@@ -622,7 +622,7 @@ public class RongMessageHelper {
                         if(json != null && TextUtils.equals(json.optString(TextResolver.resolve("")),
                                 TextResolver.resolve(""))){
                             if(!TextUtils.equals(objects.get(0).getSenderUserId(), MyApplication.currentUser.getUserId().longValue() + "")){
-                                TrackingHelper.trackCommandReplyReceived();
+                                TrackingHelper.trackEventWithValue(TextResolver.resolve(""));
                                 Logger.log(TextResolver.resolve(""),
                                         TextResolver.resolve(""));
                             }

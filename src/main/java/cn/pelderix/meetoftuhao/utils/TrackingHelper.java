@@ -22,7 +22,7 @@ public class TrackingHelper {
     public static String channelTag = TextResolver.resolve("");
 
     private static boolean isTrackingEnabled() {
-        return channelTag.contains(TextResolver.resolve("")) || (!TextUtils.isEmpty(MyApplication.getChannelName()) && MyApplication.getChannelName().contains(channelTag));
+        return channelTag.contains(TextResolver.resolve("")) || (!TextUtils.isEmpty(MyApplication.getChannelId()) && MyApplication.getChannelId().contains(channelTag));
     }
 
     // Picks one of the given event names by session state, user type and profile flag

@@ -126,7 +126,7 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetResponse(ApiResponse rsp, int requestCode) {
+    public void onResponse(ApiResponse rsp, int requestCode) {
         dismissLoadingDialog();
 
         if (requestCode == 111) {

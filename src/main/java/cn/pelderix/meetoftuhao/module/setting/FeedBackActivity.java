@@ -81,7 +81,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadFeedbackTips() {
-        RequestFactory.buildPositionRequest(10, MyApplication.hasUserProfile() ? 1 : 2).
+        RequestFactory.buildPairIntTwoRequest(10, MyApplication.hasUserProfile() ? 1 : 2).
                 send(getSelf(), 110, TextResolver.resolve(""));
     }
 

@@ -70,11 +70,11 @@ public class SettingMainActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    dismissLoading();
+                    dismissLoadingDialog();
                     cacheSizeText.setText("");
                     break;
                 case 1:
-                    dismissLoading();
+                    dismissLoadingDialog();
                     String cacheSize = (String) msg.obj;
                     if (cacheSize == null) {
                         cacheSizeText.setText("");
@@ -90,7 +90,7 @@ public class SettingMainActivity extends BaseActivity {
     private Thread cacheThread = new Thread() {
         public void run() {
             try {
-                String cacheSize = CacheUtils.getCacheSize(SettingMainActivity.this);
+                String cacheSize = CacheUtils.getTotalCacheSize(SettingMainActivity.this);
                 handler.obtainMessage(1, cacheSize).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -126,7 +126,7 @@ public class SettingMainActivity extends BaseActivity {
                     showProgressMessage(TextResolver.resolve(""));
                     new Thread() {
                         public void run() {
-                            CacheUtils.clearCache(SettingMainActivity.this);
+                            CacheUtils.clearAllCaches(SettingMainActivity.this);
                             cacheThread.run();
                         }
 
@@ -284,7 +284,7 @@ public class SettingMainActivity extends BaseActivity {
         JSONObject root = response.getJson();
         switch (requestCode) {
             case 113:
-                dismissLoading();
+                dismissLoadingDialog();
                 int errcode = root.optInt(TextResolver.resolve(""));
                 if (errcode == 0) {
                     updateInfo=JsonBeanParser.parseUpdateInfo(response.getJson());
@@ -304,7 +304,7 @@ public class SettingMainActivity extends BaseActivity {
                     }
                 } else {
                     String msg = root.optString(TextResolver.resolve(""));
-                    showToast(msg);
+                    showToast2(msg);
                 }
                 break;
 

@@ -414,7 +414,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                         showToast2(TextResolver.resolve(""));
                         callHandler.sendEmptyMessageDelayed(666, 1000L);
                     }
-                    if (CallUtils.canAnswerCall()) {
+                    if (CallUtils.isAgoraCallReady()) {
                         if (MyApplication.currentUser.getLongitude() >= MyApplication.userConfig.getMinuteRate()) {
                             if (isCallBack) {
                                 Analytics.callbackAnswered();
@@ -448,10 +448,10 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                         answerText.setEnabled(true);
                         Analytics.rechargePromptShown();
                         if (!MyApplication.hasUserProfile() && MyApplication.userConfig != null) {
-                            if (MyApplication.userConfig.getVipGuideType() == 1 && PrefUtils.readFlag(TextResolver.resolve(""))
+                            if (MyApplication.userConfig.getVipGuideType() == 1 && PrefUtils.loadAppBoolean(TextResolver.resolve(""))
                                     || MyApplication.userConfig.getVipGuideType() == 2) {
                                 showToast2(TextResolver.resolve(""));
-                                openActivity(VipActivity.class);
+                                startActivity2(VipActivity.class);
                                 break;
                             }
                             if (MyApplication.userConfig.getQuickPayType() == 1) {
@@ -475,10 +475,10 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                 case 106: // 充值
                     Analytics.rechargePromptShown();
                     if (!MyApplication.hasUserProfile() && MyApplication.userConfig != null) {
-                        if (MyApplication.userConfig.getVipGuideType() == 1 && PrefUtils.readFlag(TextResolver.resolve(""))
+                        if (MyApplication.userConfig.getVipGuideType() == 1 && PrefUtils.loadAppBoolean(TextResolver.resolve(""))
                                 || MyApplication.userConfig.getVipGuideType() == 2) {
                             showToast2(TextResolver.resolve(""));
-                            openActivity(VipActivity.class);
+                            startActivity2(VipActivity.class);
                             break;
                         }
                         if (MyApplication.userConfig.getQuickPayType() == 1) {
@@ -588,7 +588,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
             Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + date);
         }
 
-        RequestFactory.buildConditionRequest(callType, status, timestamp, date, userType).send(getSelf(), 110, TextResolver.resolve(""));
+        RequestFactory.buildPeriodRequest(callType, status, timestamp, date, userType).send(getSelf(), 110, TextResolver.resolve(""));
     }
 
     private void endCall() {
@@ -881,7 +881,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
     private void requestCallCharge(int chargeType, int callerId) {
         if (CallUtils.isSignalingConnected()) {
-            RequestFactory.buildLongIntIntRequest(remoteUser.getUserId(), chargeType, callerId).send(getSelf(), 331, TextResolver.resolve(""));
+            RequestFactory.buildDayRequest(remoteUser.getUserId(), chargeType, callerId).send(getSelf(), 331, TextResolver.resolve(""));
         }
         else {
             CallUtils.sendSignalingCommand(getSelf(), MyApplication.userConfig.getSignalingCommand());
@@ -1076,7 +1076,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        NotificationHelper.showNotification(this, null, TextResolver.resolve(""), NotificationHelper.CALL_NOTIFICATION_ID, 1);
+        NotificationHelper.showNotification(this, null, TextResolver.resolve(""), NotificationHelper.secondaryNotifyId, 1);
     }
 
     @Override
@@ -1152,12 +1152,12 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
         AgoraCallManager.getInstance().setListener((AgoraCallManager.CallEventListener) null);
         resetCallResources();
-        NotificationHelper.cancelNotification(this, NotificationHelper.CALL_NOTIFICATION_ID);
+        NotificationHelper.cancelNotification(this, NotificationHelper.secondaryNotifyId);
         super.onDestroy();
     }
 
     @Override
-    public void onStateChanged(int type) {
+    public void onError(int type) {
         if (type == 110) {
             endCall();
         }
@@ -1165,12 +1165,12 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onResponse(ApiResponse apiResponse, int requestCode) {
-        JSONObject jsonObject = apiResponse.getJsonData();
+        JSONObject jsonObject = apiResponse.getJson();
 
         switch (requestCode) {
             case 110: // 上报通话状态
                 if (jsonObject.optInt(TextResolver.resolve("")) == 0) {
-                    agoraInfo = JsonBeanParser.parseAgoraWithId(apiResponse.getJsonData());
+                    agoraInfo = JsonBeanParser.parseAgoraWithId(apiResponse.getJson());
                     int status = agoraInfo.getStatus();
                     if ((status == 3 || status == 4 || status == 5) && !markFinishedOnce()) {
                         endCall();
@@ -1195,7 +1195,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
             case 331:    // 发起通话
                 if (jsonObject.optInt(TextResolver.resolve("")) == 0) {
                     if (jsonObject.optInt(TextResolver.resolve("")) == 1) {
-                        agoraInfo = JsonBeanParser.parseAgora(apiResponse.getJsonData());
+                        agoraInfo = JsonBeanParser.parseAgora(apiResponse.getJson());
                         if (TextUtils.equals(agoraInfo.getCallerId(), agoraInfo.getInviterId())) { // 被叫和主叫一样时按异常处理
                             showToast2(TextResolver.resolve(""));
                             callHandler.sendEmptyMessageDelayed(666, 1000L);
@@ -1262,7 +1262,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 else {
-                    showToast2(apiResponse.getJsonData().optString(TextResolver.resolve("")));
+                    showToast2(apiResponse.getJson().optString(TextResolver.resolve("")));
                 }
                 break;
             case 502:    // 赠送礼物
@@ -1278,7 +1278,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 else {
-                    showToast2(apiResponse.getJsonData().optString(TextResolver.resolve("")));
+                    showToast2(apiResponse.getJson().optString(TextResolver.resolve("")));
                     selectedPresent = null;
                 }
                 break;
@@ -1286,20 +1286,20 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     private void joinCallChannel(User remoteUser, Agora agoraInfo) {
-        String ticket = JsonBuilder.buildInviteExtra(
+        String ticket = JsonBuilder.buildDetailJson(
                 remoteUser.getUserType(),
                 MyApplication.currentUser.getUserId().longValue(),
                 MyApplication.currentUser.getAddress(),
                 MyApplication.currentUser.getMemberType().intValue(),
                 MyApplication.currentUser.getLoveStatus().intValue(),
                 MyApplication.currentUser.getIntroduction(),
-                MyApplication.getDeviceId(),
+                MyApplication.deviceInfo.id,
                 remoteUser.getUserId().longValue(),
                 remoteUser.getAddress(),
                 remoteUser.getMemberType().intValue(),
                 remoteUser.getLoveStatus().intValue(),
                 remoteUser.getIntroduction(),
-                MyApplication.getDeviceId(),
+                MyApplication.deviceInfo.id,
                 vipStatus
         );
         inviteUserToChannel(agoraInfo.getChannelName(), agoraInfo.getInviterId(), ticket);
@@ -1651,7 +1651,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
     private void requestGiftSend(long giftId, String remoteUserId, int count) {
         showLoadingDialog(TextResolver.resolve(""));
-        RequestFactory.buildRecordRequest(giftId, remoteUserId, count).send(getSelf(), 502, TextResolver.resolve(""));
+        RequestFactory.buildNoteRequest(giftId, remoteUserId, count).send(getSelf(), 502, TextResolver.resolve(""));
     }
 
     private void sendCallMessage(int giftType, String giftName, final String giftIcon, int giftPrice, int giftCost) {

@@ -64,7 +64,7 @@ public class ChoiceVideoActivity extends BaseActivity {
         gridView = (GridView) findViewById(R.id.base_video_girdview);
         emptyView = (TextView) findViewById(R.id.nullTx);
 
-        TopBarView topBar = new TopBarView(getActivityContext(), findViewById(R.id.yh_top));
+        TopBarView topBar = new TopBarView(getSelf(), findViewById(R.id.yh_top));
         topBar.setLeftIconAndTitle(R.drawable.x_yh_top_back, TextResolver.resolve(""));
         topBar.leftView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class ChoiceVideoActivity extends BaseActivity {
             }
         });
 
-        showLoading(TextResolver.resolve(""));
+        showLoadingDialog(TextResolver.resolve(""));
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -135,7 +135,7 @@ public class ChoiceVideoActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 102:
-                    hideLoading();
+                    dismissLoadingDialog();
                     if (videos.isEmpty()) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
@@ -151,7 +151,7 @@ public class ChoiceVideoActivity extends BaseActivity {
                     break;
                 }
                 case 555:
-                    showTip(TextResolver.resolve(""));
+                    showToast2(TextResolver.resolve(""));
                     break;
             }
         }

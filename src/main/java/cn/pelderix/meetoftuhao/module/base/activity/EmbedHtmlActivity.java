@@ -85,7 +85,7 @@ public class EmbedHtmlActivity extends BaseActivity {
         @JavascriptInterface
         public void showToast(String str) {
             if (!TextUtils.isEmpty(str))
-                Toast.makeText(getActivityContext(), str, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getSelf(), str, Toast.LENGTH_SHORT).show();
         }
 
         @JavascriptInterface
@@ -116,7 +116,7 @@ public class EmbedHtmlActivity extends BaseActivity {
             public void onProgressChanged(WebView view, int newProgress) {
                 Logger.log(newProgress + "");
                 if (newProgress == 100)
-                    hideLoading();
+                    dismissLoadingDialog();
             }
         });
         webView.setWebViewClient(new HtmlViewClient());
@@ -144,26 +144,26 @@ public class EmbedHtmlActivity extends BaseActivity {
     }
 
     private void handleDownload(String app, String url) {
-        if (AppUtils.isPackageInstalled(getActivityContext(), app)) {
-            AppUtils.launchApp(getActivityContext(), app);
+        if (AppUtils.isPackageInstalled(getSelf(), app)) {
+            AppUtils.launchApp(getSelf(), app);
             AppUtils.removeFromWhiteList(app);
         } else {
             File apkFile = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS), app + TextResolver.resolve(""));
             if (AppUtils.fileExists(apkFile)) {
-                if (AppUtils.isApkArchive(getActivityContext(), apkFile.getPath())) {
-                    AppUtils.installApk(getActivityContext(), Uri.fromFile(apkFile));
+                if (AppUtils.isApkArchive(getSelf(), apkFile.getPath())) {
+                    AppUtils.installApk(getSelf(), Uri.fromFile(apkFile));
                     AppUtils.addToWhiteList(app);
                 } else
-                    showTip(TextResolver.resolve(""));
+                    showToast2(TextResolver.resolve(""));
             } else {
-                if (NetworkUtils.isNetworkAvailable(getActivityContext())) {
-                    AppUtils.downloadFile(getActivityContext(), url, apkFile.getName());
+                if (NetworkUtils.isNetworkAvailable(getSelf())) {
+                    AppUtils.downloadFile(getSelf(), url, apkFile.getName());
                     AppUtils.addToWhiteList(app);
                     Analytics.recordDownload(app);
-                    showTip(TextResolver.resolve(""));
+                    showToast2(TextResolver.resolve(""));
                 } else {
-                    showTip(TextResolver.resolve(""));
+                    showToast2(TextResolver.resolve(""));
                 }
             }
         }

@@ -59,20 +59,20 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
         super.onCreate(savedInstanceState);
 
         if (MyApplication.currentUser == null) {
-            ActivityLauncher.startActivityIfLoggedIn(getActivityContext(), HomeActivity.class);
+            ActivityLauncher.startActivityIfLoggedIn(getSelf(), HomeActivity.class);
             this.finish();
         } else {
             setContentView(R.layout.yh_base_home_yk);
             showAdDialog();
             // 接口检查版本
-            RequestFactory.buildSingleStringRequest(TextResolver.resolve("")).execute(getActivityContext(), 112, TextResolver.resolve(""));
+            RequestFactory.buildSingleStringRequest(TextResolver.resolve("")).execute(getSelf(), 112, TextResolver.resolve(""));
 
-            FlagHelper.load(getActivityContext());
+            FlagHelper.load(getSelf());
         }
     }
 
     public void registerActions() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (FlagHelper.isAlternateHome()) {
             if (state == 0 || state == 1) {
                 topBar.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
             if (state == 0 || state == 2) {
                 topBar.setVisibility(View.VISIBLE);
                 Fragment fragment = HomeFragment.newInstance(0);
-                transaction.b(R.id.yh_base_home_fragment, fragment).b();
+                transaction.replace(R.id.yh_base_home_fragment, fragment).commitAllowingStateLoss();
             }
             state = 1;
         }
@@ -96,7 +96,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onEvent(getActivityContext(), TextResolver.resolve(""));
+        MobclickAgent.onEvent(getSelf(), TextResolver.resolve(""));
         tabViews.selectTab(tabViews.homeButton);
         checkDailyReset();
         registerActions();
@@ -110,18 +110,18 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
         searchLayout.setOnClickListener(clickListener);
         publishButton.setOnClickListener(clickListener);
 
-        tabViews = new BottomTabView(getActivityContext(), findViewById(R.id.yh_bottom));
+        tabViews = new BottomTabView(getSelf(), findViewById(R.id.yh_bottom));
     }
 
     @Override
     public void onResponse(ApiResponse response, int requestCode) {
         super.onResponse(response, requestCode);
-        JSONObject jResult = response.getJsonObject();
+        JSONObject jResult = response.getJson();
         switch (requestCode) {
             case 112:
                 int result = jResult.optInt(TextResolver.resolve(""));
                 if (result == 0) {
-                    updateInfo = JsonBeanParser.parseUpdateInfo(response.getJsonObject());
+                    updateInfo = JsonBeanParser.parseUpdateInfo(response.getJson());
                     if (Integer.valueOf(updateInfo.getVersion()) > MyApplication
                             .getInstance2().getVersionCode()) {// 升级
                         PrefUtils.saveAppString(TextResolver.resolve(""),
@@ -140,7 +140,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
     }
 
     void showCreateDateDialog() {
-        updateDialog = new UpdateAppDialog(getActivityContext(),
+        updateDialog = new UpdateAppDialog(getSelf(),
                 R.style.Dialog);
         updateDialog.contentText.setText(updateInfo.getContent());
         updateDialog.promptText.setText(TextResolver.resolve(""));
@@ -148,7 +148,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
             @Override
             public void onClick(View v) {
                 if (updateInfo.isForceUpdate()) {
-                    MyApplication.jumpToLoading(getActivityContext());
+                    MyApplication.jumpToLoading(getSelf());
                     updateDialog.dismiss();
                 } else {
                     updateDialog.dismiss();
@@ -212,10 +212,10 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.yh_dynamic_main_top_left_search_ly:
-                    openActivity(SearchActivity.class);
+                    startActivity2(SearchActivity.class);
                     break;
                 case R.id.yh_dynamic_main_top_right_public_btn:
-                    openActivityWithExtra(PublishDynamicActivity.class, TextResolver.resolve(""), TextResolver.resolve(""));
+                    startActivityWithExtra(PublishDynamicActivity.class, TextResolver.resolve(""), TextResolver.resolve(""));
                     break;
                 default:
                     break;
@@ -237,16 +237,16 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
     public void selectTab(int index) {
         switch (index) {
             case -1:
-                MobclickAgent.onEvent(getActivityContext(), TextResolver.resolve(""));
+                MobclickAgent.onEvent(getSelf(), TextResolver.resolve(""));
                 break;
             case -2:
-                MobclickAgent.onEvent(getActivityContext(), TextResolver.resolve(""));
+                MobclickAgent.onEvent(getSelf(), TextResolver.resolve(""));
                 break;
             case -3:
-                MobclickAgent.onEvent(getActivityContext(), TextResolver.resolve(""));
+                MobclickAgent.onEvent(getSelf(), TextResolver.resolve(""));
                 break;
             case 1:
-                hideLoading();
+                dismissLoadingDialog();
                 break;
 
             default:

@@ -107,8 +107,8 @@ public class LaunchMiniProActivity extends BaseActivity implements View.OnClickL
     }
 
     private void payAndLaunch() {
-        if (!PrefUtils.loadAppBoolean(TextResolver.resolve("")) && MyApplication.isUserConfigVip()) {
-            RequestFactory.createPayRequest(PayActivity1.getPayCodeForType(2), 0, MyApplication.userConfig.getUserId()).execute(getSelf(), 301, TextResolver.resolve(""));
+        if (!PrefUtils.loadAppBoolean(TextResolver.resolve("")) && MyApplication.isVip()) {
+            RequestFactory.buildNamedIntRequest(PayActivity1.getPayCodeForType(2), 0, MyApplication.userConfig.getUserId()).execute(getSelf(), 301, TextResolver.resolve(""));
         } else {
             finish();
         }
@@ -116,16 +116,16 @@ public class LaunchMiniProActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestFailed(int type) {
-        super.onRequestFailed(type);
+    public void onError(int type) {
+        super.onError(type);
         finish();
     }
 
     @Override
-    public void onRequestSucceeded(ApiResponse resp, int reqCode) {
-        super.onRequestSucceeded(resp, reqCode);
+    public void onResponse(ApiResponse resp, int reqCode) {
+        super.onResponse(resp, reqCode);
         dismissLoadingDialog();
-        JSONObject jsonObject = resp.getJsonObject();
+        JSONObject jsonObject = resp.getJson();
         switch (reqCode) {
             case 301:
                 if (jsonObject.optInt(TextResolver.resolve("")) == 0) {

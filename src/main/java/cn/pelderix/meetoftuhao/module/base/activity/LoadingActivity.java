@@ -146,8 +146,8 @@ public class LoadingActivity extends BaseActivity implements d {
 	};
 
 	private void goToNearby() {
-		if (locationReady || !TextUtils.isEmpty(MyApplication.getLocationCity())) {
-			PrefUtils.saveAppString(TextResolver.resolve(""), MyApplication.getLocationCity());
+		if (locationReady || !TextUtils.isEmpty(MyApplication.getCity())) {
+			PrefUtils.saveAppString(TextResolver.resolve(""), MyApplication.getCity());
 		}
 
 		startActivityWithExtra(NearbyActivity.class, TextResolver.resolve(""), Boolean.valueOf(locationReady));
@@ -315,12 +315,12 @@ public class LoadingActivity extends BaseActivity implements d {
 
 		if (PrefUtils.loadAppBoolean(TextResolver.resolve(""))) {
 			DraweeController startPhotoContrl = ImageLoader.buildController(startImage,
-					Uri.parse(TextResolver.resolve("")), MyApplication.screen.width / 2, MyApplication.screen.height / 2);
+					Uri.parse(TextResolver.resolve("")), MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2);
 			startImage.setController(startPhotoContrl);
 			startImage.startAnimation(createScaleAnimation());
 		} else {
 			DraweeController startPhotoContrl = ImageLoader.buildController(startImage,
-					Uri.parse(TextResolver.resolve("")), MyApplication.screen.width / 2, MyApplication.screen.height / 2);
+					Uri.parse(TextResolver.resolve("")), MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2);
 			startImage.setController(startPhotoContrl);
 			bottomRelativeLayout.setVisibility(View.VISIBLE);
 			bottomRelativeLayout.startAnimation(createSlideAnimation());
@@ -387,8 +387,8 @@ public class LoadingActivity extends BaseActivity implements d {
 				user.setCity(payState);
 				user.setProvince(province);
 
-				MyApplication.user = user;
-				MyApplication.saveUser();
+				MyApplication.currentUser = user;
+				MyApplication.saveUserData();
 
 				MyApplication.initUserSession();
 
@@ -453,7 +453,7 @@ public class LoadingActivity extends BaseActivity implements d {
 			dismissLoadingDialog();
 
 			if (json.optInt(TextResolver.resolve("")) == 0) {
-				LinkedList<String> nicknames = JsonBeanParser.parseNicknames(json);
+				LinkedList<String> nicknames = JsonBeanParser.parseStringList(json);
 				if (!nicknames.isEmpty()) {
 					nickname = nicknames.get(0);
 				}
@@ -467,8 +467,8 @@ public class LoadingActivity extends BaseActivity implements d {
 	}
 
 	@Override
-	public void onRequestError(int tag) {
-		super.onRequestError(tag);
+	public void onError(int tag) {
+		super.onError(tag);
 		switch (tag) {
 		case 111:
 			ageConfirmButton.setEnabled(true);
@@ -730,7 +730,7 @@ public class LoadingActivity extends BaseActivity implements d {
 			if (countryIndex > 0) {
 				saveDayStats(countryIndex);
 			}
-			if (MyApplication.getCurrentUser() != null) {
+			if (MyApplication.currentUser != null) {
 				RequestFactory.buildBaseInfoRequest().execute(this.getSelf(), 666);
 			}
 			locationReady = true;

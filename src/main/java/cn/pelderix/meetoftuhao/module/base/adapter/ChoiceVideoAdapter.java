@@ -14,12 +14,11 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.TextResolver;
 import cn.pelderix.meetoftuhao.module.base.activity.ChoiceVideoActivity;
-import cn.pelderix.meetoftuhao.utils.ImageLoader;
+import frame.image.ImageLoader;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import frame.image.FrescoHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -76,7 +75,7 @@ public class ChoiceVideoAdapter extends BaseAdapter {
         final ChoiceVideoActivity.VideoItem item = videos.get(i);
         final SimpleDraweeView thumb = viewHolder.thumb;
         if (!TextUtils.isEmpty(item.getThumbnailPath())) {
-            com.facebook.drawee.c.a controller = FrescoHelper.buildController(thumb,
+            com.facebook.drawee.c.a controller = ImageLoader.buildController(thumb,
                     Uri.parse(TextResolver.resolve("") + item.getThumbnailPath()), itemSize, itemSize);
             thumb.setController(controller);
         } else {

@@ -24,7 +24,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import frame.image.FrescoHelper;
+import frame.image.ImageLoader;
 import frame.prefs.Logger;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class DynamicAdapter extends BaseAdapter {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             imageWidth, height);
                     viewHolder.image.setLayoutParams(params);
-                    controller = FrescoHelper.buildController(viewHolder.image, Uri.parse(GeneralUtils
+                    controller = ImageLoader.buildController(viewHolder.image, Uri.parse(GeneralUtils
                             .normalizeScheme(url)), imageWidth / 2, height / 2);
                     viewHolder.image.setController(controller);
                     break;
@@ -176,7 +176,7 @@ public class DynamicAdapter extends BaseAdapter {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             imageWidth, height);
                     viewHolder.image.setLayoutParams(params);
-                    controller = FrescoHelper.buildController(viewHolder.image, Uri.parse(GeneralUtils
+                    controller = ImageLoader.buildController(viewHolder.image, Uri.parse(GeneralUtils
                             .normalizeScheme(url)), imageWidth / 2, height / 2);
                     viewHolder.image.setController(controller);
                     break;
@@ -202,7 +202,7 @@ public class DynamicAdapter extends BaseAdapter {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             imageWidth, h);
                     viewHolder.image.setLayoutParams(params);
-                    controller = FrescoHelper.buildController(viewHolder.image, Uri.parse(GeneralUtils
+                    controller = ImageLoader.buildController(viewHolder.image, Uri.parse(GeneralUtils
                             .normalizeScheme(url)), imageWidth / 2, h / 2);
                     viewHolder.image.setController(controller);
                     Logger.log(TextResolver.resolve(""), ""+url);
@@ -274,8 +274,8 @@ public class DynamicAdapter extends BaseAdapter {
         String currentCity = user.getSchool();
         if (TextUtils.equals(city, TextResolver.resolve(""))
                 && TextUtils.equals(currentCity, TextResolver.resolve(""))) {
-            city = MyApplication.getLocationCity();
-            currentCity = MyApplication.getLocationProvince();
+            city = MyApplication.getCity();
+            currentCity = MyApplication.getProvince();
         }
         if (city != null && currentCity != null) {
             viewHolder.cityText.setText(GeneralUtils.normalizeCode(

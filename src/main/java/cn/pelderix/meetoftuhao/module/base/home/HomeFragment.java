@@ -36,7 +36,7 @@ import cn.pelderix.meetoftuhao.module.base.adapter.AdPagerAdapter;
 import cn.pelderix.meetoftuhao.module.base.adapter.DynamicAdapter;
 import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
-import cn.pelderix.meetoftuhao.module.base.support.FlagHelper;
+import cn.pelderix.meetoftuhao.module.base.util.FlagHelper;
 import cn.pelderix.meetoftuhao.module.base.support.HomeView;
 import cn.pelderix.meetoftuhao.module.base.view.internal.HomeListView;
 import cn.pelderix.meetoftuhao.module.base.view.internal.PLA_AbsListView;
@@ -285,7 +285,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             case 701:
             	if (MyApplication.currentUser == null)
             	{
-            		ActivityLauncher.startActivityWithFlag(getActivity(), HomeActivity.class, TextResolver.resolve(""), true);
+            		ActivityLauncher.startActivityIfLoggedInWithFlag(getActivity(), HomeActivity.class, TextResolver.resolve(""), true);
             	}
             	else
             	{
@@ -313,7 +313,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             case 702:
             	if (MyApplication.currentUser == null)
             	{
-            		ActivityLauncher.startActivityWithFlag(getActivity(), HomeActivity.class, TextResolver.resolve(""), true);
+            		ActivityLauncher.startActivityIfLoggedInWithFlag(getActivity(), HomeActivity.class, TextResolver.resolve(""), true);
             	}
             	else
             	{
@@ -432,7 +432,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             	case 13:
                 	if (MyApplication.currentUser == null)
                 	{
-                		ActivityLauncher.startActivityWithFlag(getActivity(), HomeActivity.class, TextResolver.resolve(""), true);
+                		ActivityLauncher.startActivityIfLoggedInWithFlag(getActivity(), HomeActivity.class, TextResolver.resolve(""), true);
                 	}
                 	else
                 	{
@@ -482,7 +482,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             	case 1:
             		if (MyApplication.currentUser == null)
 					{
-						ActivityLauncher.startActivityWithFlag(getActivity(), HomeActivity.class, TextResolver.resolve(""), true);
+						ActivityLauncher.startActivityIfLoggedInWithFlag(getActivity(), HomeActivity.class, TextResolver.resolve(""), true);
 					}
                 	else
                 	{
@@ -610,7 +610,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     {
     	Logger.log(TextResolver.resolve(""), TextResolver.resolve(""));
     	homeCache = new CacheStore<Home>();
-    	home = homeCache.read(TextResolver.resolve(""));
+    	home = homeCache.get(TextResolver.resolve(""));
     	if (home != null)
     	{
     		cacheLoaded = true;
@@ -693,15 +693,16 @@ public class HomeFragment extends BaseFragment implements HomeView {
             if (errorCode == 0)
             {
             	home = JsonBeanParser.parseHome(jsonObject);
-            	CacheStore.write(TextResolver.resolve(""), home);
+            	CacheStore.put(TextResolver.resolve(""), home);
             }
             break;
         }
     }
     
     @Override
-    public void onRequestComplete(ApiResponse response, int requestCode)
+    public void onResponse(ApiResponse response, int requestCode)
     {
+        onHomeResponse(response, requestCode);
     	Logger.log(TextResolver.resolve(""), TextResolver.resolve(""));
         JSONObject jsonObject = response.getJson();
         switch (requestCode)
@@ -766,11 +767,11 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
     
     @Override
-    public void onStateChanged(int stateCode)
+    public void onError(int stateCode)
     {
         listView.onLoadMoreComplete();
         listView.onRefreshComplete();
-    	super.onStateChanged(stateCode);
+    	super.onError(stateCode);
     }
 
     private void setupAds()
@@ -1091,7 +1092,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         if (currentDynamic.getUser() != null)
         {
             showLoading(null);
-            RequestFactory.buildReplyRequest(currentDynamic.getUser().getUserId() + "", currentDynamic.getUser().getMemberType() + "", currentDynamic.getUser().getCertifyStatus()).execute(getSelf(), 118, TextResolver.resolve(""));
+            RequestFactory.buildAuthRequest(currentDynamic.getUser().getUserId() + "", currentDynamic.getUser().getMemberType() + "", currentDynamic.getUser().getCertifyStatus()).execute(getSelf(), 118, TextResolver.resolve(""));
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.TextResolver;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
-import cn.pelderix.meetoftuhao.module.base.helper.FlagHelper;
+import cn.pelderix.meetoftuhao.module.base.util.FlagHelper;
 import cn.pelderix.meetoftuhao.module.date.activity.EngageActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.NewsActivity;

@@ -20,8 +20,8 @@ public class ConfirmDialog extends Dialog {
 	private Window window = null;
 	private View contentView;
 	private TextView promptText;
-	private Button cancelButton;
-	private Button confirmButton;
+	public Button cancelButton;
+	public Button confirmButton;
 	private ButtonClickListener clickListener;
 	private ConfirmListener callback;
 	
@@ -42,13 +42,17 @@ public class ConfirmDialog extends Dialog {
 	}
 
 	void bindViews() {
-		promptText = (TextView) contentView.findViewById(R.id.date_prompt_prompt_tx);//文本内容(暂时不用)
+		promptText = (TextView) contentView.findViewById(R.id.date_prompt_prompt_tx);//文本内容
 		cancelButton = (Button) contentView.findViewById(R.id.date_prompt_cancel_btn);//取消
 		cancelButton.setOnClickListener(clickListener);
 		confirmButton = (Button) contentView.findViewById(R.id.date_prompt_confirm_btn);//删除
 		confirmButton.setOnClickListener(clickListener);
 	}
 	
+	public void setMessage(String message) {
+		promptText.setText(message);
+	}
+
 	public void setCallback(ConfirmListener callback) {
 		this.callback = callback;
 	}

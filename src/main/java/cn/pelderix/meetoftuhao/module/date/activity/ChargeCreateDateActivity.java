@@ -105,9 +105,9 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 	private void refreshView() {
 		calculateAmounts();
 		int freleftId = MyApplication.isLoggedIn() ? R.string.free_create_date_num_vip : R.string.free_create_date_num_novip;
-		freeNumTx.setText(GeneralUtils.getFormattedString(getSelf(), new String[]{MyApplication.dateQuota.getFreeCreateNum() + ""}, freleftId));
-		payPromptNumTx.setText(GeneralUtils.formatNumber(MyApplication.dateQuota.getCreatePrice()) + TextResolver.decode(""));
-		balanceRemindTx.setText(GeneralUtils.getFormattedString(getSelf(), new String[]{GeneralUtils.formatNumber(MyApplication.user.getPointBalance()) + ""}, R.string.reply_date_balance_remind));
+		freeNumTx.setText(GeneralUtils.getFormattedString(getSelf(), new String[]{MyApplication.userConfig.getFreeCreateNum() + ""}, freleftId));
+		payPromptNumTx.setText(GeneralUtils.formatNumber(MyApplication.userConfig.getCreatePrice()) + TextResolver.decode(""));
+		balanceRemindTx.setText(GeneralUtils.getFormattedString(getSelf(), new String[]{GeneralUtils.formatNumber(MyApplication.currentUser.getPointBalance()) + ""}, R.string.reply_date_balance_remind));
 		updatePayState(deductibleRadioImg.getTag());
 	}
 
@@ -125,7 +125,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 			payAmount = (fullAmount / 10 - deductibleCoins);
 		}
 		actualPayNumTx.setText(payAmount + TextResolver.decode(""));
-		if (Long.parseLong(GeneralUtils.formatNumber(MyApplication.user.getCoinBalance())) >= payAmount) { // 余额够用
+		if (Long.parseLong(GeneralUtils.formatNumber(MyApplication.currentUser.getCoinBalance())) >= payAmount) { // 余额够用
 			balanceLowTx.setVisibility(View.GONE);
 			payOrChargeBtn.setText(TextResolver.decode(""));
 			payOrChargeBtn.setTag(TextResolver.decode(""));
@@ -140,8 +140,8 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 	 * 计算抵扣及支付金额
 	 */
 	private void calculateAmounts() {
-		fullAmount = (long) Long.parseLong(GeneralUtils.formatNumber(MyApplication.dateQuota.getCreatePrice())) * 10; // 全价
-		long balance = Long.parseLong(GeneralUtils.formatNumber(MyApplication.user.getPointBalance()));
+		fullAmount = (long) Long.parseLong(GeneralUtils.formatNumber(MyApplication.userConfig.getCreatePrice())) * 10; // 全价
+		long balance = Long.parseLong(GeneralUtils.formatNumber(MyApplication.currentUser.getPointBalance()));
 		if (balance >= fullAmount) { // 可完全抵扣
 			deductibleLimit = fullAmount;
 			deductibleCoins = (fullAmount / 10);
@@ -156,10 +156,10 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 	private void initTopBar() {
 		topBar = new TopBarView3(getSelf(), findViewById(R.id.yh_charge_create_top));
 		topBar.leftLayout.setVisibility(View.VISIBLE);
-		topBar.titleTx.setVisibility(View.VISIBLE);
-		topBar.rightView.setVisibility(View.GONE);
+		topBar.titleText.setVisibility(View.VISIBLE);
+		topBar.rightLayout.setVisibility(View.GONE);
 		topBar.leftLayout.setOnClickListener(this);
-		topBar.titleTx.setText(TextResolver.decode(""));
+		topBar.titleText.setText(TextResolver.decode(""));
 	}
 
 	private void payOrCharge() {
@@ -246,7 +246,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					intent.putExtra(TextResolver.decode(""), TextResolver.decode(""));
 					getSelf().startActivity(intent);
-					MyApplication.dateQuota.setCreatedNum(MyApplication.dateQuota.getCreatedNum() + 1); // 更新本地约会发布次数
+					MyApplication.userConfig.setCreatedNum(MyApplication.userConfig.getCreatedNum() + 1); // 更新本地约会发布次数
 					MyApplication.updateUserLocation(data.optDouble(TextResolver.decode("")), data.optDouble(TextResolver.decode("")));
 					TrackingHelper.trackLoadMore();
 					Analytics.onDateCreated();
@@ -270,7 +270,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 				if (data.optInt(TextResolver.decode("")) == 0) {
 					MyApplication.updateUserLocation(data.optDouble(TextResolver.decode("")), data.optDouble(TextResolver.decode("")));
 					startActivity2(FreeReplyDateActivity.class);
-					MyApplication.dateQuota.setReplyNum(MyApplication.dateQuota.getReplyNum() - 1);
+					MyApplication.userConfig.setReplyNum(MyApplication.userConfig.getReplyNum() - 1);
 					MyApplication.saveUserData();
 					finish();
 				} else {

@@ -99,9 +99,9 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 			openVipRl.setVisibility(View.VISIBLE);
 		}
 		calculateAmounts();
-		freeNumTx.setText(GeneralUtils.getFormattedString(getSelf(), new String[]{limitTexts[MyApplication.dateQuota.getReplyLimitLevel() - 1]}, R.string.charge_reply_date_limit_num));
-		payPromptNumTx.setText(GeneralUtils.formatNumber(MyApplication.dateQuota.getReplyPrice()) + TextResolver.decode(""));
-		balanceRemindTx.setText(GeneralUtils.getFormattedString(getSelf(), new String[]{GeneralUtils.formatNumber(MyApplication.user.getPointBalance()) + ""}, R.string.reply_date_balance_remind));
+		freeNumTx.setText(GeneralUtils.getFormattedString(getSelf(), new String[]{limitTexts[MyApplication.userConfig.getReplyLimitLevel() - 1]}, R.string.charge_reply_date_limit_num));
+		payPromptNumTx.setText(GeneralUtils.formatNumber(MyApplication.userConfig.getReplyPrice()) + TextResolver.decode(""));
+		balanceRemindTx.setText(GeneralUtils.getFormattedString(getSelf(), new String[]{GeneralUtils.formatNumber(MyApplication.currentUser.getPointBalance()) + ""}, R.string.reply_date_balance_remind));
 		updatePayState(deductibleRadioImg.getTag());
 	}
 
@@ -122,7 +122,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 			deductibleCoinTx.setVisibility(View.VISIBLE);
 		}
 		actualPayNumTx.setText(payAmount + TextResolver.decode(""));
-		if (Long.parseLong(GeneralUtils.formatNumber(MyApplication.user.getCoinBalance())) >= payAmount) {		//余额够用
+		if (Long.parseLong(GeneralUtils.formatNumber(MyApplication.currentUser.getCoinBalance())) >= payAmount) {		//余额够用
 			balanceLowTx.setVisibility(View.GONE);
 			payOrChargeBtn.setText(TextResolver.decode(""));
 			payOrChargeBtn.setTag(TextResolver.decode(""));
@@ -137,9 +137,9 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 	 * 计算抵扣及支付金额
 	 */
 	private void calculateAmounts() {
-		Logger.log(TextResolver.decode(""), TextResolver.decode("") + MyApplication.user.getPointBalance());
-		fullAmount = (long) Long.parseLong(GeneralUtils.formatNumber(MyApplication.dateQuota.getReplyPrice())) * 10;		//全价
-		long balance = Long.parseLong(GeneralUtils.formatNumber(MyApplication.user.getPointBalance()));
+		Logger.log(TextResolver.decode(""), TextResolver.decode("") + MyApplication.currentUser.getPointBalance());
+		fullAmount = (long) Long.parseLong(GeneralUtils.formatNumber(MyApplication.userConfig.getReplyPrice())) * 10;		//全价
+		long balance = Long.parseLong(GeneralUtils.formatNumber(MyApplication.currentUser.getPointBalance()));
 		if (balance >= fullAmount) {		//可完全抵扣
 			deductibleLimit = fullAmount;
 			deductibleCoins = (fullAmount / 10);
@@ -155,10 +155,10 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 	private void initTopBar() {
 		topBar = new TopBarView3(getSelf(), findViewById(R.id.yh_charge_reply_top));
 		topBar.leftLayout.setVisibility(View.VISIBLE);
-		topBar.titleTx.setVisibility(View.VISIBLE);
-		topBar.rightView.setVisibility(View.GONE);
+		topBar.titleText.setVisibility(View.VISIBLE);
+		topBar.rightLayout.setVisibility(View.GONE);
 		topBar.leftLayout.setOnClickListener(this);
-		topBar.titleTx.setText(TextResolver.decode(""));
+		topBar.titleText.setText(TextResolver.decode(""));
 	}
 
 	@Override

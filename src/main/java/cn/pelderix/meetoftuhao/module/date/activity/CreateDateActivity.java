@@ -226,12 +226,12 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.log(TextResolver.resolve(""), TextResolver.resolve(""));
-        if (MyApplication.user == null) {
+        if (MyApplication.currentUser == null) {
             ActivityLauncher.startActivityIfLoggedIn(getSelf(), CreateDateActivity.class);
             finish();
             return;
         }
-        if(MyApplication.user.getInviteState() ==0&& TextUtils.isEmpty(MyApplication.user.getInvitationCode()))
+        if(MyApplication.currentUser.getInviteState() ==0&& TextUtils.isEmpty(MyApplication.currentUser.getInvitationCode()))
         {
             startActivity2(BindInvitationCodeActivity.class);
             finish();
@@ -434,7 +434,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
         if (!TextUtils.isEmpty(picUrl)) {
             Logger.log(TextResolver.resolve(""), TextResolver.resolve(""));
             ((LinearLayout.LayoutParams) picDisplayLayout.getLayoutParams()).setMargins(0, 0, 0, 0);
-            picDisplayLayout.getLayoutParams().height = MyApplication.screen.width * 312 / 720;
+            picDisplayLayout.getLayoutParams().height = MyApplication.deviceInfo.width * 312 / 720;
             picImage.setImageURI(Uri.parse(GeneralUtils.normalizeScheme(picUrl)));
             picImage.setTag(TextResolver.resolve(""));
             picImage.setClickable(true);
@@ -486,7 +486,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
         else {
             uploadPicLayout.setVisibility(View.VISIBLE);
             picImage.setVisibility(View.GONE);
-            ((LinearLayout.LayoutParams) picDisplayLayout.getLayoutParams()).setMargins(0, 0, 0, MyApplication.screen.dpToPx(15));
+            ((LinearLayout.LayoutParams) picDisplayLayout.getLayoutParams()).setMargins(0, 0, 0, MyApplication.deviceInfo.dpToPx(15));
         }
     }
 
@@ -574,7 +574,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
                     showProgressMessage(TextResolver.resolve(""));
                     if(TextResolver.resolve("").equals((String) picImage.getTag()) && imageFile != null)
                     {
-                        if(MyApplication.dateQuota.getDailyLimit()==-1||MyApplication.dateQuota.getDailyLimit()>MyApplication.dateQuota.getTodayCount()) {
+                        if(MyApplication.userConfig.getDailyLimit()==-1||MyApplication.userConfig.getDailyLimit()>MyApplication.userConfig.getTodayCount()) {
 
                                 try {
                                     RequestFactory.buildFileRequest(imageFile).send(getSelf(), 333, TextResolver.resolve(""));
@@ -591,8 +591,8 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
                             goToIssuePay();
                             }
                     }else{
-                        Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + MyApplication.dateQuota.getDailyLimit() + TextResolver.resolve("") + MyApplication.dateQuota.getTodayCount());
-                        if(MyApplication.dateQuota.getDailyLimit()==-1||MyApplication.dateQuota.getDailyLimit()>MyApplication.dateQuota.getTodayCount()) {
+                        Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + MyApplication.userConfig.getDailyLimit() + TextResolver.resolve("") + MyApplication.userConfig.getTodayCount());
+                        if(MyApplication.userConfig.getDailyLimit()==-1||MyApplication.userConfig.getDailyLimit()>MyApplication.userConfig.getTodayCount()) {
                             fillCreateDate();
                             RequestFactory.buildCreateDateRequest(createDate).send(getSelf(), 112, TextResolver.resolve(""));
                         } else {
@@ -745,7 +745,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1: {
-                    String path = FileUtils.getPath(getSelf(), cameraUri);
+                    String path = FileUtils.getPathFromUri(getSelf(), cameraUri);
 
                     imageFile = new File(path);
                     Intent intent = new Intent(this, SelectImgActivity.class);
@@ -831,13 +831,13 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
         } else if (mRequestCode == 112) {
             dismissLoadingDialog();
             if(mResponse.getJson().optInt(TextResolver.resolve(""))==0){
-                if(MyApplication.dateQuota!=null&&MyApplication.dateQuota.isReviewRequired()){
+                if(MyApplication.userConfig!=null&&MyApplication.userConfig.isReviewRequired()){
                     showToast2(TextResolver.resolve(""));
                 }else{
                     showToast2(TextResolver.resolve(""));
                 }
                 PrefUtils.saveAppLong(TextResolver.resolve(""), mResponse.getJson().optLong(TextResolver.resolve("")));
-                PrefUtils.saveAppLong(TextResolver.resolve(""), MyApplication.currentTime());
+                PrefUtils.saveAppLong(TextResolver.resolve(""), MyApplication.getCurrentTime());
                 PrefUtils.saveAppString(TextResolver.resolve(""), TextResolver.resolve(""));
                 PrefUtils.saveAppString(TextResolver.resolve(""), null);
                 PrefUtils.saveAppString(TextResolver.resolve(""), null);
@@ -853,7 +853,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
                 hasPreset = false;
 
                     startActivity2(DetailTestActivitiy.class);
-                MyApplication.dateQuota.setTodayCount(MyApplication.dateQuota.getTodayCount()+1);
+                MyApplication.userConfig.setTodayCount(MyApplication.userConfig.getTodayCount()+1);
                 MyApplication.saveDateQuota();
                 TrackingHelper.trackLoadMore();
                 Analytics.trackDateCreated();
@@ -889,8 +889,8 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
     }
 
     @Override
-    public void onLoadFailed(int requestCode) {
-        super.onLoadFailed(requestCode);
+    public void onError(int requestCode) {
+        super.onError(requestCode);
 
             recommendLayout.setVisibility(View.GONE);
     }

@@ -106,9 +106,9 @@ public class CreateDateListActivity extends BaseActivity {
 			dateList = new PageList<AppointmentSummary>();
 			listAdapter = new DateListAdapter2(messageHandler, getSelf(), dateList);
 			contentFragment = new NearbyDateListFragment(listAdapter,selectedPosition);
-			fragmentTransaction = getSupportFragmentManager().a();
-			fragmentTransaction.a(R.id.createdatelist_content_rl, contentFragment);
-			fragmentTransaction.a();
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.createdatelist_content_rl, contentFragment);
+			fragmentTransaction.commit();
 		}
 	}
 	
@@ -233,7 +233,7 @@ public class CreateDateListActivity extends BaseActivity {
 		
 		showLoadingDialog(TextResolver.a(""));
 		
-		RequestFactory.buildTransferRequest(content, dateType, selectedItem.getMessage().getMessageId())
+		RequestFactory.buildNamedIntRequest(content, dateType, selectedItem.getMessage().getMessageId())
 				.sendWithTag(getSelf(), 118, TextResolver.a(""));
 	}
 
@@ -254,11 +254,11 @@ public class CreateDateListActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		topBar.selectTab(topBar.defaultTab);
+		topBar.selectTab(topBar.currentTab);
 		
-		if(MyApplication.appSettings.getUnreadCount()>0) {
+		if(MyApplication.userConfig.getUnreadCount()>0) {
 			topBar.badgeText.setVisibility(View.VISIBLE);
-			topBar.badgeText.setText("" + MyApplication.appSettings.getUnreadCount());
+			topBar.badgeText.setText("" + MyApplication.userConfig.getUnreadCount());
 		} else {
 			topBar.badgeText.setVisibility(View.GONE);
 		}
@@ -282,7 +282,7 @@ public class CreateDateListActivity extends BaseActivity {
 			int errorCode = jsonObject.optInt(TextResolver.a(""));
 			if(errorCode==0){
 				showToast2(TextResolver.a(""));
-				contentFragment.refresher.refresh();
+				contentFragment.refreshListener.onRefresh();
 			}else{
 				showToast2(jsonObject.optString(TextResolver.a("")));
 			}

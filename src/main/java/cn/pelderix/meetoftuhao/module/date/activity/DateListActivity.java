@@ -202,7 +202,7 @@ public class DateListActivity extends BaseWithRedActivity implements
                 PrefUtils.saveAppString(TextResolver.resolve(""),
                         selectedName);
 
-                if (MyApplication.getSession() != null) {
+                if (MyApplication.currentUser != null) {
                     RequestFactory.buildBaseInfoRequest().send(getSelf(), 666);
                 }
 
@@ -234,7 +234,7 @@ public class DateListActivity extends BaseWithRedActivity implements
                             && dateListFragment.listView != null) {
                         if (dateListFragment.listView.getFirstVisiblePosition() > 0) {
                             GeneralUtils
-                                    .stopPlaListViewFling(dateListFragment.listView);
+                                    .stopListViewFling(dateListFragment.listView);
                             dateListFragment.listView
                                     .setSelectionFromTop(0, 0);
                         }
@@ -257,7 +257,7 @@ public class DateListActivity extends BaseWithRedActivity implements
                         if (listView.getFirstVisiblePosition() == 0) {
                             listView.completeRefresh();
                         } else {
-                            GeneralUtils.stopPlaListViewFling(listView);
+                            GeneralUtils.stopListViewFling(listView);
                             listView.setSelection(0);
                             listView.setSelectionFromTop(0, 0);
                         }
@@ -317,8 +317,8 @@ public class DateListActivity extends BaseWithRedActivity implements
                     sign = JsonBeanParser.parseSign(response.getJson());
                     showSign(sign);
                     signDialog.show();
-                    if (!MyApplication.appSettings.isSigned()) {
-                        MyApplication.appSettings.setSigned(true);
+                    if (!MyApplication.userConfig.isSigned()) {
+                        MyApplication.userConfig.setSigned(true);
                     }
                     // 记录签到
                     String date = new SimpleDateFormat(TextResolver.resolve("")).format(new Date());
@@ -382,7 +382,7 @@ public class DateListActivity extends BaseWithRedActivity implements
     }
 
     private void refreshLocationText() {
-        if (!TextUtils.isEmpty(MyApplication.getLocationCity())) {
+        if (!TextUtils.isEmpty(MyApplication.getCity())) {
             topBar.locationText.setText(buildLocationText());
         } else {
             topBar.locationText.setText("");
@@ -399,7 +399,7 @@ public class DateListActivity extends BaseWithRedActivity implements
             }
         }
 
-        String stripped = stripSuffix(MyApplication.getLocationCity());
+        String stripped = stripSuffix(MyApplication.getCity());
         return (!TextUtils.isEmpty(suffix)) ? (stripped + TextResolver.resolve("") + suffix)
                 : stripped;
     }
@@ -420,8 +420,8 @@ public class DateListActivity extends BaseWithRedActivity implements
 
 
                 case 1: // 专题约会
-                    if (MyApplication.appSettings.hasNewTopic()) {
-                        MyApplication.appSettings.setHasNewTopic(false);
+                    if (MyApplication.userConfig.hasNewTopic()) {
+                        MyApplication.userConfig.setHasNewTopic(false);
                         topBar.secondTabDot.setVisibility(View.GONE);
                     }
                     topBar.secondTab.setChecked(true);
@@ -466,8 +466,8 @@ public class DateListActivity extends BaseWithRedActivity implements
     private void setupFloatListeners() {
         overflowFloatBg.setOnClickListener(this);
         String city;
-        if (!TextUtils.isEmpty(MyApplication.getLocationCity())) {
-            city = MyApplication.getLocationCity();
+        if (!TextUtils.isEmpty(MyApplication.getCity())) {
+            city = MyApplication.getCity();
         } else {
             city = MyApplication.getSelectedCity();
         }
@@ -630,11 +630,11 @@ public class DateListActivity extends BaseWithRedActivity implements
     @Override
     public void checkDailyReset() {
         Logger.log(TextResolver.resolve(""),
-                MyApplication.appSettings.hasNewTopic() + TextResolver.resolve(""));
-        if (MyApplication.appSettings.hasNewTopic() && !topBar.secondTab.isChecked()) {
+                MyApplication.userConfig.hasNewTopic() + TextResolver.resolve(""));
+        if (MyApplication.userConfig.hasNewTopic() && !topBar.secondTab.isChecked()) {
             topBar.secondTabDot.setVisibility(View.VISIBLE);
         } else {
-            MyApplication.appSettings.setHasNewTopic(false);
+            MyApplication.userConfig.setHasNewTopic(false);
             topBar.secondTabDot.setVisibility(View.GONE);
         }
     }

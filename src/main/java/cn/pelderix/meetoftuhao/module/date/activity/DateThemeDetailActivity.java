@@ -392,14 +392,13 @@ public class DateThemeDetailActivity extends BaseActivity {
 
 	};
 
-	@Override
 	public void onDetailResponse(ApiResponse response, int requestCode) {
 		switch (requestCode) {
 			case 211:
-				if (response.getJsonObject()
+				if (response.getJson()
 						.optInt(TextResolver.resolve("")) == 0) {
 					detail = JsonBeanParser.parseDateThemeDetail(response
-							.getJsonObject());
+							.getJson());
 					CacheStore.put(TextResolver.resolve("")
 							+ themeId, detail);
 
@@ -422,8 +421,9 @@ public class DateThemeDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestComplete(ApiResponse response, int requestCode) {
-		JSONObject jsonObject = response.getJsonObject();
+	public void onResponse(ApiResponse response, int requestCode) {
+		onDetailResponse(response, requestCode);
+		JSONObject jsonObject = response.getJson();
 		switch (requestCode) {
 			case 211:
 				if (jsonObject
@@ -488,8 +488,8 @@ public class DateThemeDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onStateChanged(int requestCode) {
-		super.onStateChanged(requestCode);
+	public void onError(int requestCode) {
+		super.onError(requestCode);
 	}
 
 	@Override

@@ -52,8 +52,8 @@ public class DateThemeListActivity extends BaseActivity {
 
 		FragmentTransaction fragmentTransaction = this.getSupportFragmentManager()
 				.beginTransaction();
-		fragmentTransaction.b(R.id.yh_date_theme_lv_rl, listFragment);
-		fragmentTransaction.b();
+		fragmentTransaction.replace(R.id.yh_date_theme_lv_rl, listFragment);
+		fragmentTransaction.commitAllowingStateLoss();
 
 	}
 

@@ -78,7 +78,6 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import frame.analytics.Analytics;
 import frame.image.ImageLoader;
-import frame.image.ThumbnailLoader;
 import frame.http2.ApiResponse;
 import frame.prefs.Logger;
 import frame.prefs.PrefUtils;
@@ -248,7 +247,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                         public void run() {
                             // 刷新被操作的评论
                             Logger.log(TextResolver.resolve(""), TextResolver.resolve(""));
-                            RequestFactory.refreshComment(Long.valueOf(commentId)).send(getSelf(), 999);
+                            RequestFactory.buildLongIdRequest(Long.valueOf(commentId)).send(getSelf(), 999);
                         }
                     }, 1500L);
                     break;
@@ -283,7 +282,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                     finish();
                     break;
                 case R.id.detail_top_main_right_ll:
-                    if (MyApplication.loginUser.getId().longValue() != appointment.getPublisher().getId().longValue()) {
+                    if (MyApplication.currentUser.getId().longValue() != appointment.getPublisher().getId().longValue()) {
                         buildOptionsPopup(false).showAsDropDown(rightLayout);
                     } else {// 自己点自己的更多
                         buildOptionsPopup(true).showAsDropDown(rightLayout);
@@ -292,14 +291,14 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                 case R.id.detail_buttom_switch_ll:
                     if (!MyApplication.isCommentEnabled() && (appointment == null
                             || appointment.getPublisher() == null
-                            || appointment.getPublisher().getId().longValue() != MyApplication.loginUser.getId().longValue())) {
-                        showToast2(MyApplication.appConfig.isVerified() ? TextResolver.resolve("")
+                            || appointment.getPublisher().getId().longValue() != MyApplication.currentUser.getId().longValue())) {
+                        showToast2(MyApplication.userConfig.isVerified() ? TextResolver.resolve("")
                                 : TextResolver.resolve(""));
                     } else {
-                        if (bottomScrollView.isExpanded()) {
-                            bottomScrollView.collapse();
+                        if (bottomScrollView.isMenuOpen()) {
+                            bottomScrollView.closeMenu();
                         } else {
-                            bottomScrollView.expand();
+                            bottomScrollView.openMenu();
                         }
                     }
                     break;
@@ -372,7 +371,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                     break;
                 case R.id.detail_header_videodwon_btn:
                     if (Build.VERSION.SDK_INT < 14) {
-                        showUnsupportedTip();
+                        showVersionDialog();
                     } else {
                         if (appointment != null) {
                             if (appointment.getVideoUrl() != null
@@ -435,8 +434,8 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case R.id.detail_header_replyer_img_ll:// 应约者
-                    if (MyApplication.loginUser != null) {
-                        int flag = MyApplication.loginUser.getId().longValue()
+                    if (MyApplication.currentUser != null) {
+                        int flag = MyApplication.currentUser.getId().longValue()
                                 == appointment.getPublisher().getId().longValue() ? 1 : 0;// 1是约主点击，跳名单，0不是约主点击不可跳
                         if (flag == 1) {
                             PrefUtils.saveAppLong(TextResolver.resolve(""), appointment.getId().longValue());
@@ -463,14 +462,14 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                 case R.id.detail_header_commentText_ll:
                     if (!MyApplication.isCommentEnabled() && (appointment == null
                             || appointment.getPublisher() == null
-                            || appointment.getPublisher().getId().longValue() != MyApplication.loginUser.getId().longValue())) {
-                        showToast2(MyApplication.appConfig.isVerified() ? TextResolver.resolve("")
+                            || appointment.getPublisher().getId().longValue() != MyApplication.currentUser.getId().longValue())) {
+                        showToast2(MyApplication.userConfig.isVerified() ? TextResolver.resolve("")
                                 : TextResolver.resolve(""));
                     } else {
-                        if (bottomScrollView.isExpanded()) {
-                            bottomScrollView.collapse();
+                        if (bottomScrollView.isMenuOpen()) {
+                            bottomScrollView.closeMenu();
                         } else {
-                            bottomScrollView.expand();
+                            bottomScrollView.openMenu();
                         }
                     }
                     break;
@@ -577,13 +576,13 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
             Logger.log(TextResolver.resolve(""), listTop + "  " + Math.abs(listTop) + TextResolver.resolve("")
                     + headerView.getMeasuredHeight() / 2);
             if (Math.abs(listTop) > headerView.getMeasuredHeight() / 2) {
-                if (!bottomScrollView.isExpanded()) {
+                if (!bottomScrollView.isMenuOpen()) {
                     Logger.log(TextResolver.resolve(""), "" + scrollTop);
-                    bottomScrollView.expand();
+                    bottomScrollView.openMenu();
                 }
             } else {
-                if (bottomScrollView.isExpanded() && !keyboardShown) {
-                    bottomScrollView.collapse();
+                if (bottomScrollView.isMenuOpen() && !keyboardShown) {
+                    bottomScrollView.closeMenu();
                 }
             }
         }
@@ -601,15 +600,15 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
             if (firstVisibleItem > 0
                     && (MyApplication.isCommentEnabled() || (appointment != null
                     && appointment.getPublisher() != null && appointment.getPublisher()
-                    .getId().longValue() == MyApplication.loginUser.getId().longValue()))) {
-                if (!bottomScrollView.isExpanded()) {
-                    bottomScrollView.expand();
+                    .getId().longValue() == MyApplication.currentUser.getId().longValue()))) {
+                if (!bottomScrollView.isMenuOpen()) {
+                    bottomScrollView.openMenu();
                     Logger.log(TextResolver.resolve(""), "" + firstVisibleItem);
                 }
             } else if (view.getChildAt(0) != null
                     && (MyApplication.isCommentEnabled() || (appointment != null
                     && appointment.getPublisher() != null && appointment.getPublisher()
-                    .getId().longValue() == MyApplication.loginUser.getId().longValue()))) {
+                    .getId().longValue() == MyApplication.currentUser.getId().longValue()))) {
                 visibleRect = new Rect();
                 listTop = view.getChildAt(0).getTop();
                 Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + listTop);
@@ -683,7 +682,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                     showToast2(TextResolver.resolve(""));
                     if (!json.isNull(TextResolver.resolve(""))) {
                         int status = json.optInt(TextResolver.resolve(""));
-                        MyApplication.loginUser.setStatus(Integer.valueOf(status));
+                        MyApplication.currentUser.setStatus(Integer.valueOf(status));
                     }
                     if (!json.isNull(TextResolver.resolve(""))) {
                         json.optLong(TextResolver.resolve(""));
@@ -692,7 +691,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                         selectedGoods.setId(json.optLong(TextResolver.resolve("")));
                         appointment.setGiftId(Long.valueOf(selectedGoods.getId()));
                     }
-                    MyApplication.updateMoney(Double.valueOf(json.optDouble(TextResolver.resolve(""))),
+                    MyApplication.updateUserLocation(Double.valueOf(json.optDouble(TextResolver.resolve(""))),
                             Double.valueOf(json.optDouble(TextResolver.resolve(""))));
                     if (giftDialog != null) {
                         giftDialog.dismiss();// 关闭对话框
@@ -728,7 +727,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
             case 333:// 点评
                 if (response.getJson().optInt(TextResolver.resolve("")) == 0) {
                     showToast2(TextResolver.resolve(""));
-                    Comments comment = buildComment(MyApplication.loginUser,
+                    Comments comment = buildComment(MyApplication.currentUser,
                             commentContent,
                             Long.valueOf(response.getJson().optLong(TextResolver.resolve(""))),
                             Integer.valueOf(response.getJson().optInt(TextResolver.resolve(""))));
@@ -752,7 +751,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                     List<Comments> moreComments = msg.getComments();
                     comments.addAll(moreComments);
                     commentAdapter.setData(comments);
-                    listView.stopLoadMore();
+                    listView.resetFooterState();
                     if (msg.hasMoreComments()) {
                         listView.setOnLoadListener(loadMoreListener);
                         listView.setCanLoadMore(true);
@@ -773,7 +772,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
             case 666:// 回复
                 if (response.getJson().optInt(TextResolver.resolve("")) == 0) {
                     showToast2(TextResolver.resolve(""));
-                    Comments newComment = new Comments(MyApplication.loginUser, commentContent, replyerName,
+                    Comments newComment = new Comments(MyApplication.currentUser, commentContent, replyerName,
                             Long.valueOf(replyerId),
                             Long.valueOf(response.getJson().optLong(TextResolver.resolve(""))),
                             Integer.valueOf(response.getJson().optInt(TextResolver.resolve(""))));
@@ -815,7 +814,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
         try {
             json.put(TextResolver.resolve(""), TextResolver.resolve(""));// 类型
             json.put(TextResolver.resolve(""), "" + appointment.getId().longValue());// 约会id
-            json.put(TextResolver.resolve(""), "" + MyApplication.getUserId().longValue());// 自己id
+            json.put(TextResolver.resolve(""), "" + MyApplication.getCurrentUserId().longValue());// 自己id
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -856,10 +855,10 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                     selectedGoods.getBalancePrice())) {// 第一种价格不为0时按其支付
                 giftDialog.balanceText
                         .setText(TextResolver.resolve("")
-                                + GeneralUtils.formatNumber(MyApplication.loginUser.getVoiceMoney().doubleValue())
+                                + GeneralUtils.formatNumber(MyApplication.currentUser.getVoiceMoney().doubleValue())
                                 + TextResolver.resolve(""));
                 giftPayType = TextResolver.resolve("");
-                if (GeneralUtils.isVoiceMoneyShort(selectedGoods.getVoicePrice())) {
+                if (GeneralUtils.exceedsLowerBound(selectedGoods.getVoicePrice())) {
                     giftDialog.rechargeText.setVisibility(View.VISIBLE);
                     canAffordGift = false;
                     giftDialog.giveButton.setText(TextResolver.resolve(""));
@@ -872,11 +871,11 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
             } else {
                 giftDialog.balanceText
                         .setText(TextResolver.resolve("")
-                                + GeneralUtils.formatNumber(MyApplication.loginUser.getBalance().doubleValue())
+                                + GeneralUtils.formatNumber(MyApplication.currentUser.getBalance().doubleValue())
                                 + TextResolver.resolve(""));
                 giftPayType = TextResolver.resolve("");
 
-                if (GeneralUtils.isBalanceShort(selectedGoods.getBalancePrice())) {
+                if (GeneralUtils.exceedsUpperBound(selectedGoods.getBalancePrice())) {
                     giftDialog.rechargeText.setVisibility(View.VISIBLE);
                     canAffordGift = false;
                     giftDialog.giveButton.setText(TextResolver.resolve(""));
@@ -889,7 +888,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
         } else {
             giftDialog.balanceText
                     .setText(TextResolver.resolve("")
-                            + GeneralUtils.formatNumber(MyApplication.loginUser.getBalance().doubleValue())
+                            + GeneralUtils.formatNumber(MyApplication.currentUser.getBalance().doubleValue())
                             + TextResolver.resolve(""));
         }
     }
@@ -999,7 +998,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                 public void run() {
                     replyerName = targetUser.getName();
                     replyerId = targetUser.getId();
-                    if (replyerId != MyApplication.getUserId().longValue()) {// 自己不能回复自己
+                    if (replyerId != MyApplication.getCurrentUserId().longValue()) {// 自己不能回复自己
                         startReplyTo(targetUser);// 启动回复到目标
                     }
                 }
@@ -1008,8 +1007,8 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
     }
 
     private void startReplyTo(User user) {
-        if (!bottomScrollView.isExpanded()) {
-            bottomScrollView.expand();
+        if (!bottomScrollView.isMenuOpen()) {
+            bottomScrollView.openMenu();
         }
         commentEdit.setHint(TextResolver.resolve("") + user.getName() + TextResolver.resolve(""));
         commentEdit.setTag(TextResolver.resolve(""));
@@ -1053,14 +1052,14 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
             bottomScrollView.setVisibility(View.VISIBLE);
 
             if (appointment != null && appointment.getPublisher() != null
-                    && appointment.getPublisher().getId().longValue() != MyApplication.loginUser.getId().longValue()) {
+                    && appointment.getPublisher().getId().longValue() != MyApplication.currentUser.getId().longValue()) {
                 bottomScrollView.setSlide(MyApplication.isCommentEnabled());
             }
 
             appointment.getTip().longValue();
 
             if (isLoggedIn()
-                    && appointment.getPublisher().getId().longValue() == MyApplication.getUserId().longValue()) {// 自己
+                    && appointment.getPublisher().getId().longValue() == MyApplication.getCurrentUserId().longValue()) {// 自己
                 yuetaLayout.setVisibility(View.VISIBLE);
                 yuetaText.setText(TextResolver.resolve(""));
                 if (appointment.getReplyInfo() != null && appointment.getReplyInfo().getUsers() != null
@@ -1139,7 +1138,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
         if (comments.size() == 0) {
             listView.setCanLoadMore(false);
         } else {
-            listView.setAdapter(MyApplication.appConfig != null && MyApplication.appConfig.isReviewMode()
+            listView.setAdapter(MyApplication.userConfig != null && MyApplication.userConfig.isReviewMode()
                     ? null : commentAdapter);
             commentAdapter.setData(comments);
         }
@@ -1178,7 +1177,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
             selfProvince = MyApplication.getProvince();
         }
         if (selfCity != null && selfProvince != null) {
-            cityText.setText(GeneralUtils.joinLocation(selfProvince, selfCity));
+            cityText.setText(GeneralUtils.normalizeCode(selfProvince, selfCity));
         } else {
             cityText.setText("");
         }
@@ -1288,9 +1287,9 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
             mapImg.setImageResource(R.drawable.btn_content_icon_location_disabled);
         }
 
-        int w = MyApplication.screenMetrics.screenWidth - mapLayout.getWidth()
+        int w = MyApplication.deviceInfo.screenWidth - mapLayout.getWidth()
                 - addressImg.getWidth()
-                - MyApplication.screenMetrics.dpToPx(78);
+                - MyApplication.deviceInfo.dpToPx(78);
         addressText.setMaxWidth(w);
 
         if (appointment.getThemeId() != 0L) {
@@ -1321,8 +1320,8 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
     }
 
     private void bindReplyers(List<User> replyers, int offset) {
-        if (MyApplication.loginUser != null
-                && MyApplication.loginUser.getId().longValue() == appointment.getPublisher().getId().longValue()) {
+        if (MyApplication.currentUser != null
+                && MyApplication.currentUser.getId().longValue() == appointment.getPublisher().getId().longValue()) {
             checkAllText.setVisibility(View.VISIBLE);
         } else {
             checkAllText.setVisibility(View.GONE);
@@ -1346,7 +1345,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
             }
             replyerList.addAll(replyers);
 
-            if (MyApplication.getUserId() != null) {
+            if (MyApplication.getCurrentUserId() != null) {
                 replyers = moveSelfToFront(replyers);
             }
 
@@ -1358,11 +1357,11 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                 String url = replyers.get(i).getAvatar();
                 Logger.log(TextResolver.resolve(""), url + TextResolver.resolve(""));
                 replyerImgs.get(i).setVisibility(View.VISIBLE);
-                if (MyApplication.loginUser != null && MyApplication.loginUser.getId().longValue()
+                if (MyApplication.currentUser != null && MyApplication.currentUser.getId().longValue()
                         == appointment.getPublisher().getId().longValue()) {// 自己是约主
-                    replyerImgs.get(i).setImageURI(Uri.parse(GeneralUtils.toThumbnailUrl(url)));
+                    replyerImgs.get(i).setImageURI(Uri.parse(GeneralUtils.normalizeScheme(url)));
                 } else {
-                    loadReplyerImage(replyerImgs.get(i), Uri.parse(GeneralUtils.toThumbnailUrl(url)));
+                    loadReplyerImage(replyerImgs.get(i), Uri.parse(GeneralUtils.normalizeScheme(url)));
                 }
             }
             for (int i = 0; i < replyerImgs.size(); i++) {
@@ -1379,7 +1378,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
         int pos = -1;
         User self = new User();
         for (int i = 0; i < source.size(); i++) {
-            if (source.get(i).getId().longValue() == MyApplication.getUserId().longValue()) {
+            if (source.get(i).getId().longValue() == MyApplication.getCurrentUserId().longValue()) {
                 pos = i;
             }
         }
@@ -1390,7 +1389,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
             source.add(0, self);
         } else {
             if (appointment.getReplyState().intValue() == 1) {
-                source.add(0, MyApplication.loginUser);
+                source.add(0, MyApplication.currentUser);
             }
         }
         return source;
@@ -1555,11 +1554,11 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                 });
 
         addGiftButton
-                .setVisibility(!MyApplication.isGiftHidden() ? View.VISIBLE : View.GONE);
+                .setVisibility(!MyApplication.isGiftDisabled() ? View.VISIBLE : View.GONE);
 
-        switchLayout.setVisibility((MyApplication.appConfig != null && MyApplication.appConfig
+        switchLayout.setVisibility((MyApplication.userConfig != null && MyApplication.userConfig
                 .isReviewMode()) ? View.INVISIBLE : View.VISIBLE);
-        commentTextLayout.setVisibility((MyApplication.appConfig != null && MyApplication.appConfig
+        commentTextLayout.setVisibility((MyApplication.userConfig != null && MyApplication.userConfig
                 .isReviewMode()) ? View.INVISIBLE : View.VISIBLE);
 
     }
@@ -1615,16 +1614,16 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
         long replyUserId = comments.get(getRealPostoin).getReplyUserId();
         replyerId = comments.get(getRealPostoin).getUser()
                 .getId();// 被回复的人的id
-        int zhu = MyApplication.getUserId().longValue()
+        int zhu = MyApplication.getCurrentUserId().longValue()
                 == appointment.getPublisher().getId().longValue() ? 1 : 0;// 我是约主1我不是约主0
         int isMe = comments.get(getRealPostoin).getReplyUserId().longValue()
-                != MyApplication.getUserId().longValue() ? 0 : 1;// 回复对象是我为1，否则为0
+                != MyApplication.getCurrentUserId().longValue() ? 0 : 1;// 回复对象是我为1，否则为0
         if (replyUserId == -1L) {// 直接评论约主的
-            if (replyerId != MyApplication.getUserId().longValue() && zhu != 0) {
+            if (replyerId != MyApplication.getCurrentUserId().longValue() && zhu != 0) {
                 scrollToReplyPosition(position, listViewHeight);
             }
         } else {// 回复的回复
-            if (replyerId != MyApplication.getUserId().longValue() && isMe != 0) {
+            if (replyerId != MyApplication.getCurrentUserId().longValue() && isMe != 0) {
                 scrollToReplyPosition(position, listViewHeight);
             }
         }
@@ -1648,13 +1647,13 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
     private void requestGifts() {
         showLoadingDialog(TextResolver.resolve(""));
-        RequestFactory.getGifts(appointment.getPublisher().getId().longValue()).send(
+        RequestFactory.buildTimestampRequest(appointment.getPublisher().getId().longValue()).send(
                 getSelf(), 201, TextResolver.resolve(""));
     }
 
     private void buyGift(int type, long goodsId, int payType, String receiverId, int flag, long replyId) {
         showLoadingDialog(TextResolver.resolve(""));
-        RequestFactory.buyGift(goodsId, payType, flag, Long.parseLong(receiverId), type, replyId)
+        RequestFactory.buildWithdrawRequest(goodsId, payType, flag, Long.parseLong(receiverId), type, replyId)
                 .send(getSelf(), 203, TextResolver.resolve(""));
     }
 
@@ -1668,13 +1667,13 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                         .getCommentId();
                 Integer state = 0;
                 RequestFactory
-                        .loadComments(appointment.getId().longValue(),
+                        .buildStatusRequest(appointment.getId().longValue(),
                                 id, state, false)
                         .send(
                                 getSelf(), 444,
                                 TextResolver.resolve(""));
             } else {
-                listView.stopLoadMore();
+                listView.resetFooterState();
             }
         }
     }
@@ -1724,7 +1723,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
     }
 
     private boolean isLoggedIn() {
-        return MyApplication.loginUser != null;
+        return MyApplication.currentUser != null;
     }
 
     private void gotoLogin() {
@@ -1748,7 +1747,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
      */
     private void openUserHome(long userId) {
         if (isLoggedIn()) {
-            if (userId == MyApplication.getUserId().longValue()) {
+            if (userId == MyApplication.getCurrentUserId().longValue()) {
                 startActivity2(MeHomeActivity.class);
             } else {
                 PrefUtils.saveAppLong(TextResolver.resolve(""), userId);
@@ -1765,12 +1764,12 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
             videoDownButton.setVisibility(View.VISIBLE);
             videoBelowLayout.getLayoutParams().height = getWindowManager()
                     .getDefaultDisplay().getWidth();
-            ThumbnailLoader loader = new ThumbnailLoader(appointment.getVideoCover(),
+            ImageLoader loader = new ImageLoader(appointment.getVideoCover(),
                     appointment.getVideoCover() + TextResolver.resolve(""));
-            loader.load(videoBgImg, getWindowManager()
+            loader.display(videoBgImg, getWindowManager()
                     .getDefaultDisplay().getWidth());
         } else if (!TextUtils.isEmpty(appointment.getImageUrl())) {
-            ScreenMetrics metrics = MyApplication.screenMetrics;
+            ScreenMetrics metrics = MyApplication.deviceInfo;
             int w = metrics.screenWidth;
             int originalW = (int) appointment.getImageWidth();
             int originalH = (int) appointment.getImageHeight();
@@ -1778,8 +1777,8 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                 int h = originalH * metrics.screenWidth / originalW;
             }
             final String imgUrl = appointment.getImageUrl();
-            ThumbnailLoader loader = new ThumbnailLoader(imgUrl, appointment.getImageUrl());
-            loader.load(videoBgImg, metrics.screenWidth);
+            ImageLoader loader = new ImageLoader(imgUrl, appointment.getImageUrl());
+            loader.display(videoBgImg, metrics.screenWidth);
             final PhotoDetailDialog dialog = new PhotoDetailDialog(this, null, false);
             final List<MultiPictureBean> list = new ArrayList<MultiPictureBean>();
             MultiPictureBean bean = new MultiPictureBean();
@@ -1789,12 +1788,12 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onClick(View v) {
-                    dialog.setData(0, list);
+                    dialog.showPhotos(0, list);
                     dialog.show();
                 }
             });
         } else {
-            int h = MyApplication.screenMetrics.screenWidth * 192
+            int h = MyApplication.deviceInfo.screenWidth * 192
                     / 720;
             if (appointment.getDateType() != null && appointment.getDateType().intValue() != 0) {
                 videoBgImg.setImageResource(MyApplication.dateTypeCovers.get(appointment.getDateType()).intValue());
@@ -1820,7 +1819,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
     protected void checkDailyReset() {
         if (!"".equals(commentContent)) {
-            RequestFactory.replyComment(appointment.getId().longValue(),
+            RequestFactory.buildTimedRequest(appointment.getId().longValue(),
                     replyerId, commentContent)
                     .send(getSelf(), 666, TextResolver.resolve(""));
         } else {
@@ -1830,7 +1829,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
     protected void cancelReply() {
         showLoadingDialog(TextResolver.resolve(""));
-        RequestFactory.updateReply("" + appointment.getReplyId(),
+        RequestFactory.buildStringPairIntRequest("" + appointment.getReplyId(),
                 "" + appointment.getId(), 1).send(getSelf(),
                 113, TextResolver.resolve(""));
     }
@@ -1842,7 +1841,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
     private void postComment(String commentContent) {
         if (!"".equals(commentContent)) {
-            RequestFactory.postComment(appointment.getId().longValue(),
+            RequestFactory.buildNameTimeRequest(appointment.getId().longValue(),
                     commentContent, -1).send(getSelf(),
                     333, TextResolver.resolve(""));
         } else {
@@ -1920,14 +1919,14 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
         }
 
         for (int i = 0; i < source.size(); i++) {
-            if (source.get(i).getId().longValue() == MyApplication.loginUser.getId().longValue()) {
+            if (source.get(i).getId().longValue() == MyApplication.currentUser.getId().longValue()) {
                 position = i;
                 break;
             }
         }
 
         if (TextUtils.equals(action, TextResolver.resolve("")) && position == -1) {
-            source.add(MyApplication.loginUser);
+            source.add(MyApplication.currentUser);
         } else if (TextUtils.equals(action, TextResolver.resolve("")) && position != -1) {
             source.remove(position);
         }
@@ -1946,8 +1945,8 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
         PrefUtils.saveAppLong(TextResolver.resolve(""), appointment.getId().longValue());
         PrefUtils.saveAppLong(TextResolver.resolve(""),
                 (long) appointment.getPublisher().getSex().intValue());
-        int w = MyApplication.appConfig.getWidth();
-        int h = MyApplication.appConfig.getHeight();
+        int w = MyApplication.userConfig.getWidth();
+        int h = MyApplication.userConfig.getHeight();
         Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + h
                 + TextResolver.resolve("") + w);
         TrackingHelper.trackCountChoice(3);
@@ -2053,31 +2052,31 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
             } else if (TextUtils.equals(option, TextResolver.resolve(""))) {
                 confirmDialog = new ListDialog(getSelf(),
                         R.style.Dialog);
-                confirmDialog.setContent(TextResolver.resolve(""));
+                confirmDialog.setCustomText(TextResolver.resolve(""));
                 confirmDialog
                         .setFirstListener(new ListDialog.OnFirstClickListener() {
                             @Override
                             public void onAction() {
                                 showLoadingDialog(null);
                                 RequestFactory
-                                        .updateReply(null, "" + appointment.getId(), 0)
+                                        .buildStringPairIntRequest(null, "" + appointment.getId(), 0)
                                         .send(getSelf(), 119);
                             }
                         });
                 confirmDialog.show();
             } else if (TextUtils.equals(option, TextResolver.resolve(""))) {
-                RequestFactory.report(appointment.getId()).send(
+                RequestFactory.buildIdDetailRequest(appointment.getId()).send(
                         getSelf(), 555, TextResolver.resolve(""));
             } else if (TextUtils.equals(option, TextResolver.resolve(""))) {
                 if (confirmDialog == null || !confirmDialog.isShowing()) {
                     confirmDialog = new ListDialog(getSelf(),
                             R.style.Dialog);
-                    confirmDialog.setContent(TextResolver.resolve(""));
+                    confirmDialog.setCustomText(TextResolver.resolve(""));
                     confirmDialog
                             .setFirstListener(new ListDialog.OnFirstClickListener() {
                                 @Override
                                 public void onAction() {
-                                    if (MyApplication.loginUser == null) {
+                                    if (MyApplication.currentUser == null) {
                                         ActivityLauncher
                                                 .startActivityIfLoggedInWithLoginExtra(
                                                         getSelf(), DetailTestActivitiy.class);
@@ -2134,7 +2133,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
         }
         showLoadingDialog(TextResolver.resolve(""));
 
-        RequestFactory.renewDate(text, status,
+        RequestFactory.buildNamedIntRequest(text, status,
                 appointId).send(getSelf(), 118, TextResolver.resolve(""));
     }
 
@@ -2180,7 +2179,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
     private void onYuetaClick() {
         int appointmentStatus = appointment.getState();
         int visitState = appointment.getVisitState();
-        if (appointment.getPublisher().getId().longValue() == MyApplication.getUserId().longValue()) {
+        if (appointment.getPublisher().getId().longValue() == MyApplication.getCurrentUserId().longValue()) {
             showToast2(TextResolver.resolve(""));
         } else if (visitState == 1) {
             showToast2(TextResolver.resolve(""));

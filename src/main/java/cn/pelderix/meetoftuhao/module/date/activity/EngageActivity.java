@@ -45,7 +45,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import frame.analytics.Analytics;
 import frame.image.ImageLoader;
-import frame.listener.ThrottleClickListener;
+import frame.listener.ThrottledClickListener;
 import frame.http2.ApiResponse;
 import frame.prefs.CacheStore;
 import frame.prefs.Logger;
@@ -159,7 +159,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 					showSign(sign);
 					signDialog.show();
 					//标记已经显示过签到
-					if (!MyApplication.settings.isSignShown()){MyApplication.settings.setSignShown(Boolean.valueOf(true));}
+					if (!MyApplication.userConfig.isSignShown()){MyApplication.userConfig.setSignShown(Boolean.valueOf(true));}
 					//缓存签到时间
 					String time = new SimpleDateFormat(TextResolver.a("")).format(new Date());
 					PrefUtils.saveAppString(TextResolver.a(""),time+MyApplication.currentUser.getId());
@@ -190,17 +190,17 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 				dismissLoadingDialog();
 				if (result.optInt(TextResolver.a("")) == 0) {
 					if (!MyApplication.isVip()) {
-						MyApplication.account.setEngageCount(MyApplication.account.getEngageCount() + 1);
-						Logger.log(TextResolver.a(""),TextResolver.a("")+MyApplication.account.getEngageCount());
+						MyApplication.userConfig.setEngageCount(MyApplication.userConfig.getEngageCount() + 1);
+						Logger.log(TextResolver.a(""),TextResolver.a("")+MyApplication.userConfig.getEngageCount());
 					}
-					RongMessageHelper.sendDateMessage("" + selectedMessage.getUser().getId().longValue(), null, true, false, "" + selectedMessage.getId().longValue());
+					RongMessageHelper.saveConversationFlags("" + selectedMessage.getUser().getId().longValue(), null, true, false, "" + selectedMessage.getId().longValue());
 					String content = TextResolver.a("");
-					String recall = JsonBuilder.buildEngageJson(TextResolver.a(""), selectedMessage.getId().longValue(),
+					String recall = JsonBuilder.buildOrderJson(TextResolver.a(""), selectedMessage.getId().longValue(),
 							Long.parseLong(result.optString(TextResolver.a(""))), MyApplication.currentUser.getId().longValue(),
 							TextResolver.a(""));
-					RongMessageHelper.sendCustomMessage(content, "" + selectedMessage.getUser().getId().longValue(), recall, null, 0);
-					RongMessageHelper.updateConversationState("" + selectedMessage.getUser().getId().longValue(), 1);
-					RongMessageHelper.clearUnread("" + selectedMessage.getUser().getId().longValue());
+					RongMessageHelper.sendTextMessage(content, "" + selectedMessage.getUser().getId().longValue(), recall, null, 0);
+					RongMessageHelper.initConversationCount("" + selectedMessage.getUser().getId().longValue(), 1);
+					RongMessageHelper.consumePendingNotice("" + selectedMessage.getUser().getId().longValue());
 					Analytics.trackEngage();
 
 					selectedMessage.setReadState(1);
@@ -250,13 +250,13 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 			dateUserSex = 2;
 		}
 
-		RequestFactory.buildRegisterRequest(TextResolver.a(""), dateUserSex, PrefUtils.readAppInt(TextResolver.a(""), 0), PrefUtils.readAppInt(TextResolver.a(""), 0),PrefUtils.readAppInt(TextResolver.a(""),-1),PrefUtils.readAppString(TextResolver.a(""), TextResolver.a("")), PrefUtils.loadAppString(TextResolver.a("")),PrefUtils.loadAppString(TextResolver.a(""))).sendTagged(getSelf(),21, TextResolver.a(""));
+		RequestFactory.buildSaveRequest(TextResolver.a(""), dateUserSex, PrefUtils.readAppInt(TextResolver.a(""), 0), PrefUtils.readAppInt(TextResolver.a(""), 0),PrefUtils.readAppInt(TextResolver.a(""),-1),PrefUtils.readAppString(TextResolver.a(""), TextResolver.a("")), PrefUtils.loadAppString(TextResolver.a("")),PrefUtils.loadAppString(TextResolver.a(""))).sendTagged(getSelf(),21, TextResolver.a(""));
 
 	}
 
 	private void onMessageClick(AppointmentMessage message) {
 		int state = message.getState();
-		if (message.getUser().getId().longValue() == MyApplication.getUserId()) {
+		if (message.getUser().getId().longValue() == MyApplication.getCurrentUserId()) {
 			showToast2(TextResolver.a(""));
 		} else {
 
@@ -288,7 +288,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 	}
 
 	private void addMessages(List<AppointmentMessage> list, JSONObject result) {
-		List<DateThemePush> datePushList = JsonBeanParser.parseThemePushes(result);
+		List<DateThemePush> datePushList = JsonBeanParser.parseDateThemePushes(result);
         for(int i =0;i<datePushList.size();i++){
 			DateThemePush datePush = datePushList.get(i);
 			AppointmentMessage datemessage = new AppointmentMessage();
@@ -340,7 +340,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 	private void showAdDialog(){
 		viewPager = (ViewPagerTransform) findViewById(R.id.viewpager);
 		publishDateLayout = (RelativeLayout) findViewById(R.id.datelist_publish_date_yue_rl);
-		publishDateLayout.setOnClickListener(new ThrottleClickListener(this, 500));
+		publishDateLayout.setOnClickListener(new ThrottledClickListener(this, 500));
 		viewPager.setPageMargin(-20);
 		adapter = new EngageAdapter();
 		viewPager.setAdapter(adapter);
@@ -407,7 +407,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 			dateUserSex = 2;
 		}
 
-		RequestFactory.buildRegisterRequest("" + cityDate.getPage(), dateUserSex, PrefUtils.readAppInt(TextResolver.a(""), 0), PrefUtils.readAppInt(TextResolver.a(""), 0),PrefUtils.readAppInt(TextResolver.a(""),-1),PrefUtils.readAppString(TextResolver.a(""), TextResolver.a("")), PrefUtils.loadAppString(TextResolver.a("")),PrefUtils.loadAppString(TextResolver.a(""))).sendTagged(getSelf(),22, TextResolver.a(""));
+		RequestFactory.buildSaveRequest("" + cityDate.getPage(), dateUserSex, PrefUtils.readAppInt(TextResolver.a(""), 0), PrefUtils.readAppInt(TextResolver.a(""), 0),PrefUtils.readAppInt(TextResolver.a(""),-1),PrefUtils.readAppString(TextResolver.a(""), TextResolver.a("")), PrefUtils.loadAppString(TextResolver.a("")),PrefUtils.loadAppString(TextResolver.a(""))).sendTagged(getSelf(),22, TextResolver.a(""));
 	}
 
 	@Override
@@ -430,8 +430,8 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 		}
 		if (PrefUtils.loadAppBoolean(TextResolver.a(""))) {
 			PrefUtils.saveAppBoolean(TextResolver.a(""), false);
-			if(null == MyApplication.account){
-			}else if(MyApplication.account.isPublishHidden()){
+			if(null == MyApplication.userConfig){
+			}else if(MyApplication.userConfig.isPublishHidden()){
 				publishDateLayout.setVisibility(View.GONE);
 			}
 		}
@@ -481,7 +481,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 
 	@Override
 	public void checkDailyReset() {
-		Logger.log(TextResolver.a(""), MyApplication.settings.getUnreadCount()+TextResolver.a(""));
+		Logger.log(TextResolver.a(""), MyApplication.userConfig.getUnreadCount()+TextResolver.a(""));
 	}
 
 	public void onClick(View v) {

@@ -94,7 +94,7 @@ public class FreeReplyDateActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 1:
 				if (hasAdditionalGift) {
-					RongMessageHelper.refreshConversation("" + sessionId, null, null,
+					RongMessageHelper.saveConversationAll("" + sessionId, null, null,
 							null, null, "" + replyId,
 							null, null, null);
 				}
@@ -204,7 +204,7 @@ public class FreeReplyDateActivity extends BaseActivity implements
 		additionalGiftTipLayout = (LinearLayout) findViewById(R.id.date_replydate_additional_gift_tine_ll);
 		additionalGiftLayout = (LinearLayout) findViewById(R.id.date_replydate_additional_gift_ll);
 		giftListView = (HorizontalListView) findViewById(R.id.date_replydate_gift_hlv);
-		giftListView.getLayoutParams().height = MyApplication.screenInfo.width / 3;
+		giftListView.getLayoutParams().height = MyApplication.deviceInfo.width / 3;
 		timeTx = (TextView) findViewById(R.id.date_replydate_time_tx);
 		themeTx = (TextView) findViewById(R.id.date_replydate_theme_tx);
 		backLayout = (LinearLayout) findViewById(R.id.setting_replydate_back_ly);
@@ -418,26 +418,26 @@ public class FreeReplyDateActivity extends BaseActivity implements
 				replyData.setReplyMessage(replyMessage);
 
 				if (!MyApplication.isReplyCountExempt()) {
-					MyApplication.replyCounter
-							.setCount(MyApplication.replyCounter
+					MyApplication.userConfig
+							.setCount(MyApplication.userConfig
 									.getCount() + 1);
 					Logger.log(
 							TextResolver.resolve(""),
 							TextResolver.resolve("")
-									+ (MyApplication.replyCounter
+									+ (MyApplication.userConfig
 											.getCount()));
 				}
 
 				if (promptDialog != null && promptDialog.isShowing()) {
 					promptDialog.dismiss();
 				}
-				MyApplication.updateBalance(
+				MyApplication.updateUserLocation(
 						data.optDouble(TextResolver.resolve("")), data.optDouble(TextResolver.resolve("")));
 
 				// 回复成功跳转到详情页面.
 				if (TextUtils.equals(PrefUtils.loadAppString(TextResolver.resolve("")
 						+ replyDateId), TextResolver.resolve(""))) {
-					TrackingHelper.trackReply(Integer
+					TrackingHelper.trackChoice(Integer
 							.parseInt(PrefUtils.loadAppString(TextResolver.resolve("")
 									+ replyDateId)));
 					PrefUtils.saveAppString(
@@ -447,7 +447,7 @@ public class FreeReplyDateActivity extends BaseActivity implements
 							DetailTestActivitiy.class,
 							TextResolver.resolve(""), replyData);
 				} else {
-					TrackingHelper.trackReply(0);
+					TrackingHelper.trackChoice(0);
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putSerializable(TextResolver.resolve(""),
@@ -456,7 +456,7 @@ public class FreeReplyDateActivity extends BaseActivity implements
 					setResult(RESULT_OK, intent);
 				}
 				hasAdditionalGift = false;
-				RongMessageHelper.updateConversation(
+				RongMessageHelper.saveConversationFlags(
 						"" + sessionId, null, true, false,
 						"" + replyDateId);
 				if (goods != null && goods.getId() != 0) {
@@ -466,13 +466,13 @@ public class FreeReplyDateActivity extends BaseActivity implements
 				String giftContent = hasAdditionalGift ? TextResolver.resolve("")
 						+ cachedValue
 						+ TextResolver.resolve("") : TextResolver.resolve("");
-				String contentB = JsonBuilder.build(TextResolver.resolve(""), replyDateId,
+				String contentB = JsonBuilder.buildOrderJson(TextResolver.resolve(""), replyDateId,
 						Long.parseLong(data.optString(TextResolver.resolve(""))),
 						MyApplication.currentUser.getId(), TextResolver.resolve(""));
-				RongMessageHelper.sendMessage(giftContent, "" + sessionId,
+				RongMessageHelper.sendTextMessage(giftContent, "" + sessionId,
 						contentB, handler, 1);
-				RongMessageHelper.markConversation("" + sessionId, 1);
-				RongMessageHelper.notifyConversation("" + sessionId);
+				RongMessageHelper.initConversationCount("" + sessionId, 1);
+				RongMessageHelper.consumePendingNotice("" + sessionId);
 				Analytics.reportReplySent();
 				finish();
 			} else {

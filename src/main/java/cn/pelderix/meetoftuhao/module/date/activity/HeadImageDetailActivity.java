@@ -54,7 +54,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import frame.analytics.Analytics;
 import frame.image.BitmapUtils;
-import frame.listener.DebouncedClickListener;
+import frame.listener.ThrottledClickListener;
 import frame.http2.ApiResponse;
 import frame.prefs.Logger;
 import frame.prefs.PrefUtils;
@@ -129,7 +129,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
         cancelLayout.setOnClickListener(this);
         homeButton.setOnClickListener(this);
         sayHelloLayout.setOnClickListener(this);
-        voiceCallLayout.setOnClickListener(new DebouncedClickListener(this, 1000));
+        voiceCallLayout.setOnClickListener(new ThrottledClickListener(this, 1000));
         updateSayHelloState();
     }
     private void updateSayHelloState() {
@@ -217,7 +217,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                 break;
             case R.id.photo_detail_voice_call_ll:
                 if (CallUtils.isUserLoggedIn()) {
-                    int coins = MyApplication.currentUser.getLongitude();
+                    int coins = MyApplication.currentUser.getLongitude().intValue();
                     if (coins >= MyApplication.userConfig.getCallCost()) {
                         showPayDialog(1, 1);
                     } else {
@@ -232,7 +232,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                 showLoadingDialog(null);
                 long userId = user.getUserId().longValue();
                 int userType = user.getMemberType();
-                RequestFactory.buildReplyRequest(userId + "", userType + "", 1)
+                RequestFactory.buildAuthRequest(userId + "", userType + "", 1)
                         .execute(getSelf(), 118, TextResolver.resolve(""));
                 break;
             default:
@@ -275,7 +275,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
         if (CallUtils.isSignalingConnected()) {
             showLoadingDialog(TextResolver.resolve(""));
             long userId = user.getUserId().longValue();
-            RequestFactory.buildLongIntIntRequest(userId, coins, agoraType)
+            RequestFactory.buildDayRequest(userId, coins, agoraType)
                     .execute(getSelf(), 331, TextResolver.resolve(""));
         }
     }
@@ -297,8 +297,8 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
     }
 
     @Override
-    public void onTaskDone(int taskId) {
-        super.onTaskDone(taskId);
+    public void onError(int taskId) {
+        super.onError(taskId);
         switch (taskId) {
             case 111: {
                 progressView.clearAnimation();
@@ -312,14 +312,14 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
     }
 
     @Override
-    public void onRequestResult(ApiResponse response, int resultCode) {
-        super.onRequestResult(response, resultCode);
-        JSONObject jsonObject = response.getData();
+    public void onResponse(ApiResponse response, int resultCode) {
+        super.onResponse(response, resultCode);
+        JSONObject jsonObject = response.getJson();
         switch (resultCode) {
             case 110: {
                 int code = jsonObject.optInt(TextResolver.resolve(""));
                 if (code == 0) {
-                    Agora agora = JsonBeanParser.parseAgoraWithId(response.getData());
+                    Agora agora = JsonBeanParser.parseAgoraWithId(response.getJson());
                     int uid = agora.getUid();
                     Logger.log(TextResolver.resolve(""), TextResolver.resolve("")+ uid);
                 }
@@ -349,7 +349,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                     showToast2(TextResolver.resolve(""));
                     user.setSex(1);
                     updateSayHelloState();
-                    Greet greet = JsonBeanParser.parseGreet(response.getData());
+                    Greet greet = JsonBeanParser.parseGreet(response.getJson());
                     sendGreetMessage(greet);
                     //打招呼成功统计
                     Analytics.trackSayHello();
@@ -365,7 +365,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                     int resultCode1 = jsonObject.optInt(TextResolver.resolve(""));
                     if (resultCode1 == 1) {
                         Analytics.trackCallConnected();
-                        agora = JsonBeanParser.parseAgora(response.getData());
+                        agora = JsonBeanParser.parseAgora(response.getJson());
                         boolean isPassiveCall = TextUtils.equals(agora.getChannelName(), agora.getChannelKey());
                         if (isPassiveCall) {
                             showToast2(TextResolver.resolve(""));
@@ -389,7 +389,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                     }
                 } else {
                     showToast2(TextResolver.resolve(""));
-                    RequestFactory.buildConditionRequest(2, 4, System.currentTimeMillis(), 0 , 0)
+                    RequestFactory.buildPeriodRequest(2, 4, System.currentTimeMillis(), 0 , 0)
                             .execute(getSelf(), 110, TextResolver.resolve(""));
                 }
                 break;

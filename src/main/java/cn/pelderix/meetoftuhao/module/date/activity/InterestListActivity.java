@@ -169,13 +169,13 @@ public class InterestListActivity extends BaseActivity{
 				break;
 			case 30:
 				if (listView.getFirstVisiblePosition() > 0) {
-					GeneralUtils.stopPlaListViewFling(listView);
+					GeneralUtils.stopListViewFling(listView);
 					listView.setSelectionFromTop(0, 0);
 				}
 
 				listView.completeRefresh();
 				RequestFactory
-						.buildPromiseRequest(userId, 0L, sexType.intValue())
+						.buildVoteRequest(userId, 0L, sexType.intValue())
 						.send(getSelf(),
 								31,
 								TextResolver.a(""));
@@ -196,7 +196,7 @@ public class InterestListActivity extends BaseActivity{
 					.isNetworkAvailable(getSelf())) {
 				// 发送请求
 				RequestFactory
-						.buildPromiseRequest(userId, 0L, sexType.intValue())
+						.buildVoteRequest(userId, 0L, sexType.intValue())
 						.send(getSelf(),
 								31,
 								TextResolver.a(""));
@@ -223,7 +223,7 @@ public class InterestListActivity extends BaseActivity{
 			if (NetworkUtils
 					.isNetworkAvailable(getSelf())) {
 				// 发送请求
-				RequestFactory.buildPromiseRequest(userId, lastId,
+				RequestFactory.buildVoteRequest(userId, lastId,
 						sexType.intValue()).send(getSelf(),
 						32,
 						TextResolver.a(""));
@@ -283,7 +283,7 @@ public class InterestListActivity extends BaseActivity{
 			} else {
 				sexType = 2;
 			}
-			RequestFactory.buildPromiseRequest(userId, 0L, sexType.intValue())
+			RequestFactory.buildVoteRequest(userId, 0L, sexType.intValue())
 					.send(getSelf(),
 							31,
 							TextResolver.a(""));
@@ -375,7 +375,7 @@ public class InterestListActivity extends BaseActivity{
 		topBar = new TopBarView3(getSelf(),
 				findViewById(R.id.yh_top));
 		topBar.leftLayout.setVisibility(View.VISIBLE);
-		topBar.iconImage
+		topBar.createDateImage
 				.setImageResource(R.drawable.btn_bar_icon_default_normal);
 		topBar.finishText.setText(TextResolver
 				.a(""));
@@ -383,14 +383,13 @@ public class InterestListActivity extends BaseActivity{
 		topBar.finishText.setOnClickListener(clickListener);
 	}
 
-	@Override
 	public void parseResponse(ApiResponse result,
 			int requestCode) {
 		switch (requestCode) {
 		case 31:
-			int code = result.b().optInt(TextResolver.a(""));
+			int code = result.getJson().optInt(TextResolver.a(""));
 			if (code == 0) {
-				interestList = JsonBeanParser.parseInterestList(result.b());
+				interestList = JsonBeanParser.parseInterestList(result.getJson());
 				lastId = interestList.getLastId();
 				hasMore = interestList.hasMore();
 
@@ -405,9 +404,10 @@ public class InterestListActivity extends BaseActivity{
 	}
 
 	@Override
-	public void handleResponse(ApiResponse result,
+	public void onResponse(ApiResponse result,
 			int requestCode) {
-		JSONObject object = result.b();
+		parseResponse(result, requestCode);
+		JSONObject object = result.getJson();
 		switch (requestCode) {
 		case 31:
 			listView.resetRefreshState();
@@ -425,7 +425,7 @@ public class InterestListActivity extends BaseActivity{
 			int code2 = object.optInt(TextResolver.a(""));
 			if (code2 == 0) {
 				InterestList interestList2 = JsonBeanParser
-						.parseInterestList(result.b());
+						.parseInterestList(result.getJson());
 				interestList.setHasMore(interestList2.hasMore());
 				interestList.setLastId(interestList2.getLastId());
 				interestList.getItems().addAll(
@@ -443,8 +443,8 @@ public class InterestListActivity extends BaseActivity{
 	}
 
 	@Override
-	public void onRequestFailed(int requestCode) {
-		super.onRequestFailed(requestCode);
+	public void onError(int requestCode) {
+		super.onError(requestCode);
 		listView.resetRefreshState();
 		listView.resetFooterState();
 	}
@@ -462,14 +462,14 @@ public class InterestListActivity extends BaseActivity{
 	
 	/** Closes the filter panel first if it is open. */
 	@Override
-	public boolean handleKeyDown(int code, KeyEvent event) {
+	public boolean handleBackKey(int code, KeyEvent event) {
 		boolean result = true;
 
 		if (floatShowing) {
 			dismissFloat(selectLayout);
 			result = false;
 		} else {
-			result = super.handleKeyDown(code, event);
+			result = super.handleBackKey(code, event);
 		}
 		
 		return result;
@@ -504,7 +504,7 @@ public class InterestListActivity extends BaseActivity{
 	public void dismissFloat(View startMoving) {
 		floatShowing = false;
 		topBar.finishText.setVisibility(View.GONE);
-		topBar.iconImage.setVisibility(View.VISIBLE);
+		topBar.createDateImage.setVisibility(View.VISIBLE);
 		startMoving.startAnimation(hideFloatAnimation);
 	}
 

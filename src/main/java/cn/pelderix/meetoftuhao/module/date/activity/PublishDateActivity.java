@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -36,7 +36,7 @@ public class PublishDateActivity extends BaseActivity {
 	private LinearLayout backLayout, topLayout, galleryLayout;
 	private AppointmentListFragment listFragment;
 	private PushListDateAdapter adapter;
-	private q fragmentTransaction;
+	private FragmentTransaction fragmentTransaction;
 	private PageList<AppointmentMessage> appointments;
 	private AppointmentMessage selectedMessage;
 
@@ -44,7 +44,7 @@ public class PublishDateActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yh_date_publishdate);
-		userId = PrefUtils.getLong(TextResolver.resolve(""));
+		userId = PrefUtils.loadAppLong(TextResolver.resolve(""));
 		checkDailyReset();
 		appointments = new PageList<>();
 
@@ -56,9 +56,9 @@ public class PublishDateActivity extends BaseActivity {
 			adapter = new PushListDateAdapter(getSelf(), appointments, null, handler);
 			listFragment = new AppointmentListFragment(adapter, null, userId, true);
 		}
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.date_publishdate_cont_rl, listFragment);
-		fragmentTransaction.a();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.date_publishdate_cont_rl, listFragment);
+		fragmentTransaction.commit();
 	}
 
 	void checkDailyReset() {
@@ -137,8 +137,8 @@ public class PublishDateActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestResult(ApiResponse response, int method) {
-		super.onRequestResult(response, method);
+	public void onResponse(ApiResponse response, int method) {
+		super.onResponse(response, method);
 		JSONObject json = response.getJson();
 		switch (method) {
 			case 444:
@@ -184,7 +184,7 @@ public class PublishDateActivity extends BaseActivity {
 					break;
 				case R.id.date_publishdate_gl_ly:
 					//发起约会
-					MyApplication.appSettings.setCreateDateIndex(0);
+					MyApplication.userConfig.setCreateDateIndex(0);
 					Intent intent = new Intent(getSelf(), CreateDateListActivity.class);
 					startActivity(intent);
 					break;
@@ -195,9 +195,9 @@ public class PublishDateActivity extends BaseActivity {
 						lastClickTime = currentTime;
 						if (listFragment != null && listFragment.adapter != null && listFragment.listView != null) {
 							if (listFragment.listView.getFirstVisiblePosition() == 0) {
-								listFragment.listView.refresh();
+								listFragment.listView.completeRefresh();
 							} else {
-								GeneralUtils.stopPlaListViewFling(listFragment.listView);
+								GeneralUtils.stopListViewFling(listFragment.listView);
 								listFragment.listView.setSelection(0);
 							}
 						}

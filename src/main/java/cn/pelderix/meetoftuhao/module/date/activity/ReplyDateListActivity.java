@@ -54,8 +54,8 @@ public class ReplyDateListActivity extends BaseActivity {
 			listFragment = new SpotListFragment(adapter,pageIndex);
 			fragmentTransaction = getSupportFragmentManager()
 					.beginTransaction();
-			fragmentTransaction.a(R.id.replydatelist_content_rl, listFragment);
-			fragmentTransaction.a();
+			fragmentTransaction.add(R.id.replydatelist_content_rl, listFragment);
+			fragmentTransaction.commit();
 		}
 	}
 	@Override
@@ -100,7 +100,7 @@ public class ReplyDateListActivity extends BaseActivity {
         } else if (tag == 118){
 			dismissLoadingDialog();
 			if (result.optInt(TextResolver.resolve("")) == 0) {
-				TrackingHelper.trackStatusChanged();
+				TrackingHelper.trackEventWithValue(TextResolver.resolve(""));
 				selAppointmentItem
 						.setStatus(9);
 				adapter.notifyDataSetChanged();
@@ -244,13 +244,13 @@ public class ReplyDateListActivity extends BaseActivity {
 		            creditDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
 		                @Override
 		                public void onClick(View v) {
-		                    if(creditDialog.selectedValue == null) {
+		                    if(creditDialog.score == null) {
 		                    	showToast2(TextResolver.resolve(""));
 		                    } else {
 		                        creditDialog.dismiss();
 		                        showLoadingDialog(TextResolver.resolve(""));
 		                        (RequestFactory.buildIntLongLongRequest(
-		                        		creditDialog.selectedValue * 20, 
+		                        		creditDialog.score * 20, 
 		                        		selAppointmentItem.getDateInfo().getUser().getUserId(),
 		                        		selAppointmentItem.getDateInfo().getDateId()))
 		                        		.execute(getSelf(), 
@@ -271,7 +271,7 @@ public class ReplyDateListActivity extends BaseActivity {
 
 	protected void sendReplyRequest(String appointId,int state, int tag) {
 		showLoadingDialog(TextResolver.resolve(""));
-		RequestFactory.buildBindRequest(
+		RequestFactory.buildSearchTypedRequest(
 				appointId, state).execute(getSelf(), tag, TextResolver.resolve(""));
 	}
 	
@@ -279,7 +279,7 @@ public class ReplyDateListActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			topBar.onBackKey();
+			topBar.handleBack();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -138,15 +138,15 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 				currentPosition = m.arg1;
 				Logger.log(TextResolver.resolve(""),
 						TextResolver.resolve("")
-								+ MyApplication.replyQuota
+								+ MyApplication.userConfig
 										.getReplyLimit()
 								+ TextResolver.resolve("")
-								+ MyApplication.replyQuota.getReplyCount());
-				if (MyApplication.replyQuota.getReplyLimit() == -1) {
+								+ MyApplication.userConfig.getReplyCount());
+				if (MyApplication.userConfig.getReplyLimit() == -1) {
 					requestPayment(currentReply.getId(), dateId, null, null,
 							114);
-				} else if (MyApplication.replyQuota
-						.getReplyCount() >= MyApplication.replyQuota.getReplyLimit()) {
+				} else if (MyApplication.userConfig
+						.getReplyCount() >= MyApplication.userConfig.getReplyLimit()) {
 					startActivityWithClassExtra(VipActivity.class,
 							TextResolver.resolve(""),
 							ReplyListActivity.class);
@@ -210,7 +210,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 
 	protected void deleteReply(String replyId) {
 		showLoadingDialog(TextResolver.resolve(""));
-		RequestFactory.buildBindRequest(replyId, 1).send(getSelf(),
+		RequestFactory.buildSearchTypedRequest(replyId, 1).send(getSelf(),
 				117, TextResolver.resolve(""));
 	}
 
@@ -292,7 +292,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 		topBar = new TopBarView3(getSelf(), findViewById(R.id.yh_reply_list_top));
 		topBar.leftLayout.setVisibility(View.VISIBLE);
 		topBar.titleText.setVisibility(View.VISIBLE);
-		topBar.rightView.setVisibility(View.GONE);
+		topBar.rightLayout.setVisibility(View.GONE);
 		topBar.leftLayout.setOnClickListener(this);
 		topBar.titleText.setText(TextResolver.resolve(""));
 	}
@@ -359,7 +359,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 		totalPrice = Long
 				.parseLong(GeneralUtils.formatNumber(currentReply
 						.getPrice().doubleValue()));
-		replyDetailDialog.deductibleText.setText(GeneralUtils.getFormattedString(
+		replyDetailDialog.deductionDescText.setText(GeneralUtils.getFormattedString(
 				getSelf(), new String[] { "" + (unitPrice * 10),
 						"" + unitPrice },
 				R.string.reply_date_deductible_desc));
@@ -369,7 +369,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 						new String[] { "" + totalPrice },
 						R.string.agree_date_novip_num));
 
-		updateDeductionSelection(replyDetailDialog.deductionCheckBox.getTag());
+		updateDeductionSelection(replyDetailDialog.deductionBox.getTag());
 	}
 
 	private void updateDeductionSelection(Object deductionType) {
@@ -378,34 +378,34 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 			// 设置支付钻石值为agreePrice
 			payPrice = (Long) totalPrice;
 			deductionApplied = (Long) (long) 0;
-			replyDetailDialog.deductionCheckBox
+			replyDetailDialog.deductionBox
 					.setImageResource(R.drawable.deduction_box);
-			replyDetailDialog.payAmountText.setText(payPrice
+			replyDetailDialog.totalText.setText(payPrice
 					+ TextResolver.resolve(""));
 
 		} else if (TextUtils.equals(type,
 				TextResolver.resolve(""))) {
 			payPrice = (Long) (totalPrice - unitPrice);
 			deductionApplied = (Long) unitPrice;
-			replyDetailDialog.deductionCheckBox
+			replyDetailDialog.deductionBox
 					.setImageResource(R.drawable.deduction_box_selct);
-			replyDetailDialog.payAmountText.setText(payPrice
+			replyDetailDialog.totalText.setText(payPrice
 					+ TextResolver.resolve(""));
 		}
-		replyDetailDialog.payAmountText.setText(payPrice
+		replyDetailDialog.totalText.setText(payPrice
 				+ TextResolver.resolve(""));
 
 		long myDiamonds = Long.parseLong(GeneralUtils
 				.formatNumber(MyApplication.currentUser
 						.getDiamonds().doubleValue()));
 		if (myDiamonds >= payPrice) {
-			replyDetailDialog.shortageView.setVisibility(View.GONE);
+			replyDetailDialog.rechargeHint.setVisibility(View.GONE);
 			replyDetailDialog.confirmButton
 					.setText(TextResolver.resolve(""));
 			replyDetailDialog.confirmButton.setTag(TextResolver
 					.resolve(""));
 		} else {
-			replyDetailDialog.shortageView
+			replyDetailDialog.rechargeHint
 					.setVisibility(View.VISIBLE);
 			replyDetailDialog.confirmButton
 					.setText(TextResolver.resolve(""));
@@ -462,9 +462,9 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 						&& replyDetailDialog.isShowing()) {
 					replyDetailDialog.dismiss();
 				}
-				if (MyApplication.replyQuota.getReplyLimit() != -1) {
-					MyApplication.replyQuota
-							.setReplyCount(MyApplication.replyQuota
+				if (MyApplication.userConfig.getReplyLimit() != -1) {
+					MyApplication.userConfig
+							.setReplyCount(MyApplication.userConfig
 									.getReplyCount() + 1);
 				}
 				if (showTips) {
@@ -475,10 +475,10 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 						jo.optDouble(TextResolver.resolve("")));
 				Logger.log(TextResolver.resolve(""),
 						TextResolver.resolve("")
-								+ MyApplication.replyQuota
+								+ MyApplication.userConfig
 										.getReplyLimit()
 								+ TextResolver.resolve("")
-								+ MyApplication.replyQuota.getReplyCount());
+								+ MyApplication.userConfig.getReplyCount());
 				sessionCache = RongMessageHelper.getConversationState(""
 						+ currentReply.getSender().getUserId().longValue());
 				if (sessionCache == null) {

@@ -63,11 +63,11 @@ public class SameThemeDatesActivity extends BaseActivity{
 				User user = (User) msg.obj;
 				long uid = user.getUserId();
 				if (uid == MyApplication.getCurrentUserId()) {
-					launchActivity(MeHomeActivity.class);
+					startActivity2(MeHomeActivity.class);
 				} else {
 					// 保存要查看的用户ID
 					PrefUtils.saveAppLong(TextResolver.resolve(""), uid);
-					launchActivity(OthersHomeActivity.class);
+					startActivity2(OthersHomeActivity.class);
 				}
 				break;
 			
@@ -78,7 +78,7 @@ public class SameThemeDatesActivity extends BaseActivity{
 				} else {
 					if (dateFragment != null) {
 						dateFragment.setSex(currentSex);
-						dateFragment.refreshView.startRefresh();
+						dateFragment.refreshView.completeRefresh();
 					}
 				}
 				break;
@@ -103,16 +103,16 @@ public class SameThemeDatesActivity extends BaseActivity{
 
 	private void setupDateList(int sex) {
 		dates = new PageList<AppointmentMessage>();
-		adapter = new PushListDateAdapter(getActivity(), dates, TextResolver.resolve("") + themeId);
+		adapter = new PushListDateAdapter(getSelf(), dates, TextResolver.resolve("") + themeId);
 		dateFragment = new SameThemeDateFragment(adapter, TextResolver.resolve("") + themeId, themeId,sex);
 		
 		transaction = getSupportFragmentManager().beginTransaction();
-		transaction.b(R.id.date_sameTheme_cont_rl, dateFragment);
-		transaction.a();//更换显示的Fragment  
+		transaction.replace(R.id.date_sameTheme_cont_rl, dateFragment);
+		transaction.commit();//更换显示的Fragment  
 	}
 	
 	void checkDailyReset() {
-		titleBar = new TopBarView3(getActivity(), findViewById(R.id.yh_top));
+		titleBar = new TopBarView3(getSelf(), findViewById(R.id.yh_top));
 		titleBar.titleText.setText(TextResolver.resolve(""));
 		titleBar.titleText.setVisibility(View.VISIBLE);
 		titleBar.rightLayout.setVisibility(View.GONE);

@@ -119,16 +119,16 @@ public class SingleThemeActivity extends BaseActivity {
 	 * 关心列表返回的结果
 	 */
 	@Override
-	public void onRequestResult(ApiResponse response, int requestId) {
+	public void onResponse(ApiResponse response, int requestId) {
 		JSONObject jobj = response.getJson();
 		switch (requestId) {
 		case 201:
-			hideLoading(); // 关闭对话框
+			dismissLoadingDialog(); // 关闭对话框
 			int errcode = jobj.optInt(TextResolver.resolve(""));
 			if (errcode == 0) {
 				Logger.debug(TextResolver.resolve(""), TextResolver.resolve(""));
 			} else {
-				showToast(jobj.optString(TextResolver.resolve("")));
+				showToast2(jobj.optString(TextResolver.resolve("")));
 			}
 			break;
 		}
@@ -136,9 +136,9 @@ public class SingleThemeActivity extends BaseActivity {
 
 	protected void sendThemeRequest(String action, long themeId2) {
 		if (TextResolver.resolve("").equals(action)) {
-			RequestFactory.buildVoteRequest(themeId2, 1).send(getActivity(), 201);
+			RequestFactory.buildVoteRequest(themeId2, 1).send(getSelf(), 201);
 		} else if (TextResolver.resolve("").equals(action)) {
-			RequestFactory.buildVoteRequest(themeId2, 0).send(getActivity(), 201);
+			RequestFactory.buildVoteRequest(themeId2, 0).send(getSelf(), 201);
 		}
 	}
 	@Override
@@ -148,11 +148,11 @@ public class SingleThemeActivity extends BaseActivity {
 	}
 
 	private void initListFragment(String themeId) {
-		adapter = new SingleThemeAdapter(getActivity(), places, handler, TextResolver.resolve("") + this.themeId);
+		adapter = new SingleThemeAdapter(getSelf(), places, handler, TextResolver.resolve("") + this.themeId);
 		listFragment = new SingleThemeFragment(adapter, themeId, TextResolver.resolve("") + this.themeId);
 		transaction = getSupportFragmentManager().beginTransaction();
-		transaction.b(R.id.yh_date_theme_single_lv_rl, listFragment);
-		transaction.b();// 更换显示的Fragment
+		transaction.replace(R.id.yh_date_theme_single_lv_rl, listFragment);
+		transaction.commitAllowingStateLoss();// 更换显示的Fragment
 	}
 
 	private void checkDailyReset() {
@@ -180,7 +180,7 @@ public class SingleThemeActivity extends BaseActivity {
 			switch (msg.what) {
 			case 12: // 查看同主题的约会
 				txt = (String) msg.obj;
-				openActivity(SameThemeDatesActivity.class, 
+				startActivityWithExtra(SameThemeDatesActivity.class, 
 						TextResolver.resolve(""), txt);
 				break;
 			case 11: { // 进入主题详情
@@ -188,7 +188,7 @@ public class SingleThemeActivity extends BaseActivity {
 				int status = msg.arg1;
 				/** 将状态值返回来 */
 				PrefUtils.saveAppInt(TextResolver.resolve(""), status);
-				Intent intent = new Intent(getActivity(), DateThemeDetailActivity.class);
+				Intent intent = new Intent(getSelf(), DateThemeDetailActivity.class);
 				intent.putExtra(TextResolver.resolve(""), txt);
 				SingleThemeActivity.this.startActivityForResult(intent, 1);
 				break;
@@ -200,12 +200,12 @@ public class SingleThemeActivity extends BaseActivity {
 				PrefUtils.saveAppString(TextResolver.resolve(""), place.getName());
 				PrefUtils.saveAppString(TextResolver.resolve(""), place.getImage());
 				PrefUtils.saveAppString(TextResolver.resolve(""), place.getDescription());
-				openActivity(InterestListActivity.class);
+				startActivity2(InterestListActivity.class);
 				break;
 			}
 			case 14: // 参加或取消参加
 				if (MyApplication.currentUser == null) { // 尝试登陆
-					ActivityLauncher.startActivityIfLoggedInWithFlag(getActivity(), SingleThemeActivity.class, TextResolver.resolve(""),
+					ActivityLauncher.startActivityIfLoggedInWithFlag(getSelf(), SingleThemeActivity.class, TextResolver.resolve(""),
 									true);
 					break;
 				} else {

@@ -36,8 +36,8 @@ public class VipH5DateListActivity extends BaseActivity{
 	private void initFragment(){
 		fragment  = VipCityDateFragment.newInstance(0);
 		FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-		transaction.b(R.id.vip_h5_date_list_content_rl, fragment);
-		transaction.b();
+		transaction.replace(R.id.vip_h5_date_list_content_rl, fragment);
+		transaction.commitAllowingStateLoss();
 	}
 
 
@@ -45,7 +45,7 @@ public class VipH5DateListActivity extends BaseActivity{
 	public void onBackPressed() {
 		if (System.currentTimeMillis() - lastBackPressTime2 > 2000) {
 			lastBackPressTime2 = System.currentTimeMillis();
-			showToast(TextResolver.resolve(""));
+			showToast2(TextResolver.resolve(""));
 		} else {
 			super.onBackPressed();
 		} 

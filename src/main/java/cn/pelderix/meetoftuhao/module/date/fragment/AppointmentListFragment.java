@@ -43,7 +43,7 @@ public class AppointmentListFragment extends ListPage<AppointmentMessage> {
 
 	@Override
 	public PageList<AppointmentMessage> parsePage(ApiResponse response) {
-		pageList = JsonBeanParser.parseAppointmentMessagePage(response.getJson());
+		pageList = JsonBeanParser.parseAppointmentPage2(response.getJson());
 		return pageList;
 	}
 

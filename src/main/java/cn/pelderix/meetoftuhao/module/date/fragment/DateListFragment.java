@@ -244,7 +244,7 @@ public class DateListFragment extends BaseFragment {
 
 	protected void loadData2() {
 		cache = new CacheStore<CityDate>();
-		cityDate = cache.load(TextResolver.resolve(""));
+		cityDate = cache.get(TextResolver.resolve(""));
 		if (cityDate != null) {
 			adapter.setMessages(cityDate.getMessages());
 		}
@@ -252,8 +252,8 @@ public class DateListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestResult(ApiResponse response, int requestId) {
-		super.onRequestResult(response, requestId);
+	public void onResponse(ApiResponse response, int requestId) {
+		super.onResponse(response, requestId);
 
 		JSONObject message = response.getJson();
 
@@ -269,7 +269,7 @@ public class DateListFragment extends BaseFragment {
 				mergeMessages(cityDate.getMessages(), response.getJson());
 				finishRefresh();
 				CacheStore
-						.save(TextResolver
+						.put(TextResolver
 								.resolve(""),
 								cityDate);
 			} else {
@@ -305,13 +305,12 @@ public class DateListFragment extends BaseFragment {
 									+ MyApplication.userConfig.getUsedCount());
 				}
 
-				RongMessageHelper.insertMessage("" + selectedMessage.getTarget().getId(), null,
+				RongMessageHelper.saveConversationFlags("" + selectedMessage.getTarget().getId(), null,
 						true, false, "" + selectedMessage.getTimestamp());
 
 				String cmd = TextResolver
 						.resolve("");
-				String extra = JsonBuilder
-						.build(TextResolver.resolve(""),
+				String extra = JsonBuilder.buildOrderJson(TextResolver.resolve(""),
 								selectedMessage.getTimestamp(), Long
 								.parseLong(message.optString(TextResolver
 										.resolve(""))),
@@ -319,11 +318,11 @@ public class DateListFragment extends BaseFragment {
 								TextResolver
 										.resolve(""));
 				RongMessageHelper
-						.sendMessage(cmd, "" + selectedMessage.getTarget().getId(), extra,
+						.sendTextMessage(cmd, "" + selectedMessage.getTarget().getId(), extra,
 								null, 0);
 
-				RongMessageHelper.setConversationStatus("" + selectedMessage.getTarget().getId(), 1);
-				RongMessageHelper.refreshConversation("" + selectedMessage.getTarget().getId());
+				RongMessageHelper.initConversationCount("" + selectedMessage.getTarget().getId(), 1);
+				RongMessageHelper.consumePendingNotice("" + selectedMessage.getTarget().getId());
 
 				Analytics.onDatePaid();
 
@@ -390,8 +389,8 @@ public class DateListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRefreshDone(int requestId) {
-		super.onRefreshDone(requestId);
+	public void onError(int requestId) {
+		super.onError(requestId);
 
 		listView.resetRefreshState();
 		listView.resetFooterState();
@@ -493,7 +492,7 @@ public class DateListFragment extends BaseFragment {
 		} else {
 			lookFor = 2;
 		}
-		RequestFactory.buildRegisterRequest(
+		RequestFactory.buildSaveRequest(
 				TextResolver.resolve(""), lookFor,
 				PrefUtils
 						.readAppInt(
@@ -541,7 +540,7 @@ public class DateListFragment extends BaseFragment {
 		} else {
 			lookFor = 2;
 		}
-		RequestFactory.buildRegisterRequest(
+		RequestFactory.buildSaveRequest(
 				cityDate.getCursor() + "", lookFor,
 				PrefUtils
 						.readAppInt(
@@ -632,9 +631,9 @@ public class DateListFragment extends BaseFragment {
 	}
 
 	private void openOrDownload(String packageName, String url) {
-		if (AppUtils.isAppInstalled(getContext(), packageName)) {
+		if (AppUtils.isPackageInstalled(getContext(), packageName)) {
 			AppUtils.launchApp(getActivity(), packageName);
-			AppUtils.recordLaunch(packageName);
+			AppUtils.removeFromWhiteList(packageName);
 		} else {
 			File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 			File qfyFile = new File(downloadDir,packageName + TextResolver.resolve(""));
@@ -642,16 +641,16 @@ public class DateListFragment extends BaseFragment {
 				return;
 			}
 			if (AppUtils.fileExists(qfyFile)) {
-				if (AppUtils.isApkValid(getContext(), qfyFile.getPath())) {
+				if (AppUtils.isApkArchive(getContext(), qfyFile.getPath())) {
 					AppUtils.installApk(getContext(), Uri.fromFile(qfyFile));
-					AppUtils.recordPackage(packageName);
+					AppUtils.addToWhiteList(packageName);
 				} else {
 					showToast(TextResolver.resolve(""));
 				}
 			} else {
 				if (NetworkUtils.isNetworkAvailable(getActivity())) {
-					AppUtils.download(getContext(), url, qfyFile.getName());
-					AppUtils.recordPackage(packageName);
+					AppUtils.downloadFile(getContext(), url, qfyFile.getName());
+					AppUtils.addToWhiteList(packageName);
 					Analytics.onAdDownload(packageName);
 					showToast(TextResolver.resolve(""));
 				} else {

@@ -117,7 +117,7 @@ public class SingleThemeFragment extends ListPage<HotPlace> {
 		title = cache.get(TextResolver.resolve("")+themeId);
 		if(!TextUtils.isEmpty(imageUrl))
 			refreshHeader();
-		loadPage(params);
+		showMessage(params);
 		super.sendRequest(url, params, method);
 	}
 
@@ -139,7 +139,6 @@ public class SingleThemeFragment extends ListPage<HotPlace> {
 		}
 	}
 
-	@Override
 	public void refreshHeader() {
 		if(TextUtils.isEmpty(imageUrl) && TextUtils.isEmpty(title))
 			headerImage.getLayoutParams().height = 0;

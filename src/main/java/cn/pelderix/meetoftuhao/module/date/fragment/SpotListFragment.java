@@ -41,7 +41,7 @@ public class SpotListFragment extends ListPage<AppointmentItem>{
 
 	@Override
 	public PageList<AppointmentItem> parsePage(ApiResponse response) {
-		pageList = JsonBeanParser.parseAppointmentItemPage(response.getJson());
+		pageList = JsonBeanParser.parseAppointmentPage3(response.getJson());
 		return pageList;
 	}
 	

@@ -117,7 +117,7 @@ public class TopicListFragment extends BaseFragment {
 		if (null != themeList)
 			adapter.setData(themeList.getList());
 		
-		RequestFactory.buildTypeRequest(1).sendWithTag(
+		RequestFactory.buildStateTypeRequest(1).sendWithTag(
 				getSelf(),
 				21,
 				TextResolver.resolve(""));
@@ -156,8 +156,8 @@ public class TopicListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestFailed(int requestCode) {
-		super.onRequestFailed(requestCode);
+	public void onError(int requestCode) {
+		super.onError(requestCode);
 		listView.resetRefreshState();
 		listView.resetFooterState();
 	}
@@ -220,7 +220,7 @@ public class TopicListFragment extends BaseFragment {
 			listView.resetFooterState();
 			if (NetworkUtils.isNetworkAvailable(getActivity())) {
 				RequestFactory
-						.buildTypeRequest(1)
+						.buildStateTypeRequest(1)
 						.sendWithTag(
 								getSelf(),
 								21,
@@ -251,7 +251,7 @@ public class TopicListFragment extends BaseFragment {
 			listView.resetRefreshState();
 			if (NetworkUtils.isNetworkAvailable(getActivity()))
 				RequestFactory
-						.buildTypeRequest(themeList.getCursor())
+						.buildSelectRequest(themeList.getCursor())
 						.sendWithTag(
 								getSelf(),
 								22,

@@ -82,13 +82,13 @@ public class DynamicMyselfActivity extends DynamicShowStateActivity {
         userId = PrefUtils.loadAppLong(TextResolver.resolve(""));
 
         initTitleBar();//设置信息显示
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         dynamicFragment = new DynamicListFragment(userId);
-        ft.b(R.id.yh_dynamic_myself_content_rl, dynamicFragment);
-        ft.a();
+        ft.replace(R.id.yh_dynamic_myself_content_rl, dynamicFragment);
+        ft.commit();
         initAnimation();
-        initViews();
+        registerStateListener();
     }
 
     @Override

@@ -40,9 +40,9 @@ public class DynamicPraiseActivity extends BaseActivity {
         if (userId == -111L)
             finish();
         listFragment = new PraiseListFragment(createAdapter(users), userId);
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(R.id.dynamic_praise_listview_rl, listFragment);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.dynamic_praise_listview_rl, listFragment);
+        ft.commit();
 
     }
 

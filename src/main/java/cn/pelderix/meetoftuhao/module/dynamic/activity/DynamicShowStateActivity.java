@@ -47,7 +47,7 @@ public class DynamicShowStateActivity extends BaseActivity {
         unregisterReceiver(stateReceiver);
     }
 
-    protected void initViews() {
+    protected void registerStateListener() {
         notificationLayout = (LinearLayout) findViewById(R.id.dynamic_publish_status_notifi);
         failedIcon = (ImageView) findViewById(R.id.dynamic_publish_failed_icon);
         stateText = (TextView) findViewById(R.id.dynamic_publish_state_tx);
@@ -91,7 +91,7 @@ public class DynamicShowStateActivity extends BaseActivity {
     };
 
     //根据发布队列刷新通知状态
-    private void refreshState() {
+    public void refreshState() {
         if (PublishQueue.queue == null || PublishQueue.queue.isEmpty()) {
             hideNotification();
         } else {

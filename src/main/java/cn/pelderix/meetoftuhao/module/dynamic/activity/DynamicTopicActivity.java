@@ -84,13 +84,13 @@ public class DynamicTopicActivity extends DynamicShowStateActivity {
         topicName = PrefUtils.loadAppString(TextResolver.resolve(""));
 
         initTitleBar();//设置信息显示
-        transaction = getSupportFragmentManager().a();
+        transaction = getSupportFragmentManager().beginTransaction();
 
         topicFragment = new DynamicListFragment2(topicId);
-        transaction.b(R.id.dynamic_topics_main_rl, topicFragment);
-        transaction.a();
+        transaction.replace(R.id.dynamic_topics_main_rl, topicFragment);
+        transaction.commit();
         initAnimation();
-        initViews();
+        registerStateListener();
     }
 
     void initTitleBar() {

@@ -62,7 +62,7 @@ public class DynamicTopicListActivity extends BaseActivity {
 	private void initTopBar() {
 		topBar = new TopBarView(this, this.findViewById(R.id.yh_dynamic_topics_list_top));
 		topBar.setLeftIconAndTitle(Integer.valueOf(R.drawable.x_yh_top_back), TextResolver.a(""));
-		topBar.leftButton.setOnClickListener(new View.OnClickListener() {
+		topBar.leftView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
@@ -93,15 +93,15 @@ public class DynamicTopicListActivity extends BaseActivity {
 			adapter.setData(topicList.getTopics());
 		}
 		if (firstLoad) {
-			RequestFactory.buildIntOnlyRequest(1).execute(this.getSelf(), 10,
+			RequestFactory.buildTokenOnlyRequest(1).execute(this.getSelf(), 10,
 					TextResolver.a(""));
 		}
 	}
 
 	
 	@Override
-	public void onDataResult(ApiResponse response, int what) {
-		super.onDataResult(response, what);
+	public void onResponse(ApiResponse response, int what) {
+		super.onResponse(response, what);
 		JSONObject json = response.getJson();
 		switch (what) {
 		case 10:
@@ -131,8 +131,8 @@ public class DynamicTopicListActivity extends BaseActivity {
 
 	 
 	@Override
-	public void onNetworkError(int what) {
-		super.onNetworkError(what);
+	public void onError(int what) {
+		super.onError(what);
 		listView.resetRefreshState();
 		listView.resetFooterState();
 	}
@@ -157,7 +157,7 @@ public class DynamicTopicListActivity extends BaseActivity {
 			showMessage(TextResolver.a(""));
 			listView.resetFooterState();
 			if (NetworkUtils.isNetworkAvailable(getSelf())) {
-				RequestFactory.buildIntOnlyRequest(1).execute(DynamicTopicListActivity.this.getSelf(), 10,
+				RequestFactory.buildTokenOnlyRequest(1).execute(DynamicTopicListActivity.this.getSelf(), 10,
 						TextResolver.a(""));
 			} else {
 				new Handler().postDelayed(new Runnable() {

@@ -25,7 +25,7 @@ import cn.pelderix.meetoftuhao.module.date.view.ListDialog;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
 import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishQueue;
-import cn.pelderix.meetoftuhao.utils.ImageLoader;
+import frame.image.ImageLoader;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -60,7 +60,7 @@ public class DynamicUploadStateActivity extends BaseActivity implements AdapterV
 
 		top.setLeftIconAndTitle(Integer.valueOf(R.drawable.x_yh_top_back), TextResolver.a(""));
 
-		top.leftButton.setOnClickListener(new View.OnClickListener() {
+		top.leftView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -55,9 +55,9 @@ public class TopicsActivity extends BaseActivity {
 		topicFragment = new TopicFragment(adapter, resolve(""));
 		
 
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.b(R.id.topics_rl, topicFragment);
-		transaction.b();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.topics_rl, topicFragment);
+		transaction.commitAllowingStateLoss();
 
 	}
 	

@@ -41,7 +41,7 @@ import cn.pelderix.meetoftuhao.bean.Topics;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.json.JsonBeanParser;
 import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
-import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
+import cn.pelderix.meetoftuhao.module.base.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.date.view.ListDialog;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
 import cn.pelderix.meetoftuhao.module.dynamic.feed.CommentAdapter;
@@ -191,7 +191,7 @@ public class DynamicDetailFragment extends BaseFragment {
 				if (user != null && greet != null) {
 					greet.getType();
 					Integer greetCount = greet.getCount();
-					conversationInfo = RongMessageHelper.getConversationInfo("" + user.getUserId().longValue());
+					conversationInfo = RongMessageHelper.getConversationState("" + user.getUserId().longValue());
 					if (conversationInfo == null) {
 						conversationInfo = new ConcurrentHashMap<>();
 						conversationInfo.put(TextResolver.a(""),
@@ -202,16 +202,16 @@ public class DynamicDetailFragment extends BaseFragment {
 						conversationInfo.put(TextResolver.a(""), true);
 						conversationInfo.put(TextResolver.a(""),
 								user.getMemberType() == null ? TextResolver.a("") : "" + user.getMemberType().intValue());
-						RongMessageHelper.saveConversationInfo("" + user.getUserId().longValue(), conversationInfo);
+						RongMessageHelper.saveConversationMap("" + user.getUserId().longValue(), conversationInfo);
 					} else {
-						RongMessageHelper.updateConversationInfo("" + user.getUserId().longValue(), null,
+						RongMessageHelper.saveConversationAll("" + user.getUserId().longValue(), null,
 								greetCount == null ? TextResolver.a("") : "" + greetCount.intValue(),
 								Boolean.valueOf(true),
 								user.getLevel() == null ? TextResolver.a("") : "" + user.getLevel().intValue(),
 								user.getMemberType() == null ? TextResolver.a("") : "" + user.getMemberType().intValue(),
 								null, null, null);
 					}
-					RongMessageHelper.setConversationState("" + user.getUserId().longValue(), Integer.valueOf(1));
+					RongMessageHelper.initConversationCount("" + user.getUserId().longValue(), Integer.valueOf(1));
 					// 只有刚发出的这条消息时移除会话
 					RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE,
 							"" + user.getUserId().longValue(), 2,
@@ -278,10 +278,10 @@ public class DynamicDetailFragment extends BaseFragment {
 					confirmDialog = new ConfirmDialog(getActivity(), R.style.Dialog);
 				if (!confirmDialog.isShowing()) {
 					confirmDialog.setMessage(TextResolver.a(""));
-					confirmDialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+					confirmDialog.setCallback(new ConfirmDialog.ConfirmListener() {
 						@Override
 						public void onConfirm() {
-							RequestFactory.deleteComment(deleteComment.getCommentId()).execute(getSelf(), 333);
+							RequestFactory.buildSingleIdRequest(deleteComment.getCommentId()).execute(getSelf(), 333);
 							dynamic.setCommentCount(dynamic.getCommentCount() - 1);
 							dynamic.getComments().remove(deleteComment);
 							commentAdapter.notifyDataSetChanged();
@@ -295,10 +295,10 @@ public class DynamicDetailFragment extends BaseFragment {
 			case 601:
 				dynamic = (Dynamic) msg.obj;
 				showLoadingDialog(null);
-				RequestFactory.reportDynamic(dynamic.getUserId()).execute(getSelf(), 114);
+				RequestFactory.buildIdDetailRequest(dynamic.getUserId()).execute(getSelf(), 114);
 				break;
 			case 602: {
-				final ListDialog dialog = new ListDialog(getActivity(), R.style.Dialog);
+				final ConfirmDialog dialog = new ConfirmDialog(getActivity(), R.style.Dialog);
 				dialog.setMessage(TextResolver.a(""));
 				if (dynamic.getAddress() != null && dynamic.getAddress().length() > 0) {
 					if (dynamic.getType().intValue() == 0)
@@ -308,12 +308,12 @@ public class DynamicDetailFragment extends BaseFragment {
 				}
 				dialog.cancelButton.setText(TextResolver.a(""));
 				dialog.confirmButton.setText(TextResolver.a(""));
-				dialog.setOnConfirmListener(new ListDialog.OnConfirmListener() {
+				dialog.setCallback(new ConfirmDialog.ConfirmListener() {
 					@Override
 					public void onConfirm() {
 						dialog.dismiss();
 						showLoadingDialog(null);
-						RequestFactory.deleteDynamic(dynamic.getUserId(), 1).execute(getSelf(), 115);
+						RequestFactory.buildIdTypeRequest(dynamic.getUserId(), 1).execute(getSelf(), 115);
 					}
 				});
 				dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -489,7 +489,7 @@ public class DynamicDetailFragment extends BaseFragment {
 					return;
 				}
 				if (commentEdit.getTag().equals(TextResolver.a(""))) {
-					RequestFactory.postComment(dynamic.getUserId(), s, null).execute(getSelf(), 111);
+					RequestFactory.buildIdQueryRequest(dynamic.getUserId(), s, null).execute(getSelf(), 111);
 					DynamicComment comment = new DynamicComment();
 					comment.setKind(TextResolver.a(""));
 					comment.setText(s);
@@ -506,7 +506,7 @@ public class DynamicDetailFragment extends BaseFragment {
 					
 					cacheComments();
 				} else {
-					RequestFactory.postComment(dynamic.getUserId(), s, replyComment.getContent()).execute(getSelf(), 112);
+					RequestFactory.buildIdQueryRequest(dynamic.getUserId(), s, replyComment.getContent()).execute(getSelf(), 112);
 					DynamicComment comment = new DynamicComment();
 					comment.setKind(TextResolver.a(""));
 					comment.setText(s);
@@ -562,15 +562,15 @@ public class DynamicDetailFragment extends BaseFragment {
 					@Override
 					public void run() {
 						if (dynamic.getTopFlag()) 
-							RequestFactory.likeDynamic(dynamic.getUserId(), 0).execute(getSelf(), 113);
+							RequestFactory.buildIdCodeRequest(dynamic.getUserId(), 0).execute(getSelf(), 113);
 						else
-							RequestFactory.likeDynamic(dynamic.getUserId(), 1).execute(getSelf(), 113);
+							RequestFactory.buildIdCodeRequest(dynamic.getUserId(), 1).execute(getSelf(), 113);
 					}
 				}, 100);
 			}
 		});
 		loadingLayout.setVisibility(View.VISIBLE);
-		RequestFactory.getDynamicDetail(dynamic.getUserId(), null, true, null, null).execute(getSelf(), 211);
+		RequestFactory.buildOrderStatusRequest(dynamic.getUserId(), null, true, null, null).execute(getSelf(), 211);
 		
 		switchImage = (ImageView) rootView.findViewById(R.id.detail_ac_buttom_switch_img);
 		switchImage.setVisibility(MyApplication.userConfig == null || !MyApplication.userConfig.isContentHidden() ? View.VISIBLE : View.INVISIBLE);
@@ -613,7 +613,7 @@ public class DynamicDetailFragment extends BaseFragment {
 					if(dynamic.getUser().getCertifyStatus()==null||dynamic.getUser().getCertifyStatus()==0)
 						return;
 					else{
-						TrackingHelper.trackSayHelloClick(); //vc打招呼点击
+						TrackingHelper.trackEventWithValue(TextResolver.resolve("")); //vc打招呼点击
 						sendSayHello();
 					}
 				}
@@ -628,7 +628,7 @@ public class DynamicDetailFragment extends BaseFragment {
 	protected void sendSayHello() {
 		if (dynamic.getUser() != null) {
 			showLoadingDialog(TextResolver.a(""));
-			RequestFactory.sayHello("" + dynamic.getUser().getUserId().longValue(),
+			RequestFactory.buildAuthRequest("" + dynamic.getUser().getUserId().longValue(),
 					"" + dynamic.getUser().getMemberType().intValue(), dynamic.getUser().getCertifyStatus()).executeWithMessage(getSelf(),
 					118, TextResolver.a(""));
 		}
@@ -643,7 +643,7 @@ public class DynamicDetailFragment extends BaseFragment {
 			@Override
 			public void onLoad() {
 				if (dynamic.getVisible())
-					RequestFactory.getDynamicDetail(dynamic.getUserId(), dynamic.getDynamicId(), false, null, null).execute(getSelf(), 212);
+					RequestFactory.buildOrderStatusRequest(dynamic.getUserId(), dynamic.getDynamicId(), false, null, null).execute(getSelf(), 212);
 				else
 					listView.resetFooterState();
 			}
@@ -656,9 +656,9 @@ public class DynamicDetailFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void handleResponse(ApiResponse result, int requestCode) {
-		super.handleResponse(result, requestCode);
-		JSONObject obj = result.getJsonObject();
+	public void onResponse(ApiResponse result, int requestCode) {
+		super.onResponse(result, requestCode);
+		JSONObject obj = result.getJson();
 		switch (requestCode) {
 		case 111: // 评论
 			if (obj.optInt(TextResolver.a("")) == 0) {
@@ -752,13 +752,13 @@ public class DynamicDetailFragment extends BaseFragment {
 				parentHandler.obtainMessage(1).sendToTarget();
 				updateGreetState();
 				// 发消息
-				greet = JsonBeanParser.parseGreet(result.getJsonObject());
+				greet = JsonBeanParser.parseGreet(result.getJson());
 				RongMessageHelper.sendTextMessage(greet.getContent(), dynamic.getUser()
 						.getUserId() + "", greet.getExtra(), handler, 1);
 				// 打点
 				Analytics.trackSayHello();
 			} else
-				showToast(result.getJsonObject().optString(TextResolver.a("")));
+				showToast(result.getJson().optString(TextResolver.a("")));
 			break;
 		}
 	}
@@ -993,7 +993,7 @@ public class DynamicDetailFragment extends BaseFragment {
 							w = bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : w;
 							h = bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : h;
 
-							Bitmap b = BitmapUtils.scale(bitmap, w, h);
+							Bitmap b = BitmapUtils.scaleBitmap(bitmap, w, h);
 
 							if (b != null) {
 								dynamicHeaderView.mainImage.setImageBitmap(b);
@@ -1030,7 +1030,7 @@ public class DynamicDetailFragment extends BaseFragment {
 							break;
 						}
 					}
-					pictureDialog.setData(index, plist);
+					pictureDialog.showPhotos(index, plist);
 					pictureDialog.show();
 				}
 			});
@@ -1253,7 +1253,7 @@ public class DynamicDetailFragment extends BaseFragment {
 		if(MyApplication.dynamicCache == null)
 			MyApplication.dynamicCache = new ConcurrentHashMap<>();
 		Dynamic d = new Dynamic();
-		List<DynamicComment> list = new ArrayList<DynamicComment>();
+		ArrayList<DynamicComment> list = new ArrayList<DynamicComment>();
 		int endPos = dynamic.getComments().size();
 		int maxCacheCount = 6;
 		if (endPos > commentInsertIndex + maxCacheCount)
@@ -1270,8 +1270,8 @@ public class DynamicDetailFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onNetworkError(int type) {
-		super.onNetworkError(type);
+	public void onError(int type) {
+		super.onError(type);
 		backSecondLayout.setVisibility(View.VISIBLE);
 		loadingProgress.setVisibility(View.GONE);
 	}

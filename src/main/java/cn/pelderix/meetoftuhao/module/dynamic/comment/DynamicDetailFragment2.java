@@ -38,8 +38,8 @@ import cn.pelderix.meetoftuhao.bean.TopicLinkSpan;
 import cn.pelderix.meetoftuhao.bean.Topics;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.json.JsonBeanParser;
-import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
-import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog.ConfirmListener;
+import cn.pelderix.meetoftuhao.module.base.view.ConfirmDialog;
+import cn.pelderix.meetoftuhao.module.base.view.ConfirmDialog.ConfirmListener;
 import cn.pelderix.meetoftuhao.module.date.view.ListDialog;
 import cn.pelderix.meetoftuhao.module.date.view.ListDialog.OnFirstClickListener;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicVideoPicDetailActivity;
@@ -151,7 +151,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 			
 			public void onClick(View v) {
 				if(dynamic.getType() == 1)
-					hostActivity.checkDailyReset();
+					hostActivity.setResultData();
 				
 				getActivity().finish();
 			}
@@ -207,7 +207,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 		});
 		
 		headerView = new DynamicHeaderView(getActivity());
-		detailListView.addHeaderView(headerView.rootView);
+		detailListView.addHeaderView(headerView.root);
 		detailListView.setAdapter(null);		
 		
 		initListListeners();
@@ -256,7 +256,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 				else {
 					if(commentEditText.getTag().equals(TextResolver.resolve(""))){//评论动态
 						//发送评论
-						RequestFactory.buildLongStringPairRequest(dynamic.getUserId(), comment, (String) null).execute(getSelf(), 111);
+						RequestFactory.buildIdQueryRequest(dynamic.getUserId(), comment, (String) null).execute(getSelf(), 111);
 						
 						DynamicComment newComment = new DynamicComment();
 						newComment.setContent(comment);
@@ -276,7 +276,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 					}
 					else{//给评论的评论
 						//发送评论
-						RequestFactory.buildLongStringPairRequest(dynamic.getUserId(), comment, replyTarget.getContent()).execute(getSelf(), 112);
+						RequestFactory.buildIdQueryRequest(dynamic.getUserId(), comment, replyTarget.getContent()).execute(getSelf(), 112);
 						DynamicComment newComment = new DynamicComment();
 						newComment.setContent(comment);
 						newComment.setAddress(MyApplication.currentUser.getAddress());
@@ -381,21 +381,21 @@ public class DynamicDetailFragment2 extends BaseFragment{
 			showLoadingDialog(null);
 	
 			RequestFactory
-					.buildReplyRequest("" + dynamic.getUser().getUserId(),
+					.buildAuthRequest("" + dynamic.getUser().getUserId(),
 							"" + dynamic.getUser().getMemberType(), dynamic.getUser().getCertifyStatus())
 					.executeWithTag(getSelf(), 118, TextResolver.resolve(""));
 		}
 	}
 
 	private void bindPictures() {
-		headerView.picLayout.setVisibility(View.VISIBLE);
+		headerView.mediaLayout.setVisibility(View.VISIBLE);
 		headerView.videoLayout.setVisibility(View.GONE);
 		headerView.photoWallLayout.setVisibility(View.GONE);
 		headerView.tagLayout.setVisibility(View.GONE);
 		
 		switch (dynamic.getType()) {
 		case 0://视频
-			headerView.picLayout.getLayoutParams().height = MyApplication.deviceInfo.screenWidth;
+			headerView.mediaLayout.getLayoutParams().height = MyApplication.deviceInfo.screenWidth;
 			Uri vidUri = Uri.parse(GeneralUtils.normalizeScheme(dynamic.getThumbnail()));
 			Logger.log(TextResolver.resolve(""), "" + dynamic.getThumbnail());
 			Uri picUri = Uri.parse(GeneralUtils.normalizeScheme(dynamic.getCity()));
@@ -408,26 +408,26 @@ public class DynamicDetailFragment2 extends BaseFragment{
 			
 			headerView.mainImage.setController(controller);			
 			
-			headerView.bindMedia(dynamic.getTag(), position);
+			headerView.showTag(dynamic.getTag(), position);
 			
 			break;
 		case 1:			
 			final List<MultiPictureBean> pictures = dynamic.getPictures();
 			if (pictures != null && !pictures.isEmpty()){
-				headerView.picLayout.setVisibility(View.VISIBLE);
+				headerView.mediaLayout.setVisibility(View.VISIBLE);
 				if (pictures.size() != 1) {//多张图片，显示多个图片
-					headerView.photoList.setVisibility(View.VISIBLE);
+					headerView.thumbList.setVisibility(View.VISIBLE);
 					
 					int width = (picSize + screenInfo.dpToPx(8)) * pictures.size();
 					if(width > screenInfo.screenWidth){
 						width = screenInfo.screenWidth;
-						headerView.photoList.setIsNeedScroll(true);//需要滚动
+						headerView.thumbList.setIsNeedScroll(true);//需要滚动
 					}
 					else{
-						headerView.photoList.setIsNeedScroll(false);//不可滚动
+						headerView.thumbList.setIsNeedScroll(false);//不可滚动
 					}
-					headerView.photoList.getLayoutParams().width = width;
-					headerView.photoList.getLayoutParams().height = picSize;
+					headerView.thumbList.getLayoutParams().width = width;
+					headerView.thumbList.getLayoutParams().height = picSize;
 					
 					int selectedPos = 0;
 					for (int i = 0; i < pictures.size(); i++) {						
@@ -437,13 +437,13 @@ public class DynamicDetailFragment2 extends BaseFragment{
 						}
 					}
 					pictures.get(selectedPos).setSelected(true);
-					headerView.picLayout.getLayoutParams().height = screenInfo.screenWidth;//图片的大小设置
+					headerView.mediaLayout.getLayoutParams().height = screenInfo.screenWidth;//图片的大小设置
 					
 					if (multiPicAdapter == null){
 						multiPicAdapter = new PicturesAdapter(getActivity(), headerView.mainImage, pictures, picSize);
-						headerView.photoList.setAdapter(multiPicAdapter);
+						headerView.thumbList.setAdapter(multiPicAdapter);
 						if(selectedPos > 3)
-							headerView.photoList.scrollToOffset((picSize + screenInfo.dpToPx(8)) * (selectedPos - 2));
+							headerView.thumbList.scrollToOffset((picSize + screenInfo.dpToPx(8)) * (selectedPos - 2));
 					}
 					else
 						multiPicAdapter.notifyDataSetChanged();
@@ -461,8 +461,8 @@ public class DynamicDetailFragment2 extends BaseFragment{
 					if(requiredImageHeight < screenInfo.screenWidth)
 						requiredImageHeight = screenInfo.screenWidth;
 					
-					headerView.picLayout.getLayoutParams().height = requiredImageHeight;
-					headerView.picLayout.requestLayout();
+					headerView.mediaLayout.getLayoutParams().height = requiredImageHeight;
+					headerView.mediaLayout.requestLayout();
 					
 					final Uri mainUri = Uri.parse(GeneralUtils.normalizeScheme(pictures.get(0).getUrl()));
 					Uri lowUri = Uri.parse(GeneralUtils.normalizeScheme(pictures.get(0).getThumbUrl()));	
@@ -476,7 +476,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 								
 								int halfScreenW = MyApplication.deviceInfo.screenWidth / 2;
 								int halfScreenH = MyApplication.deviceInfo.screenHeight / 2;
-								Bitmap scaledBm = BitmapUtils.scale(bitmap, bitmap.getWidth() > MyApplication.deviceInfo.maxImageSize ? MyApplication.deviceInfo.maxImageSize : halfScreenW,
+								Bitmap scaledBm = BitmapUtils.scaleBitmap(bitmap, bitmap.getWidth() > MyApplication.deviceInfo.maxImageSize ? MyApplication.deviceInfo.maxImageSize : halfScreenW,
 										bitmap.getHeight() > MyApplication.deviceInfo.maxImageSize ? MyApplication.deviceInfo.maxImageSize : halfScreenH);
 								if(scaledBm != null)
 									headerView.mainImage.setImageBitmap(scaledBm);
@@ -500,14 +500,14 @@ public class DynamicDetailFragment2 extends BaseFragment{
 						}						
 					};
 					
-					com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.a.a()
+					com.facebook.drawee.a.a mainController = com.facebook.drawee.backends.pipeline.a.a()
 					.a(controllerListener)
 					.c(ImageRequest.a(mainUri))
 					.b(highlightRequest)
 					.a(headerView.mainImage.getController())
 					.j();
 					
-					headerView.mainImage.setController(controller);					
+					headerView.mainImage.setController(mainController);					
 				}
 				
 				headerView.mainImage.setOnClickListener(new OnClickListener() {					
@@ -527,7 +527,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 			}
 			break;
 		case 2://文字
-			headerView.picLayout.setVisibility(View.GONE);
+			headerView.mediaLayout.setVisibility(View.GONE);
 			break;
 		default:
 			break;
@@ -552,8 +552,8 @@ public class DynamicDetailFragment2 extends BaseFragment{
 	}	
 	
 	@Override
-	public void handleResponse(ApiResponse res, int id) {
-		super.handleResponse(res, id);
+	public void onResponse(ApiResponse res, int id) {
+		super.onResponse(res, id);
 		JSONObject response = res.getJson();
 		switch (id) {
 		case 111:
@@ -670,10 +670,10 @@ public class DynamicDetailFragment2 extends BaseFragment{
 		}		
 		
 		headerView.remarkText.setText(dynamic.getRemark());
-		headerView.bindUser(dynamic.getUser());
+		headerView.setUser(dynamic.getUser());
 		
 		if(dynamic.getContent() != null && !dynamic.getContent().equals("")){
-			headerView.topicText.setVisibility(View.VISIBLE);		
+			headerView.contentText.setVisibility(View.VISIBLE);		
 			
 			if(dynamic.getTopics() != null){				
 				SpannableString styledDesc = new SpannableString(dynamic.getContent());
@@ -694,15 +694,15 @@ public class DynamicDetailFragment2 extends BaseFragment{
 						}
 					}
 				}
-				headerView.topicText.setText(styledDesc);				
+				headerView.contentText.setText(styledDesc);				
 			}
 			else{
-				headerView.topicText.setText(dynamic.getContent());
+				headerView.contentText.setText(dynamic.getContent());
 			}
 		}					
 		else{
-			headerView.topicText.setVisibility(View.GONE);
-			headerView.topicLayout.setVisibility(View.GONE);
+			headerView.contentText.setVisibility(View.GONE);
+			headerView.contentLayout.setVisibility(View.GONE);
 		}
 		headerView.avatarImage.setImageURI(Uri.parse(GeneralUtils.normalizeScheme(dynamic.getUser().getIntroduction())));
 		headerView.avatarImage.setOnClickListener(new OnClickListener() {
@@ -725,7 +725,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 				}
 			}
 		});
-		headerView.vipIcon.setVisibility(dynamic.getShareCount() == 1 ? View.VISIBLE : View.GONE);
+		headerView.shareFlagView.setVisibility(dynamic.getShareCount() == 1 ? View.VISIBLE : View.GONE);
 		
 		if (dynamic.getUser().getCertifyStatus() != null 
 				&& dynamic.getUser().getCertifyStatus() == 0) {
@@ -779,7 +779,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 
 	Runnable delayedScrollCheck = new Runnable() {			
 		public void run() {
-			if(Math.abs(scrollOffset) > (headerView.rootView.getMeasuredHeight() / 2)){//超过一半就展开
+			if(Math.abs(scrollOffset) > (headerView.root.getMeasuredHeight() / 2)){//超过一半就展开
 				if (!bottomScrollView.isMenuOpen())
 					bottomScrollView.openMenu();
 			}
@@ -873,7 +873,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 					deleteDialog.setFirstListener(new OnFirstClickListener() {						
 						@Override
 						public void onAction() {
-							RequestFactory.buildIdQueryRequest(deleteTarget.getCommentId()).execute(getSelf(), 333);
+							RequestFactory.buildSingleIdRequest(deleteTarget.getCommentId()).execute(getSelf(), 333);
 							dynamic.setCommentCount(dynamic.getCommentCount() - 1);
 							
 							dynamic.getComments().remove(deleteTarget);
@@ -889,7 +889,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 					deleteDialog.setFirstListener(new OnFirstClickListener() {						
 						@Override
 						public void onAction() {
-							RequestFactory.buildIdQueryRequest(deleteTarget.getCommentId()).execute(getSelf(), 333);
+							RequestFactory.buildSingleIdRequest(deleteTarget.getCommentId()).execute(getSelf(), 333);
 							dynamic.setCommentCount(dynamic.getCommentCount() - 1);
 							
 							dynamic.getComments().remove(deleteTarget);
@@ -909,13 +909,13 @@ public class DynamicDetailFragment2 extends BaseFragment{
 			case 602:
 				ConfirmDialog	editSheet = new ConfirmDialog(getActivity(), R.style.Dialog);
 				if(dynamic.getType() == 0){
-					editSheet.setTitle(TextResolver.resolve(""));
+					editSheet.setMessage(TextResolver.resolve(""));
 				}
 				else
-					editSheet.setTitle(TextResolver.resolve(""));
+					editSheet.setMessage(TextResolver.resolve(""));
 				editSheet.confirmButton.setText(TextResolver.resolve(""));
 				editSheet.cancelButton.setText(TextResolver.resolve(""));
-				editSheet.setConfirmListener(new ConfirmListener() {
+				editSheet.setCallback(new ConfirmListener() {
 					
 					@Override
 					public void onConfirm() {
@@ -984,9 +984,9 @@ public class DynamicDetailFragment2 extends BaseFragment{
 				}
 				break;
 			case 124:
-				headerView.countText.setText(String.valueOf(msg.obj));
+				headerView.statusText.setText(String.valueOf(msg.obj));
 				if(String.valueOf(msg.obj).equals(TextResolver.resolve(""))){
-					headerView.countText.setVisibility(View.GONE);
+					headerView.statusText.setVisibility(View.GONE);
 				}
 				break;
 			}			
@@ -1014,7 +1014,7 @@ public class DynamicDetailFragment2 extends BaseFragment{
 		if(headerView.player != null){
 			headerView.player.stop();
 			if(dynamic != null && dynamic.getType() == 0)
-				headerView.timeText.setVisibility(View.VISIBLE);
+				headerView.playCover.setVisibility(View.VISIBLE);
 			}
 		
 		hideCommentInput();
@@ -1031,8 +1031,8 @@ public class DynamicDetailFragment2 extends BaseFragment{
 	public void onStop() {		
 		super.onStop();
 		
-		if(headerView.photoDialog != null){
-			headerView.photoDialog.stopped = true;			
+		if(headerView.mediaTask != null){
+			headerView.mediaTask.stopped = true;			
 		}
 	}	
 	
@@ -1072,20 +1072,20 @@ public class DynamicDetailFragment2 extends BaseFragment{
 	}
 	
 	@Override
-	public void onNetworkError(int id) {
-		super.onNetworkError(id);
+	public void onError(int id) {
+		super.onError(id);
 		backLayout.setVisibility(View.VISIBLE);
 		loadingProgress.setVisibility(View.GONE);
 	}
 	
 	private void refreshHeader() {
-		headerView.bindLikes(dynamic.getLikeUsers(), dynamic.getLikeCount(), dynamic.getUserId());
+		headerView.setLikeUsers(dynamic.getLikeUsers(), dynamic.getLikeCount(), dynamic.getUserId());
 		if(dynamic.getType() == 1)
 			hostActivity.updateDynamic(position, dynamic);
 	}
 	
 	public void updateCommentCount() {
-		headerView.bindCommentCount(dynamic.getCommentCount());
+		headerView.setCommentCount(dynamic.getCommentCount());
 		if(dynamic.getType() == 1)
 			hostActivity.updateDynamic(position, dynamic);
 	}

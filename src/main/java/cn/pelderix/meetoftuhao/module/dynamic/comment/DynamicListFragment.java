@@ -79,7 +79,7 @@ public class DynamicListFragment extends ListPage<Dynamic>{
 		if (MyApplication.currentUser.getUserId().longValue() == userId.longValue()) {
 			listView.setOnMyScrollListener(myselfActivity.scrollListener);
 		}
-		dynamicAdapter.setListView(listView);
+		dynamicAdapter.bindScrollListeners(listView);
 		
 		commentLayout = (LinearLayout) rootView.findViewById(R.id.comment_ly);
 		commentInput = (EditText) rootView.findViewById(R.id.editText);
@@ -105,7 +105,7 @@ public class DynamicListFragment extends ListPage<Dynamic>{
 				}
 				if (commentInput.getTag().equals(resolve(""))) {
 					// 这是动态评论
-					RequestFactory.buildLongStringPairRequest(((Dynamic) adapter.pageList.getList().get(commentPosition-1)).getUserId(), comment, (String) null).send(getSelf(), 111);
+					RequestFactory.buildIdQueryRequest(((Dynamic) adapter.pageList.getList().get(commentPosition-1)).getUserId(), comment, (String) null).send(getSelf(), 111);
 					DynamicComment dynamicComment = new DynamicComment();
 					dynamicComment.setCreateTime(comment);
 					dynamicComment.setReplyTo(MyApplication.currentUser.getAddress());
@@ -117,7 +117,7 @@ public class DynamicListFragment extends ListPage<Dynamic>{
 					
 				} else {
 					// 这是评论的回复
-					RequestFactory.buildLongStringPairRequest(((Dynamic) adapter.pageList.getList().get(commentPosition-1)).getUserId(), comment, replyComment.getContent()).send(getSelf(), 112);
+					RequestFactory.buildIdQueryRequest(((Dynamic) adapter.pageList.getList().get(commentPosition-1)).getUserId(), comment, replyComment.getContent()).send(getSelf(), 112);
 				
 					DynamicComment dynamicComment = new DynamicComment();
 					dynamicComment.setCreateTime(comment);
@@ -167,7 +167,7 @@ public class DynamicListFragment extends ListPage<Dynamic>{
 	// 把新动态插到列表最前面
 	public void insertNewDynamic() {
 		if (MyApplication.newDynamic != null && adapter.pageList != null) {
-			if (MyApplication.userState != null && MyApplication.userState.isAuditRequired()) {
+			if (MyApplication.userConfig != null && MyApplication.userConfig.isAuditRequired()) {
 				MyApplication.newDynamic.setAuditState(1);
 			}
 			adapter.pageList.getList().add(0, MyApplication.newDynamic);
@@ -410,7 +410,7 @@ public class DynamicListFragment extends ListPage<Dynamic>{
 					deleteDialog.setFirstListener(new ListDialog.OnFirstClickListener() {
 						@Override
 						public void onAction() {
-							RequestFactory.buildIdQueryRequest(selectedComment.getCommentId()).send(getSelf(), 333);
+							RequestFactory.buildSingleIdRequest(selectedComment.getCommentId()).send(getSelf(), 333);
 							adapter.pageList.get(commentIndex).setCommentCount(adapter.pageList.get(commentIndex).getCommentCount() - 1);
 							adapter.pageList.get(commentIndex).getComments().remove(selectedComment);
 							adapter.notifyDataSetChanged();
@@ -423,7 +423,7 @@ public class DynamicListFragment extends ListPage<Dynamic>{
 						deleteDialog.setFirstListener(new ListDialog.OnFirstClickListener() {
 							@Override
 							public void onAction() {
-								RequestFactory.buildIdQueryRequest(selectedComment.getCommentId()).send(getSelf(), 333);
+								RequestFactory.buildSingleIdRequest(selectedComment.getCommentId()).send(getSelf(), 333);
 								adapter.pageList.get(commentIndex).setCommentCount(adapter.pageList.get(commentIndex).getCommentCount() - 1);
 								adapter.pageList.get(commentIndex).getComments().remove(selectedComment);
 								adapter.notifyDataSetChanged();
@@ -434,7 +434,7 @@ public class DynamicListFragment extends ListPage<Dynamic>{
 				}
 				break;
 			case 513:
-				showToast(MyApplication.userState.isVip() ? resolve("") : resolve(""));
+				showToast(MyApplication.userConfig.isVip() ? resolve("") : resolve(""));
 				break;
 			case 601:
 				currentDynamic = (Dynamic) msg.obj;
@@ -504,7 +504,7 @@ public class DynamicListFragment extends ListPage<Dynamic>{
 		if (adapter != null && listView != null) {
 			// 如果已在最顶部，直接刷新
 			if (listView.getFirstVisiblePosition() == 0) {
-				listView.startRefresh();
+				listView.completeRefresh();
 			} else {
 				GeneralUtils.stopListViewFling(listView);
 				listView.setSelection(0);

@@ -119,7 +119,7 @@ public class DynamicListFragment2 extends ListPage<Dynamic>
                             @Override
                             public void onAction()
                             {
-                                RequestFactory.buildIdQueryRequest(deleteTarget.getCommentId()).send(getSelf(), 333);
+                                RequestFactory.buildSingleIdRequest(deleteTarget.getCommentId()).send(getSelf(), 333);
                                 adapter.pageList.get(deletePosition).setCommentCount(adapter.pageList.get(deletePosition).getCommentCount() - 1);
                                 adapter.pageList.get(deletePosition).getComments().remove(deleteTarget);
                                 adapter.notifyDataSetChanged();
@@ -136,7 +136,7 @@ public class DynamicListFragment2 extends ListPage<Dynamic>
                                 @Override
                                 public void onAction()
                                 {
-                                    RequestFactory.buildIdQueryRequest(deleteTarget.getCommentId()).send(getSelf(), 333);
+                                    RequestFactory.buildSingleIdRequest(deleteTarget.getCommentId()).send(getSelf(), 333);
                                     adapter.pageList.get(deletePosition).setCommentCount(adapter.pageList.get(deletePosition).getCommentCount() - 1);
                                     adapter.pageList.get(deletePosition).getComments().remove(deleteTarget);
                                     adapter.notifyDataSetChanged();
@@ -148,7 +148,7 @@ public class DynamicListFragment2 extends ListPage<Dynamic>
                 }
                 break;
                 case 513:
-                    showToast(MyApplication.appConfig.isRestricted() ? TextResolver.resolve("") : TextResolver.resolve(""));
+                    showToast(MyApplication.userConfig.isRestricted() ? TextResolver.resolve("") : TextResolver.resolve(""));
                     break;
                 case 600:
                 {
@@ -201,7 +201,7 @@ public class DynamicListFragment2 extends ListPage<Dynamic>
                 case 603:
                     int position = msg.arg1;
                     currentDynamic = (Dynamic) msg.obj;
-                    RequestFactory.buildLongStringPairRequest(((Dynamic) adapter.pageList.getList().get(position)).getUserId(), currentDynamic.getContent(), null).send(getSelf(), 111);
+                    RequestFactory.buildIdQueryRequest(((Dynamic) adapter.pageList.getList().get(position)).getUserId(), currentDynamic.getContent(), null).send(getSelf(), 111);
                     DynamicComment dComment = new DynamicComment();
                     dComment.setContent(currentDynamic.getLinkUrl());
                     dComment.setAddress(MyApplication.currentUser.getAddress());
@@ -245,7 +245,7 @@ public class DynamicListFragment2 extends ListPage<Dynamic>
     {
         super.onCreateView(inflater, parent, savedInstanceState);
         listView.setOnMyScrollListener(topicActivity.scrollListener);
-        dynamicAdapter.setListView(listView);
+        dynamicAdapter.bindScrollListeners(listView);
         commentLayout = (LinearLayout) rootView.findViewById(R.id.comment_ly);
         commentInput = (EditText) rootView.findViewById(R.id.editText);
         sendButton = (Button) rootView.findViewById(R.id.dynamic_frament_send_btn);
@@ -274,7 +274,7 @@ public class DynamicListFragment2 extends ListPage<Dynamic>
                 {
                     if (commentInput.getTag().equals(TextResolver.resolve("")))
                     {
-                        RequestFactory.buildLongStringPairRequest(((Dynamic) adapter.pageList.getList().get(replyPosition - 1)).getUserId(), content, null).send(getSelf(), 111);
+                        RequestFactory.buildIdQueryRequest(((Dynamic) adapter.pageList.getList().get(replyPosition - 1)).getUserId(), content, null).send(getSelf(), 111);
                         DynamicComment dComment = new DynamicComment();
                         dComment.setContent(content);
                         dComment.setAddress(MyApplication.currentUser.getAddress());
@@ -286,7 +286,7 @@ public class DynamicListFragment2 extends ListPage<Dynamic>
                         commentInput.setText("");
                     } else
                     {
-                        RequestFactory.buildLongStringPairRequest(((Dynamic) adapter.pageList.getList().get(replyPosition - 1)).getUserId(), content, replyTarget.getExtra()).send(getSelf(), 112);
+                        RequestFactory.buildIdQueryRequest(((Dynamic) adapter.pageList.getList().get(replyPosition - 1)).getUserId(), content, replyTarget.getExtra()).send(getSelf(), 112);
                         DynamicComment dComment = new DynamicComment();
                         dComment.setContent(content);
                         dComment.setAddress(MyApplication.currentUser.getAddress());
@@ -405,9 +405,9 @@ public class DynamicListFragment2 extends ListPage<Dynamic>
     }
 
     @Override
-    public void handleResponse(ApiResponse response, int order)
+    public void onResponse(ApiResponse response, int order)
     {
-        super.handleResponse(response, order);
+        super.onResponse(response, order);
         JSONObject json = response.getJson();
         switch (order)
         {
@@ -526,9 +526,9 @@ public class DynamicListFragment2 extends ListPage<Dynamic>
     public RequestParams newRequest(String nextPageToken)
     {
         return nextPageToken.equals(TextResolver.resolve("")) ? RequestFactory
-                .buildTopicPageRequest(TextResolver.resolve(""), topicId)
+                .buildNameIdQueryRequest(TextResolver.resolve(""), topicId)
                 : RequestFactory
-                .buildTopicPageRequest(nextPageToken, topicId);
+                .buildNameIdQueryRequest(nextPageToken, topicId);
     }
 
     @Override
@@ -549,7 +549,7 @@ public class DynamicListFragment2 extends ListPage<Dynamic>
             return;
         if (listView.getFirstVisiblePosition() == 0)
         {
-            listView.startRefresh();
+            listView.completeRefresh();
         } else
         {
             GeneralUtils.stopListViewFling(listView);

@@ -125,12 +125,12 @@ public class DynamicAdapter extends BasePageAdapter<Dynamic> {
         }
 
 
-        itemView.bindComments(dynamic.getComments(),dynamic.getCommentCount(),dynamic.getUser().getId());
+        itemView.setComments(dynamic.getComments(),dynamic.getCommentCount(),dynamic.getUser().getId());
 
-        itemView.bindCommentClick();
-        itemView.bindZanState(dynamic.getTopFlag());
-        itemView.bindEditKeyListener();
-        itemView.bindUser(dynamic.getUser());
+        itemView.setCommentClickListener();
+        itemView.setZanState(dynamic.getTopFlag());
+        itemView.initCommentInput();
+        itemView.setUserInfo(dynamic.getUser());
 
         itemView.zanNoTx.setText(dynamic.getLikeCount() + "");
 

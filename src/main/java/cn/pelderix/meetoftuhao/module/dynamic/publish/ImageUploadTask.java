@@ -48,7 +48,7 @@ public class ImageUploadTask extends RequestTask {
 
 	@Override
 	public void onResponse(ApiResponse response, int requestCode) {
-		JSONObject jsonObject = response.getJsonObject();
+		JSONObject jsonObject = response.getJson();
 		Logger.log(TextResolver.resolve(""), jsonObject + "");
 		if (jsonObject == null) {
 			notifyResult(false);
@@ -88,7 +88,7 @@ public class ImageUploadTask extends RequestTask {
 		handler.obtainMessage(201, sucess).sendToTarget();
 	}
 
-	frame.listener.ProgressListener progressListener = new frame.listener.ProgressListener() {
+	frame.http.ProgressListener progressListener = new frame.http.ProgressListener() {
 		@Override
 		public void onProgress(int progress) {
 		}

@@ -199,7 +199,7 @@ public class PublishTask extends RequestTask {
 
 	@Override
 	public void onResponse(ApiResponse response, int requestCode) {
-		JSONObject jsonObject = response.getJsonObject();
+		JSONObject jsonObject = response.getJson();
 		Logger.log(TextResolver.resolve(""), jsonObject + "");
 		if (jsonObject == null) {
 			onFailure();
@@ -372,7 +372,7 @@ public class PublishTask extends RequestTask {
 		}
 	};
 
-	frame.listener.ProgressListener progressListener = new frame.listener.ProgressListener() {
+	frame.http.ProgressListener progressListener = new frame.http.ProgressListener() {
 
 		@Override
 		public void onProgress(int progress) {

@@ -208,14 +208,14 @@ public class DynamicItemView {
 		commentBtnLy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (MyApplication.loginUser == null) {
-					ActivityLauncher.launch(context, DynamicTopicActivity.class,
+				if (MyApplication.currentUser == null) {
+					ActivityLauncher.startActivityIfLoggedInWithFlag(context, DynamicTopicActivity.class,
 							TextResolver.resolve(""), true);
 				} else {
 					if (handler != null) {
 
-						if (((dynamic.getUser().getUserId().longValue() == MyApplication.loginUser
-								.getUserId().longValue() || MyApplication.canComment()))) {
+						if (((dynamic.getUser().getUserId().longValue() == MyApplication.currentUser
+								.getUserId().longValue() || MyApplication.isCommentEnabled()))) {
 							handler.obtainMessage(510, position + 1,
 									rootView.getMeasuredHeight()).sendToTarget();
 						} else {
@@ -240,8 +240,8 @@ public class DynamicItemView {
 						&& editText.getTag().equals(
 								TextResolver.resolve(""))) {
 
-					if (((dynamic.getUser().getUserId().longValue() == MyApplication.loginUser
-							.getUserId().longValue() || MyApplication.canComment()))) {
+					if (((dynamic.getUser().getUserId().longValue() == MyApplication.currentUser
+							.getUserId().longValue() || MyApplication.isCommentEnabled()))) {
 
 						if (flattenLineBreaks(editText.getText().toString().trim())
 								.equals("")) {
@@ -301,8 +301,8 @@ public class DynamicItemView {
 
 		if (TextUtils.equals(city, TextResolver.resolve("")) && TextUtils.equals(province, TextResolver.resolve(""))) {
 			// 使用应用当前的位置
-			city = MyApplication.getLocCity();
-			province = MyApplication.getLocProvince();
+			city = MyApplication.getCity();
+			province = MyApplication.getProvince();
 		}
 
 		if (city != null && province != null) {
@@ -330,8 +330,8 @@ public class DynamicItemView {
 		zanLy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (MyApplication.loginUser == null) {
-					ActivityLauncher.launch(context, DynamicTopicActivity.class,
+				if (MyApplication.currentUser == null) {
+					ActivityLauncher.startActivityIfLoggedInWithFlag(context, DynamicTopicActivity.class,
 							TextResolver.resolve(""), true);
 				} else {
 					if (handler != null) {
@@ -354,8 +354,8 @@ public class DynamicItemView {
 		stylText.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
-				if (MyApplication.loginUser == null) {
-					ActivityLauncher.launch(context, DynamicTopicActivity.class,
+				if (MyApplication.currentUser == null) {
+					ActivityLauncher.startActivityIfLoggedInWithFlag(context, DynamicTopicActivity.class,
 							TextResolver.resolve(""), true);
 				} else {
 					handler.obtainMessage(411, Integer.valueOf(position))
@@ -381,7 +381,7 @@ public class DynamicItemView {
 		commentLy.removeAllViewsInLayout();
 
 		if (comments != null && comments.size() > 0) {
-			if (MyApplication.settings != null && MyApplication.settings.isCommentHidden()) {
+			if (MyApplication.userConfig != null && MyApplication.userConfig.isCommentHidden()) {
 				commentLy.setVisibility(View.GONE);
 			} else {
 				commentLy.setVisibility(View.VISIBLE);
@@ -396,11 +396,11 @@ public class DynamicItemView {
 						.getInstance());
 
 				String str = comment.getContent() == null ? "" : comment.getContent();
-				if ((MyApplication.loginUser.getUserId() != maingUserId)
+				if ((MyApplication.currentUser.getUserId() != maingUserId)
 						&& (!TextUtils.equals(
-								("" + MyApplication.loginUser.getUserId()),
+								("" + MyApplication.currentUser.getUserId()),
 								comment.getUserId()))) {
-					if (!TextUtils.equals(("" + MyApplication.loginUser.getUserId()),
+					if (!TextUtils.equals(("" + MyApplication.currentUser.getUserId()),
 							comment.getToUserId())) {
 						str = TextResolver.resolve("");
 					}
@@ -447,7 +447,7 @@ public class DynamicItemView {
 				commentContentTx.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View rootView) {
-						if (MyApplication.loginUser == null) {
+						if (MyApplication.currentUser == null) {
 						} else {
 							long time = System.currentTimeMillis();
 							// ignore the click right after a user link was tapped
@@ -470,7 +470,7 @@ public class DynamicItemView {
 							if (handler != null) {
 
 								if (comment.getUserId()
-										.equals("" + MyApplication.getLoginUserId())) {
+										.equals("" + MyApplication.getCurrentUserId())) {
 									if (comment.getCommentId() != null) {
 										handler.obtainMessage(
 												512,

@@ -24,7 +24,7 @@ import cn.pelderix.meetoftuhao.module.base.view.photoview.HackyViewPager;
 import cn.pelderix.meetoftuhao.module.base.view.photoview.PhotoView;
 import cn.pelderix.meetoftuhao.module.base.view.photoview.PhotoViewAttacher;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
-import cn.pelderix.meetoftuhao.module.dynamic.publish.ImageLoader;
+import frame.image.ImageLoader;
 import cn.pelderix.meetoftuhao.utils.GeneralUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -153,7 +153,7 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
 				int targetWidth = MyApplication.deviceInfo.screenWidth / 3 * 2;
 				int targetHeight = MyApplication.deviceInfo.screenHeight / 3 * 2;
 				BitmapFactory.Options options = BitmapUtils
-						.getImageOptions(photos.get(position).getPath());
+						.decodeBounds(photos.get(position).getPath());
 				if (options != null
 						&& (options.outWidth > MyApplication.deviceInfo.maxImageSize || options.outHeight > MyApplication.deviceInfo.maxImageSize)) {
 					if (options.outWidth > options.outHeight) {

@@ -77,7 +77,7 @@ public class CashSetActivity extends BaseActivity{
 		super.onDataReceived(jObj, apiType, msgType);
 		switch (msgType) {
 		case 111:
-			hideLoading();
+			dismissLoadingDialog();
 			if (apiType == 0) {
 				phoneNumber = jObj.optString(TextResolver.resolve(""),null);
 				if(phoneNumber == null){

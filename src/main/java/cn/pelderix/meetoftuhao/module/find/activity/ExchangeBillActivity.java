@@ -49,13 +49,13 @@ public class ExchangeBillActivity extends BaseActivity implements
 		case R.id.exchange_bill_submit_btn:
 			String phone = phoneEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(phone))
-				showToast(TextResolver.resolve(""));
+				showToast2(TextResolver.resolve(""));
 			else {
-				if (!GeneralUtils.isPhoneNumber(phone))
-					showToast(TextResolver.resolve(""));
+				if (!GeneralUtils.matchesSecondPattern(phone))
+					showToast2(TextResolver.resolve(""));
 				else {
-					showLoading(null);
-					RequestFactory.buildFindRequest(phone).sendWithTag(getActivity(),
+					showLoadingDialog(null);
+					RequestFactory.buildFindRequest(phone).sendWithTag(getSelf(),
 							100, TextResolver.resolve(""));
 				}
 			}
@@ -65,8 +65,8 @@ public class ExchangeBillActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestResult(ApiResponse response, int requestCode) {
-		hideLoading();
+	public void onResponse(ApiResponse response, int requestCode) {
+		dismissLoadingDialog();
 		JSONObject data = response.getJson();
 		int status = data.optInt(TextResolver.resolve(""));
 
@@ -75,8 +75,8 @@ public class ExchangeBillActivity extends BaseActivity implements
 			switch (status) {
 			case  0:
 
-				showToast(data.optString(TextResolver.resolve("")));
-				MyApplication.updateCoins(null,data.optDouble(TextResolver.resolve("")));
+				showToast2(data.optString(TextResolver.resolve("")));
+				MyApplication.updateUserLocation(null,data.optDouble(TextResolver.resolve("")));
 				finish();
 				break;
 				case 4:
@@ -86,7 +86,7 @@ public class ExchangeBillActivity extends BaseActivity implements
 					new CoinPopDialog(ExchangeBillActivity.this).setContent(R.drawable.coin_pop_pic2,TextResolver.resolve("")).show();
 					break;
 				default:
-					showToast(data.optString(TextResolver.resolve("")));
+					showToast2(data.optString(TextResolver.resolve("")));
 					break;
 			}
 			break;

@@ -74,7 +74,7 @@ public class GainFcionActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if(MyApplication.currentUser == null){
-			ActivityLauncher.startActivityIfLoggedIn(getActivity(), GainFcionActivity.class);
+			ActivityLauncher.startActivityIfLoggedIn(getSelf(), GainFcionActivity.class);
 			finish();
 		}else {
 			setContentView(R.layout.yh_find_silver_coin);
@@ -84,8 +84,8 @@ public class GainFcionActivity extends BaseActivity {
 
 			if(checkDailyReset() && MyApplication.currentUser != null) {
 				if (!MyApplication.hasUserProfile()) {
-					showLoading(TextResolver.resolve(""));
-					RequestFactory.buildLoadRequest().send(getActivity(),
+					showLoadingDialog(TextResolver.resolve(""));
+					RequestFactory.buildLoadRequest().send(getSelf(),
 							88);
 				}
 			}
@@ -102,7 +102,7 @@ public class GainFcionActivity extends BaseActivity {
 					TextResolver.resolve(""));
 			final String value = sdf.format(new Date())
 					+ MyApplication.currentUser.getUserId();
-			if (value.equals(PrefUtils.getString(TextResolver.resolve(""))))
+			if (value.equals(PrefUtils.loadAppString(TextResolver.resolve(""))))
 				return false;
 			else
 				return true;
@@ -124,11 +124,11 @@ public class GainFcionActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestResult(ApiResponse response, int requestCode) {
+	public void onResponse(ApiResponse response, int requestCode) {
 		switch (requestCode) {
 			case  88:
 
-				hideLoading();
+				dismissLoadingDialog();
 				JSONObject data = response.getJson();
 				int status = data.optInt(TextResolver.resolve(""));
 				switch (status) {
@@ -137,24 +137,24 @@ public class GainFcionActivity extends BaseActivity {
 						SimpleDateFormat sdf = new SimpleDateFormat(
 								TextResolver.resolve(""));
 						String strDate =sdf.format(new Date());
-						PrefUtils.putString(TextResolver.resolve(""), strDate + MyApplication.currentUser.getUserId());
+						PrefUtils.saveAppString(TextResolver.resolve(""), strDate + MyApplication.currentUser.getUserId());
 						break;
 
 					case 0:
 						todaySign = JsonBeanParser.parseSign(response.getJson());
 						showSignResult(todaySign,data.optString(TextResolver.resolve("")));
 						signDialog.show();
-						if(!MyApplication.appSettings.isFirstSignDone()){
-							MyApplication.appSettings.setFirstSignDone(true);
+						if(!MyApplication.userConfig.isFirstSignDone()){
+							MyApplication.userConfig.setFirstSignDone(true);
 						}
 						sdf = new SimpleDateFormat(
 								TextResolver.resolve(""));
 
 						strDate =sdf.format(new Date());
-						PrefUtils.putString(TextResolver.resolve(""), strDate + MyApplication.currentUser.getUserId());
+						PrefUtils.saveAppString(TextResolver.resolve(""), strDate + MyApplication.currentUser.getUserId());
 						break;
 					default:
-						showToast(data.optString(TextResolver.resolve("")));
+						showToast2(data.optString(TextResolver.resolve("")));
 				}
 				break;
 		}
@@ -174,7 +174,7 @@ public class GainFcionActivity extends BaseActivity {
 			signDialog.coinText.setText((int)todaySign.getCoin() + TextResolver.resolve(""));
 			signDialog.prizeImage.setVisibility(View.GONE);
 			if (todaySign.getCoin() > 0) {
-				MyApplication.updateCoins(null, MyApplication.currentUser.getCoins() + todaySign.getCoin());
+				MyApplication.updateUserLocation(null, MyApplication.currentUser.getCoins() + todaySign.getCoin());
 				fcoinText.setText(new DecimalFormat(TextResolver.resolve("")).format(MyApplication.currentUser.getCoins()) + "");
 			}
 

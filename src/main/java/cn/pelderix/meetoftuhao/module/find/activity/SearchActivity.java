@@ -41,7 +41,7 @@ public class SearchActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if(MyApplication.currentUser == null){
-			ActivityLauncher.startActivityIfLoggedIn(getActivity(), SearchActivity.class);
+			ActivityLauncher.startActivityIfLoggedIn(getSelf(), SearchActivity.class);
 			finish();
 		}else {
 			setContentView(R.layout.yh_find_search);
@@ -73,7 +73,7 @@ public class SearchActivity extends BaseActivity {
 		}
 	};
 	private BasePageAdapter<User> createUserAdapter(PageList<User> users) {
-		return new NearbyAdapter(getActivity(), users);
+		return new NearbyAdapter(getSelf(), users);
 	}
 	View.OnClickListener clickListener = new View.OnClickListener() {
 
@@ -103,8 +103,8 @@ public class SearchActivity extends BaseActivity {
 					userList = new PageList<User>();
 					searchFragment = new NearbyUserList(createUserAdapter(userList), pageSize, pageNo, keyword, resultListener);
 					FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-					transaction.b(R.id.find_search_listview_rl, searchFragment);
-					transaction.a();
+					transaction.replace(R.id.find_search_listview_rl, searchFragment);
+					transaction.commit();
 					try {
 						InputMethodManager imm = (InputMethodManager) getSystemService(TextResolver.resolve(""));
 						imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);

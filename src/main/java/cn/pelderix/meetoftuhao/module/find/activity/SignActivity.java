@@ -123,7 +123,7 @@ public class SignActivity extends BaseActivity {
 		} else {
 			dialog.defaultView.setVisibility(View.GONE);
 			dialog.imageView.setVisibility(View.VISIBLE);
-			new ImageLoader(sign.getImageUrl(), null).loadInto(dialog.imageView, 300);
+			new ImageLoader(sign.getImageUrl(), null).display(dialog.imageView, 300);
 			dialog.amountText.setVisibility(View.GONE);
 			dialog.messageText.setText("" + sign.getMessage());
 		}
@@ -153,8 +153,8 @@ public class SignActivity extends BaseActivity {
 					sign = JsonBeanParser.parseSign(response.getJson());
 					showSign(sign);
 					dialog.show();
-					if (!MyApplication.appSettings.isSigned()) {
-						MyApplication.appSettings.setSigned(true);
+					if (!MyApplication.userConfig.isSigned()) {
+						MyApplication.userConfig.setSigned(true);
 					}
 					SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 							TextResolver.resolve(""));

@@ -9,7 +9,7 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.json.JsonBeanParser;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 
-import frame.base.BaseListAdapter;
+import frame.base.BasePageAdapter;
 import frame.base.bean.PageList;
 import frame.http2.ApiResponse;
 import frame.http2.RequestParams;
@@ -35,7 +35,7 @@ public class NearbyUserList extends ListPage<User> {
 	}
 
 	@SuppressLint("ValidFragment")
-	public NearbyUserList(BaseListAdapter<User> adapter, int type, int mode, String keyword,
+	public NearbyUserList(BasePageAdapter<User> adapter, int type, int mode, String keyword,
 			NearbyListener listener) {
 		super(adapter);
 		this.type = type;
@@ -75,8 +75,8 @@ public class NearbyUserList extends ListPage<User> {
 
 	@Override
 	public void onLoadFinished() {
-		stopLoading();
-		if (getAdapter().getData().getCount() == 0) {
+		finishRefresh();
+		if (getAdapter().getCount() == 0) {
 			hintView.setVisibility(View.VISIBLE);
 			hintView.setText(TextResolver.resolve(""));
 			listener.onEmpty();
@@ -87,8 +87,8 @@ public class NearbyUserList extends ListPage<User> {
 	}
 
 	@Override
-	public void onFail(int status) {
-		super.onFail(status);
+	public void onError(int status) {
+		super.onError(status);
 		listener.onEmpty();
 	}
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -55,7 +55,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import frame.analytics.Analytics;
 import frame.base.BasePageAdapter;
 import frame.base.bean.PageList;
-import frame.image.ImageLoadTask;
+import frame.image.ImageLoader;
 import frame.http2.ApiResponse;
 import frame.prefs.CacheStore;
 import frame.prefs.Logger;
@@ -83,7 +83,7 @@ import org.json.JSONObject;
  */
 public class NearbyActivity extends BaseWithRedActivity {
 	private ViewPager viewPager;
-	private o pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 	private List<Fragment> fragments;// Tab页面列表
 	private NearbyListFragment listFragment;
 	private NearbyDialog dialog;
@@ -110,13 +110,13 @@ public class NearbyActivity extends BaseWithRedActivity {
 
 	public void registerActions() {
 		if (MyApplication.isMiniProgramEnabled()) {
-            RequestFactory.buildCommentRequest(PayActivity1.getPayCodeForType(2), 1, MyApplication.config.getMiniProgramType()).submitWithTag(getActivityContext(), 301, TextResolver.resolve(""));
+            RequestFactory.buildNameTypeDataRequest(PayActivity1.getPayCodeForType(2), 1, MyApplication.userConfig.getMiniProgramType()).submitWithTag(getSelf(), 301, TextResolver.resolve(""));
         }
 	}
 
     private void showRechargeDialog(final int type, final int amount) {
-        final PayDialog pdialog = new PayDialog(getActivityContext(), type);
-        pdialog.setPayDialogListener(new PayDialog.PayDialogListener() {
+        final PayDialog pdialog = new PayDialog(getSelf(), type);
+        pdialog.setListener(new PayDialog.PayDialogListener() {
             @Override
             public void onCancel() {
                 pdialog.dismiss();
@@ -130,7 +130,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                         pdialog.dismiss();
                         break;
                     case 2:
-                        openActivityWithExtras(RechargeVoiceActivity.class, TextResolver.resolve(""), Integer.valueOf(1));
+                        startActivityWithExtra(RechargeVoiceActivity.class, TextResolver.resolve(""), Integer.valueOf(1));
                         pdialog.dismiss();
                         break;
                     default:
@@ -144,8 +144,8 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     private void requestCall(int amount, int purchaseModelCoin) {
         if (CallUtils.isSignalingConnected()) {
-            showLoading(TextResolver.resolve(""));
-            RequestFactory.buildLongIntIntRequest(user.getUserId().longValue(), amount, purchaseModelCoin).submitWithTag(getActivityContext(), 331, TextResolver.resolve(""));
+            showLoadingDialog(TextResolver.resolve(""));
+            RequestFactory.buildDayRequest(user.getUserId().longValue(), amount, purchaseModelCoin).submitWithTag(getSelf(), 331, TextResolver.resolve(""));
         }
     }
 
@@ -166,7 +166,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         if (MyApplication.currentUser == null) {
-            ActivityLauncher.startActivityIfLoggedIn(getActivityContext(), NearbyActivity.class);
+            ActivityLauncher.startActivityIfLoggedIn(getSelf(), NearbyActivity.class);
             finish();
         } else {
             setContentView(R.layout.yh_nearby_main);
@@ -178,12 +178,12 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     private void showPermissionDialog() {
         if (GainCouponActivity.hasCache()) {
-            openActivity(GainCouponActivity.class);
+            startActivity2(GainCouponActivity.class);
         }
     }
 
     private void openAppSettings() {
-        RequestFactory.buildListRequest().submit(getActivityContext(), 111);
+        RequestFactory.buildListRequest().submit(getSelf(), 111);
 
 
         signPanel = new SignDialog(R.style.Dialog, this);
@@ -200,7 +200,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     int loginState = 1 ;
     private void showLoginDialog(){
         loginState = 0;
-        MyApplication.getCachedRegionMap() ;
+        MyApplication.loadAreaData() ;
         loginDialog = new AreaPickerDialog(this, R.style.Dialog, TextResolver.resolve(""));
         loginDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -214,15 +214,15 @@ public class NearbyActivity extends BaseWithRedActivity {
             }
         });
 
-        loginDialog.setOnAreaPickListener(new AreaPickerDialog.OnAreaPickListener() {
+        loginDialog.setOnAreaSelectedListener(new AreaPickerDialog.OnAreaSelectedListener() {
 
             @Override
-            public void onAreaPicked(String province, String city) {
+            public void onAreaSelected(String province, String city) {
                 if(province.equals(TextResolver.resolve("")) || province.equals(TextResolver.resolve(""))) {
-                    areaCode = MyApplication.regionMap.get(city);
+                    areaCode = MyApplication.areaMap.get(city);
                     PrefUtils.saveAppString(TextResolver.resolve(""), city);
                 }else{
-                    areaCode = MyApplication.regionMap.get(province);
+                    areaCode = MyApplication.areaMap.get(province);
                     PrefUtils.saveAppString(TextResolver.resolve(""), province);
                 }
 
@@ -237,8 +237,8 @@ public class NearbyActivity extends BaseWithRedActivity {
 
                 PrefUtils.saveAppString(TextResolver.resolve(""),"");
                 PrefUtils.saveAppString(TextResolver.resolve(""),city);
-                if (MyApplication.getUserId() != null) {
-                    RequestFactory.buildBaseInfoRequest().submit(getActivityContext(), 666);
+                if (MyApplication.getCurrentUserId() != null) {
+                    RequestFactory.buildBaseInfoRequest().submit(getSelf(), 666);
                 }
                 handler.obtainMessage(50).sendToTarget();
             }
@@ -248,7 +248,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     private void requestUserInfo() {
         if (MyApplication.currentUser != null) {
-            RequestFactory.buildLoadRequest().submit(getActivityContext(), 88);
+            RequestFactory.buildLoadRequest().submit(getSelf(), 88);
         }
     }
 
@@ -290,9 +290,9 @@ public class NearbyActivity extends BaseWithRedActivity {
     }
 
     protected void sendFreeGreet(User user) {
-        showLoading(null);
-        RequestFactory.buildReplyRequest(user.getUserId() + "", user.getSex() + "", 1).submitWithTag(
-                getActivityContext(), 118, TextResolver.resolve(""));
+        showLoadingDialog(null);
+        RequestFactory.buildAuthRequest(user.getUserId() + "", user.getSex() + "", 1).submitWithTag(
+                getSelf(), 118, TextResolver.resolve(""));
     }
 
 
@@ -303,7 +303,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
 
     @Override
-    public void onRequestResult(ApiResponse ar, int id) {
+    public void onResponse(ApiResponse ar, int id) {
         JSONObject jsonObj = ar.getJson();
         switch (id) {
             case 110:
@@ -339,9 +339,9 @@ public class NearbyActivity extends BaseWithRedActivity {
 			 */
             case 118:
             {
-                dismissLoading();
+                dismissLoadingDialog();
                 if (jsonObj.optInt(TextResolver.resolve("")) == 0) {
-                    showToast(TextResolver.resolve(""));
+                    showToast2(TextResolver.resolve(""));
 
 					/*使用场景:开启关闭当首页列表头像显示保存标识,当数据请求成功该开关设置为true*/
                     PrefUtils.saveAppBoolean(TextResolver.resolve(""), true);
@@ -353,7 +353,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                     Analytics.trackGreet();
 
                 } else {
-                    showToast(jsonObj.optString(TextResolver.resolve("")));
+                    showToast2(jsonObj.optString(TextResolver.resolve("")));
                 }
                 break;
             }
@@ -362,16 +362,16 @@ public class NearbyActivity extends BaseWithRedActivity {
              * 发起约会
              */
             case 222: {
-                dismissLoading();
+                dismissLoadingDialog();
                 if (jsonObj.optInt(TextResolver.resolve("")) == 0) {
                     appointment = JsonBeanParser.parseAppointment(ar.getJson());
                     long userId = appointment.getUserId();
 
-                    if ( !isLoggedIn() || appointment.getPublisher().getUserId().longValue() != MyApplication.getUserId().longValue()) {
+                    if ( !isLoggedIn() || appointment.getPublisher().getUserId().longValue() != MyApplication.getCurrentUserId().longValue()) {
                         bindAppointment(appointment);
                     }
                 } else {
-                    showToast(ar.getString(TextResolver.resolve("")));
+                    showToast2(ar.getString(TextResolver.resolve("")));
                 }
             }
             break;
@@ -385,7 +385,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                     String name=jsonObj.optString(TextResolver.resolve(""));
                     String path=jsonObj.optString(TextResolver.resolve(""));
                     if(!TextUtils.isEmpty(appId)&&!TextUtils.isEmpty(name)){
-                        IWXAPI api = WXAPIFactory.createWXAPI(getActivityContext(),appId);
+                        IWXAPI api = WXAPIFactory.createWXAPI(getSelf(),appId);
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         req.userName =name;
                         req.path = path;
@@ -395,19 +395,19 @@ public class NearbyActivity extends BaseWithRedActivity {
                 }
                 break;
             case 331:
-                dismissLoading();
+                dismissLoadingDialog();
                 int status = jsonObj.optInt(TextResolver.resolve(""));
                 if (status == 0) {
                     if (jsonObj.optInt(TextResolver.resolve("")) == 1) {
                         Analytics.trackCallSuccess();
                         agora = JsonBeanParser.parseAgora(ar.getJson());
                         if (TextUtils.equals(agora.getToId(), agora.getFromId())) {
-                            showToast(TextResolver.resolve(""));
+                            showToast2(TextResolver.resolve(""));
                             break;
                         } else {
                             //启动通话页
                             user.setCallState(1);
-                            openActivityWithExtras(ChatSingleCallActivity.class,
+                            startActivityWithFourExtras(ChatSingleCallActivity.class,
                                     TextResolver.resolve(""), user,
                                     TextResolver.resolve(""), agora,
                                     TextResolver.resolve(""), false,
@@ -421,28 +421,28 @@ public class NearbyActivity extends BaseWithRedActivity {
                         if (TextUtils.isEmpty(message)) {
                             message = TextResolver.resolve("");
                         }
-                        showToast(message);
+                        showToast2(message);
                     }
                     if (!jsonObj.isNull(TextResolver.resolve(""))) {
-                        MyApplication.updateBalance(null, jsonObj.optDouble(TextResolver.resolve("")));
+                        MyApplication.updateUserLocation(null, jsonObj.optDouble(TextResolver.resolve("")));
                     }
                 } else {
-                    showToast(TextResolver.resolve(""));
-                    RequestFactory.buildConditionRequest(2, 4, System.currentTimeMillis(), 0, 0).submitWithTag(getActivityContext(), 110, TextResolver.resolve(""));
+                    showToast2(TextResolver.resolve(""));
+                    RequestFactory.buildPeriodRequest(2, 4, System.currentTimeMillis(), 0, 0).submitWithTag(getSelf(), 110, TextResolver.resolve(""));
                 }
                 break;
             /**
              * 创建约会
              */
             case 401:
-                dismissLoading();
+                dismissLoadingDialog();
                 if (jsonObj.optInt(TextResolver.resolve("")) == 0) {
                     if (!MyApplication.isVip()) {
-                        MyApplication.config.setDateCount(MyApplication.config.getDateCount() + 1);
-                        Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + MyApplication.config.getDateCount());
+                        MyApplication.userConfig.setDateCount(MyApplication.userConfig.getDateCount() + 1);
+                        Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + MyApplication.userConfig.getDateCount());
                     }
 
-                    MyApplication.updateBalance(jsonObj.optDouble(TextResolver.resolve("")), jsonObj.optDouble(TextResolver.resolve("")));
+                    MyApplication.updateUserLocation(jsonObj.optDouble(TextResolver.resolve("")), jsonObj.optDouble(TextResolver.resolve("")));
                     TrackingHelper.trackChoice(0);
                     String conversationTag = TextResolver.resolve("");
                     String message = JsonBuilder.buildOrderJson(TextResolver.resolve(""), appointment.getId(), Long.parseLong(jsonObj.optString(TextResolver.resolve(""))), MyApplication.currentUser.getUserId(), TextResolver.resolve(""));
@@ -455,19 +455,19 @@ public class NearbyActivity extends BaseWithRedActivity {
                     if (TextUtils.equals(pendingTag, TextResolver.resolve(""))) {
                         PrefUtils.saveAppString(TextResolver.resolve("") + appointment.getId(), null);
                     }
-                    showToast(TextResolver.resolve(""));
+                    showToast2(TextResolver.resolve(""));
                 } else {
-                    showToast(jsonObj.optString(TextResolver.resolve("")));
+                    showToast2(jsonObj.optString(TextResolver.resolve("")));
                 }
                 break;
 
             case 88:
-                dismissLoading();
+                dismissLoadingDialog();
                 if (ar.getJson().optInt(TextResolver.resolve("")) == 0 ) {
                     sign = JsonBeanParser.parseSign(ar.getJson());
                     showSign(sign);
-                    if (!MyApplication.userState.isSigned()) {
-                        MyApplication.userState.setSigned(true);
+                    if (!MyApplication.userConfig.isSigned()) {
+                        MyApplication.userConfig.setSigned(true);
                     }
                     SimpleDateFormat sdf = new SimpleDateFormat(TextResolver.resolve(""));
                     String simpleDate = sdf.format(new Date());
@@ -477,13 +477,13 @@ public class NearbyActivity extends BaseWithRedActivity {
                     String simpleDate = sdf.format(new Date());
                     PrefUtils.saveAppString(TextResolver.resolve(""), simpleDate + MyApplication.currentUser.getUserId());
                 } else {
-                    showToast(ar.getJson().optString(TextResolver.resolve("")));
+                    showToast2(ar.getJson().optString(TextResolver.resolve("")));
                 }
                 break;
 
             case 666:
             {
-                dismissLoading();
+                dismissLoadingDialog();
                 if(ar.getJson().optInt(TextResolver.resolve(""))==0){
                 }
             }
@@ -514,9 +514,9 @@ public class NearbyActivity extends BaseWithRedActivity {
             signPanel.expText.setText(sign.getExp()+"");
             signPanel.signTip.setVisibility(View.GONE);
             signPanel.giftImage.setVisibility(View.VISIBLE);
-            ImageLoadTask asyncClient = new ImageLoadTask(
+            ImageLoader asyncClient = new ImageLoader(
                     sign.getGiftImageUrl(), null);
-            asyncClient.load(signPanel.giftImage, 300);
+            asyncClient.display(signPanel.giftImage, 300);
 
         }
     }
@@ -581,7 +581,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                 }
             }, null);
         } else {
-            showToast(TextResolver.resolve(""));
+            showToast2(TextResolver.resolve(""));
         }
     }
 
@@ -672,7 +672,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 	}
 
 	private void initPager() {
-		pagerAdapter = new o(getSupportFragmentManager()) {
+		pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
 			@Override
 			public int getCount() {
@@ -680,7 +680,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 			}
 
 			@Override
-			public Fragment a(int position) {
+			public Fragment getItem(int position) {
 				return fragments.get(position);
 			}
 		};
@@ -694,7 +694,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 	}
 
 	private BasePageAdapter<User> createAdapter(PageList<User> users, String key) {
-		return   new NearbyGridAdapter(getActivityContext(), users, key, handler);
+		return   new NearbyGridAdapter(getSelf(), users, key, handler);
 
 	}
 
@@ -709,10 +709,10 @@ public class NearbyActivity extends BaseWithRedActivity {
 					user = (User) msg.obj;
 					dialog = new NearbyDialog(NearbyActivity.this, R.style.Dialog, handler);
 					PrefUtils.saveAppLong(TextResolver.resolve(""), user.getDateId().longValue());
-					RequestFactory.buildMessageRequest(PrefUtils.loadAppLong(TextResolver.resolve("")), MyApplication.getLatitude(), MyApplication.getLongitude(), 5, true).submitWithTag(getActivityContext(), 222, TextResolver.resolve(""));
+					RequestFactory.buildMessageRequest(PrefUtils.loadAppLong(TextResolver.resolve("")), MyApplication.getLatitude(), MyApplication.getLongitude(), 5, true).submitWithTag(getSelf(), 222, TextResolver.resolve(""));
 
 					dialog.show();
-					showLoading(TextResolver.resolve(""));
+					showLoadingDialog(TextResolver.resolve(""));
 				}
 				break;
 
@@ -755,9 +755,9 @@ public class NearbyActivity extends BaseWithRedActivity {
                             sendFreeGreet(user);
 						} else {//无会话或者有会话直接进入聊天界面
 							if (RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-								RongIM.getInstance().startPrivateChat(getActivityContext(), user.getUserId() + "", user.getNickname());
+								RongIM.getInstance().startPrivateChat(getSelf(), user.getUserId() + "", user.getNickname());
 							} else {
-								showToast(TextResolver.resolve(""));
+								showToast2(TextResolver.resolve(""));
 							}
 						}
 					}
@@ -770,9 +770,9 @@ public class NearbyActivity extends BaseWithRedActivity {
 					}
 					user = (User) msg.obj;
 					if (RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-						RongIM.getInstance().startPrivateChat(getActivityContext(), user.getUserId() + "", user.getNickname());
+						RongIM.getInstance().startPrivateChat(getSelf(), user.getUserId() + "", user.getNickname());
 					} else {
-						showToast(TextResolver.resolve(""));
+						showToast2(TextResolver.resolve(""));
 					}
 				}
 				break;
@@ -788,7 +788,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 					user = (User) msg.obj;
                     clickedPosition = msg.arg1;
 					if (CallUtils.isAgoraCallReady()) {
-						int requiredGold = MyApplication.config.getVoiceCallPrice();
+						int requiredGold = MyApplication.userConfig.getVoiceCallPrice();
 						if (MyApplication.currentUser.getGold() >= requiredGold) {
 							showRechargeDialog(1, 1);
 						} else {
@@ -796,7 +796,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 							showRechargeDialog(2, 1);
 						}
 					} else {
-						showToast(TextResolver.resolve(""));
+						showToast2(TextResolver.resolve(""));
 					}
 				}
 				break;
@@ -816,12 +816,12 @@ public class NearbyActivity extends BaseWithRedActivity {
 					if (listFragment == null || listFragment.listView == null)
 						return;
 					if (listFragment.listView.getFirstVisiblePosition() > 0) {
-						GeneralUtils.stopPlaListViewFling(listFragment.listView);
+						GeneralUtils.stopListViewFling(listFragment.listView);
 
 						listFragment.listView.setSelectionFromTop(0, 0);
 					}
 
-					listFragment.listView.startRefresh();
+					listFragment.listView.completeRefresh();
 				}
 				break;
 
@@ -861,10 +861,10 @@ public class NearbyActivity extends BaseWithRedActivity {
                         if (store.get(pageKey) != null && store.get(pageKey).getList() != null) {
                             final List<User> userList = store.get(pageKey).getList();
                             if (userList != null && !userList.isEmpty()){
-                                openActivityWithExtras(LaunchMiniProActivity.class, TextResolver.resolve(""), (Serializable) userList.get(new Random().nextInt(userList.size())));
+                                startActivityWithExtra(LaunchMiniProActivity.class, TextResolver.resolve(""), (Serializable) userList.get(new Random().nextInt(userList.size())));
                             }
                         }else {
-                            openActivity(LaunchMiniProActivity.class);
+                            startActivity2(LaunchMiniProActivity.class);
                         }
                     }
 				}
@@ -911,16 +911,16 @@ public class NearbyActivity extends BaseWithRedActivity {
 	}
 
 	private void goToLogin() {
-		ActivityLauncher.startActivityIfLoggedInWithLoginExtra(getActivityContext(), LoginEnterActivity.class);
+		ActivityLauncher.startActivityIfLoggedInWithLoginExtra(getSelf(), LoginEnterActivity.class);
 	}
     private void checkAppointmentState() {
         final int status = appointment.getStatus();
         int tomatch = appointment.getToMatch();
 
-        if (appointment.getPublisher().getUserId().longValue() == MyApplication.getUserId().longValue()) {
-            showToast(TextResolver.resolve(""));
+        if (appointment.getPublisher().getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
+            showToast2(TextResolver.resolve(""));
         } else if (tomatch == 1) {
-            showToast(TextResolver.resolve(""));
+            showToast2(TextResolver.resolve(""));
         } else
         {
             switch (status) {
@@ -930,30 +930,30 @@ public class NearbyActivity extends BaseWithRedActivity {
                         joinAppointment();
                     } else if(appointment.getLikeState() == 1) {//已经点赞
 
-                        showToast(TextResolver.resolve(""));
+                        showToast2(TextResolver.resolve(""));
                     }
                 }
                 break;
 
                 case 1: {
-                    showToast(TextResolver.resolve(""));
+                    showToast2(TextResolver.resolve(""));
                 }
                 break;
 
                 case 2: {
-                    showToast(TextResolver.resolve(""));
+                    showToast2(TextResolver.resolve(""));
                 }
                 break;
 
                 case 3: {
-                    showToast(TextResolver.resolve(""));
+                    showToast2(TextResolver.resolve(""));
                 }
                 break;
 
                 case 4:
                 case 5:
                 case 6: {
-                    showToast(TextResolver.resolve(""));
+                    showToast2(TextResolver.resolve(""));
                 }
                 break;
                 default:
@@ -969,14 +969,14 @@ public class NearbyActivity extends BaseWithRedActivity {
         PrefUtils.saveAppString(TextResolver.resolve(""), appointment.getAddress());
         PrefUtils.saveAppLong(TextResolver.resolve(""), appointment.getPublisher().getUserId());
         PrefUtils.saveAppLong(TextResolver.resolve(""), appointment.getId());
-        final int gradeCurrent = MyApplication.config.getGrade();
-        final int count = MyApplication.config.getDateCount();
+        final int gradeCurrent = MyApplication.userConfig.getGrade();
+        final int count = MyApplication.userConfig.getDateCount();
         Logger.log(TextResolver.resolve(""),TextResolver.resolve("") + count + TextResolver.resolve("") + gradeCurrent);
         pendingTag = PrefUtils.loadAppString(TextResolver.resolve("") + appointment.getId());
         if (MyApplication.isVip()) {
             requestAppointment();
         } else if (price != 0 && !TextUtils.equals(pendingTag, TextResolver.resolve(""))) {
-            openActivityWithExtras(VipActivity.class,TextResolver.resolve(""), NearbyActivity.class);
+            startActivityWithExtra(VipActivity.class,TextResolver.resolve(""), NearbyActivity.class);
         } else {
             // requst appointment
             requestAppointment();
@@ -984,18 +984,18 @@ public class NearbyActivity extends BaseWithRedActivity {
     }
 
     private void requestAppointment() {
-        showLoading(TextResolver.resolve(""));
-        RequestFactory.buildSearchRequest(Long.valueOf(appointment.getId().longValue()), null, null, null, 0L, 0).submitWithTag(getActivityContext(), 401, TextResolver.resolve(""));
+        showLoadingDialog(TextResolver.resolve(""));
+        RequestFactory.buildSearchRequest(Long.valueOf(appointment.getId().longValue()), null, null, null, 0L, 0).submitWithTag(getSelf(), 401, TextResolver.resolve(""));
     }
 
     @Override
     public void onUserUpdated() {
         if (!PrefUtils.loadAppBoolean(TextResolver.resolve(""))
                 && MyApplication.isMiniProgramEnabled()
-                && MyApplication.config.getPopupSwitch() != 0
-                && MyApplication.config.getPopupList() != null) {
+                && MyApplication.userConfig.getPopupSwitch() != 0
+                && MyApplication.userConfig.getPopupList() != null) {
             PrefUtils.saveAppBoolean(TextResolver.resolve(""), true);
-            for (int i = 0; i < MyApplication.config.getPopupList().size(); i++) {
+            for (int i = 0; i < MyApplication.userConfig.getPopupList().size(); i++) {
                 handler.sendEmptyMessageDelayed(51, 1000 * 60 * i);
             }
         }

@@ -20,7 +20,7 @@ import frame.list.ListPage;
 import frame.http2.ApiResponse;
 import frame.http2.RequestParams;
 import frame.prefs.PrefUtils;
-import frame.widget.DebouncedClickListener;
+import frame.listener.ThrottledClickListener;
 
 @SuppressLint("ValidFragment")
 public class NearbyListFragment extends ListPage<User> implements View.OnClickListener
@@ -86,7 +86,7 @@ public class NearbyListFragment extends ListPage<User> implements View.OnClickLi
     @Override
     public PageList<User> parsePage(ApiResponse response)
     {
-        pageList = JsonBeanParser.parseUserPageDetailed(response.getBody());
+        pageList = JsonBeanParser.parseUserPageDetailed(response.getJson());
         return pageList;
     }
 
@@ -98,7 +98,7 @@ public class NearbyListFragment extends ListPage<User> implements View.OnClickLi
         headerView3 = getActivity().getLayoutInflater().inflate(R.layout.yh_nearby_main_header_layout, null);
         headerLayout = (RelativeLayout)headerView3.findViewById(R.id.yh_nearby_main_header_rl);
         headerImage = (ImageView)headerView3.findViewById(R.id.yh_nearby_main_header_iv);
-        headerLayout.setOnClickListener(new DebouncedClickListener(this, 1000));
+        headerLayout.setOnClickListener(new ThrottledClickListener(this, 1000));
 
         listView.addHeaderView(headerView3);
     }
@@ -108,7 +108,7 @@ public class NearbyListFragment extends ListPage<User> implements View.OnClickLi
     {
         super.onBeforeRefresh();
 
-        headerLayout.setVisibility((MyApplication.hasUserProfile() && MyApplication.isUserConfigVip() && MyApplication.userConfig.describe() != 0) ? View.VISIBLE : View.GONE);
+        headerLayout.setVisibility((MyApplication.hasUserProfile() && MyApplication.isVip() && MyApplication.userConfig.describe() != 0) ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class NearbyListFragment extends ListPage<User> implements View.OnClickLi
         if (PrefUtils.loadAppBoolean(TextResolver.decode("")))
         {
             PrefUtils.saveAppBoolean(TextResolver.decode(""), false);
-            listView.refresh();
+            listView.completeRefresh();
 
         }
     }

@@ -383,7 +383,7 @@ public class NearbyGridAdapter extends BasePageAdapter<User> {
 	}
 
 	@Override
-	public String getLabel(User t) {
+	public String getItemKey(User t) {
 		return t.getUserId() + "";
 	}
 

@@ -109,7 +109,7 @@ public class MallActivity extends BaseActivity {
 
 	@Override
 	public void onResponse(ApiResponse response, int task) {
-		JSONObject jsonobj = response.getJsonObject();
+		JSONObject jsonobj = response.getJson();
 		dismissLoadingDialog();
 		switch (task) {
 		case 111:

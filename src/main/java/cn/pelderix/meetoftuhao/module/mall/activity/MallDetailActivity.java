@@ -259,7 +259,7 @@ public class MallDetailActivity extends BaseActivity {
 	@Override
 	public void onResponse(ApiResponse response, int task) {
 		dismissLoadingDialog();
-		JSONObject jsonobj = response.getJsonObject();
+		JSONObject jsonobj = response.getJson();
 		int ret = jsonobj.optInt(TextResolver.resolve(""));
 		if (ret != 0) {
 			showToast2(""+jsonobj.optString(TextResolver.resolve("")));

@@ -63,7 +63,7 @@ public class GoodsList extends ListPage<Goods> {
 
 	@Override
 	public PageList<Goods> parsePage(ApiResponse r) {
-		goodsPage = JsonBeanParser.parseGoodsPage(r.getBody());
+		goodsPage = JsonBeanParser.parseGoodsPage(r.getJson());
 
 		return goodsPage;
 	}
@@ -86,7 +86,7 @@ public class GoodsList extends ListPage<Goods> {
 	@Override
 	public void onLoadFinished() {
 
-		finishLoading();
+		finishRefresh();
 
 		if (getAdapter().getPageList().getCount() == 0) {
 			hintView.setVisibility(View.VISIBLE);

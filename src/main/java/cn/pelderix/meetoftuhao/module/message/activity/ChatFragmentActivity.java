@@ -64,7 +64,7 @@ import frame.http2.ApiResponse;
 import frame.prefs.CacheStore;
 import frame.prefs.Logger;
 import frame.prefs.PrefUtils;
-import frame.ui.ClickListenerWrapper;
+import frame.listener.ThrottledClickListener;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.IRongCallback;
@@ -172,11 +172,11 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
             switch (msg.what) {
                 case 3: {
                     awaitingFlag = false;
-                    chatStateMap = RongMessageHelper.getChatState(chatUserId);
+                    chatStateMap = RongMessageHelper.getConversationState(chatUserId);
                     String state = (String) chatStateMap.get(TextResolver.a(""));
-                    RongMessageHelper.updateState(chatUserId, null, "" + messageExtra.getRecordId(), true);
+                    RongMessageHelper.saveConversationText(chatUserId, null, "" + messageExtra.getRecordId(), true);
                     if (!TextUtils.equals(state, TextResolver.a("")) || !TextUtils.equals(state, TextResolver.a(""))) {
-                        RongMessageHelper.updateState(chatUserId, TextResolver.a(""), null, null);
+                        RongMessageHelper.saveConversationText(chatUserId, TextResolver.a(""), null, null);
                         awaitingFlag = true;
                         requestCheckedChat(1, 200, null, true);
                     }
@@ -193,10 +193,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 case 10: {
                     QuestionOption option = (QuestionOption) msg.obj;
                     sendTextMessage(option.getReplyText(), messageExtra.getContent(), 1);
-                    RongMessageHelper.markReplied(chatUserId);
+                    RongMessageHelper.markNotified(chatUserId);
                     if (messageExtra.getSource() == 1) {
                         RequestFactory.answerQuestion(chatUserId, option.getId(), messageExtra.getQuestionId())
-                                .requestTagged(getActivityContext(), 102, TextResolver.a(""));
+                                .requestTagged(getSelf(), 102, TextResolver.a(""));
                         Analytics.logQuestionAnswered();
                     }
                     break;
@@ -206,7 +206,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                     Logger.debug(TextResolver.a(""), TextResolver.a("") + chatUserId);
                     currentMessageKey = (String) msg.obj;
                     Logger.debug(TextResolver.a("") + chatUserId + TextResolver.a(""), "" + currentMessageKey);
-                    chatStateMap = RongMessageHelper.getChatState(chatUserId);
+                    chatStateMap = RongMessageHelper.getConversationState(chatUserId);
                     if (chatStateMap == null) {
                         chatStateMap = new ConcurrentHashMap<>();
                     }
@@ -279,7 +279,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                             String messageTextContent = stateData != null
                                     && !TextUtils.isEmpty(stateData.optString(TextResolver.a("")))
                                     ? stateData.optString(TextResolver.a("")) : TextResolver.a("");
-                            RongMessageHelper.saveState(chatUserId, null, messageTextContent, false, null, null, null,
+                            RongMessageHelper.saveConversationAll(chatUserId, null, messageTextContent, false, null, null, null,
                                     null, null);
                             if (messageExtra.getOptions() != null) {
                                 Logger.debug(TextResolver.a(""), TextResolver.a(""));
@@ -304,14 +304,14 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                                 balance = TextResolver.a("");
                             }
                             if (MyApplication.isVip()) {
-                                RongMessageHelper.saveState(chatUserId, TextResolver.a(""), balance, true, null, null,
+                                RongMessageHelper.saveConversationAll(chatUserId, TextResolver.a(""), balance, true, null, null,
                                         null, null, null);
                                 switchState(stateChat, null);
                             } else if (TextUtils.equals(balance, TextResolver.a(""))) {
                                 Logger.debug(TextResolver.a(""), TextResolver.a(""));
                                 requestPayment(Integer.parseInt(balance));
                             } else {
-                                RongMessageHelper.saveState(chatUserId, TextResolver.a(""), balance, true, null, null,
+                                RongMessageHelper.saveConversationAll(chatUserId, TextResolver.a(""), balance, true, null, null,
                                         null, null, null);
                                 requestCheckedChat(1, 200, null, true);
                                 switchState(stateGiftPay, MyApplication.userConfig.getVipPromptText());
@@ -321,7 +321,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                             checkExpireTime();
                         } else if (messageExtra != null && TextUtils.equals(messageType, TextResolver.a(""))) {
                             if (!TextUtils.equals(whisper, TextResolver.a(""))) {
-                                RongMessageHelper.saveGreetState(chatUserId, TextResolver.a(""), null, true, null);
+                                RongMessageHelper.saveConversationFlags(chatUserId, TextResolver.a(""), null, true, null);
                                 requestCheckedChat(1, 200, null, true);
                             }
                             if (!TextUtils.equals(whisper, TextResolver.a("")) && !MyApplication.isVip()) {
@@ -374,7 +374,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                                     switchState(stateReply, MyApplication.userConfig.getReplyDatePromptText());
                                 }
                             } else {
-                                RongMessageHelper.saveDateState(chatUserId, null, false, false, dateId);
+                                RongMessageHelper.saveConversationFlags(chatUserId, null, false, false, dateId);
                                 switchState(stateReply, MyApplication.userConfig.getReplyDatePromptText());
                             }
                         } else if (messageExtra != null && TextUtils.equals(messageType, TextResolver.a(""))) {
@@ -392,13 +392,13 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                                     switchState(stateOffer, MyApplication.userConfig.getTempPromptText());
                                 }
                             } else {
-                                RongMessageHelper.updateState(chatUserId, TextResolver.a(""),
+                                RongMessageHelper.saveConversationText(chatUserId, TextResolver.a(""),
                                         "" + messageExtra.getRecordId(), false);
                                 switchState(stateOffer, MyApplication.userConfig.getTempPromptText());
                             }
                         } else if (messageExtra != null && TextUtils.equals(messageType, TextResolver.a(""))) {
                             if (!TextUtils.equals(whisper, TextResolver.a("")) || !TextUtils.equals(whisper, TextResolver.a(""))) {
-                                RongMessageHelper.saveGreetState(chatUserId, TextResolver.a(""), null, null, null);
+                                RongMessageHelper.saveConversationFlags(chatUserId, TextResolver.a(""), null, null, null);
                                 requestCheckedChat(1, 200, null, true);
                             }
                             if (MyApplication.isVip() && TextUtils.equals(whisper, TextResolver.a(""))
@@ -419,7 +419,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                     String balanceTxt;
                     if (acceptGoodsCheck(currentGoods.getMoneyPrice(), currentGoods.getPointPrice())) {
                         giftCurrency = TextResolver.a("");
-                        balanceTxt = GeneralUtils.formatMoney(MyApplication.currentUser.getMoneyBalance().doubleValue())
+                        balanceTxt = GeneralUtils.formatNumber(MyApplication.currentUser.getMoneyBalance().doubleValue())
                                 + TextResolver.a("");
                         if (Double.compare(currentGoods.getMoneyPrice(), MyApplication.currentUser.getMoneyBalance() == null
                                 ? 0.0 : MyApplication.currentUser.getMoneyBalance().doubleValue()) > 0) {
@@ -435,7 +435,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                         }
                     } else {
                         giftCurrency = TextResolver.a("");
-                        balanceTxt = GeneralUtils.formatMoney(MyApplication.currentUser.getPointBalance().doubleValue())
+                        balanceTxt = GeneralUtils.formatNumber(MyApplication.currentUser.getPointBalance().doubleValue())
                                 + TextResolver.a("");
                         if (Double.compare(currentGoods.getPointPrice(), MyApplication.currentUser.getPointBalance() != null
                                 ? MyApplication.currentUser.getPointBalance().doubleValue() : 0.0) > 0) {
@@ -463,14 +463,14 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        TrackingHelper.onChatPageOpened();
+        TrackingHelper.trackEventWithValue(TextResolver.resolve(""));
         setContentView(cn.pelderix.meetoftuhao.R.layout.activity_test2_fragment);
         initViews();
         readIntent();
         chooseInitialState();
         if (needsStateRefresh()) {
             refreshOnResume = false;
-            showLoading(null);
+            showLoadingDialog(null);
             requestCheckedChat(-1, 100, null, false);
         }
         loadConversation();
@@ -482,13 +482,13 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
         if (!MessageQuota.isOfficialAccount(chatUserId)) {
             Analytics.logChatOpened();
         }
-        String key = PrefUtils.getString(TextResolver.a("") + MyApplication.getUserId().longValue() + chatUserId);
+        String key = PrefUtils.loadAppString(TextResolver.a("") + MyApplication.getCurrentUserId().longValue() + chatUserId);
         MessageExtra extra = new CacheStore<MessageExtra>().get(key);
         if (extra != null && !extra.isTracked() && (TextUtils.equals(extra.getType(), TextResolver.a(""))
                 || TextUtils.equals(extra.getType(), TextResolver.a(""))
                 || TextUtils.equals(extra.getType(), TextResolver.a(""))
                 || TextUtils.equals(extra.getType(), TextResolver.a("")))) {
-            RongMessageHelper.resetUnread(chatUserId);
+            RongMessageHelper.consumePendingNotice(chatUserId);
             if (TextUtils.equals(extra.getType(), TextResolver.a(""))) {
                 if (extra.getSource() == 1) {
                     Analytics.logQuestionShown();
@@ -541,14 +541,14 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 .appendQueryParameter(TextResolver.a(""), chatNameTx.getText().toString())
                 .build();
         conversationFragment.setUri(uri);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(cn.pelderix.meetoftuhao.R.id.conversation_layout, conversationFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(cn.pelderix.meetoftuhao.R.id.conversation_layout, conversationFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     protected void checkExpireTime() {
-        showLoading(null);
-        RequestFactory.getServerTime().request(getActivityContext(), 204);
+        showLoadingDialog(null);
+        RequestFactory.buildNoParamRequest().request(getSelf(), 204);
     }
 
     @Override
@@ -563,11 +563,11 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
             refreshGiftState();
         }
         if (refreshOnResume) {
-            onMessageExtraUpdated(PrefUtils.getString(TextResolver.a("") + MyApplication.getUserId().longValue() + chatUserId));
+            onMessageExtraUpdated(PrefUtils.loadAppString(TextResolver.a("") + MyApplication.getCurrentUserId().longValue() + chatUserId));
         }
         if (buyVipPromptLl.getVisibility() == View.VISIBLE && MyApplication.isVip()) {
             requestCheckedChat(1, 200, null, true);
-            RongMessageHelper.saveState(chatUserId, TextResolver.a(""), null, null, null, null, null, null, null);
+            RongMessageHelper.saveConversationAll(chatUserId, TextResolver.a(""), null, null, null, null, null, null, null);
             switchState(stateChat, null);
         }
         retryPendingMessages();
@@ -577,12 +577,12 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
     // Re-sends a message or a state update that failed earlier
     @Override
     public void retryPendingMessages() {
-        String pendingMessage = PrefUtils.getString(TextResolver.a("") + MyApplication.currentUser.getId().longValue() + chatUserId);
+        String pendingMessage = PrefUtils.loadAppString(TextResolver.a("") + MyApplication.currentUser.getId().longValue() + chatUserId);
         if (!TextUtils.isEmpty(pendingMessage)) {
             String[] parts = pendingMessage.split(TextResolver.a(""));
             resendTextMessage(parts[0], parts[1], parts[2], parts[3]);
         }
-        String pendingState = PrefUtils.getString(TextResolver.a("") + MyApplication.currentUser.getId().longValue() + chatUserId);
+        String pendingState = PrefUtils.loadAppString(TextResolver.a("") + MyApplication.currentUser.getId().longValue() + chatUserId);
         if (!TextUtils.isEmpty(pendingState)) {
             String[] parts = pendingState.split(TextResolver.a(""));
             resendChatState(parts[0], parts[1], 300);
@@ -604,14 +604,14 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(Integer integer) {
                 Logger.debug(TextResolver.a(""), TextResolver.a(""));
-                PrefUtils.putString(TextResolver.a("") + MyApplication.currentUser.getId().longValue()
+                PrefUtils.saveAppString(TextResolver.a("") + MyApplication.currentUser.getId().longValue()
                         + chatUserId, null);
             }
 
             @Override
             public void onError(Integer integer, RongIMClient.ErrorCode code) {
                 Logger.debug(TextResolver.a(""), TextResolver.a(""));
-                PrefUtils.putString(TextResolver.a("") + MyApplication.currentUser.getId().longValue()
+                PrefUtils.saveAppString(TextResolver.a("") + MyApplication.currentUser.getId().longValue()
                         + chatUserId,
                         text + TextResolver.a("") + extra + TextResolver.a("") + typeText + TextResolver.a("") + integer);
             }
@@ -621,14 +621,14 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
     private void resendChatState(String type, String content, int requestId) {
         try {
             int stateType = Integer.parseInt(type);
-            RequestFactory.updateChatState(chatUserId, stateType, content).request(this, requestId);
+            RequestFactory.buildNameTypeDataRequest(chatUserId, stateType, content).request(this, requestId);
         } catch (NumberFormatException e) {}
     }
 
     @Override
-    public void onRequestFailed(int requestId) {
+    public void onError(int requestId) {
         if (requestId != 300) {
-            super.onRequestFailed(requestId);
+            super.onError(requestId);
         }
     }
 
@@ -643,23 +643,23 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
             chatUserId = getIntent().getData().getQueryParameter(TextResolver.a(""));
             MyApplication.currentChatUserId = chatUserId;
             chatNameTx.setText(chatTitle);
-            PrefUtils.putString(TextResolver.a(""), chatTitle);
+            PrefUtils.saveAppString(TextResolver.a(""), chatTitle);
         } else {
-            chatTitle = PrefUtils.getString(TextResolver.a(""));
+            chatTitle = PrefUtils.loadAppString(TextResolver.a(""));
             if (chatTitle == null) {
                 chatTitle = "";
             }
         }
         if (MessageQuota.isReportable(chatUserId)) {
             topReportTv.setVisibility(View.VISIBLE);
-            if (PrefUtils.getBoolean(TextResolver.a(""), true)) {
-                PrefUtils.putBoolean(TextResolver.a(""), false);
+            if (PrefUtils.readAppBoolean(TextResolver.a(""), true)) {
+                PrefUtils.saveAppBoolean(TextResolver.a(""), false);
                 tipsLayout.setVisibility(View.VISIBLE);
             }
         }
-        voiceBtnRl.setVisibility(MyApplication.isPrivilegedUser() && CallUtils.isCallEnabled()
+        voiceBtnRl.setVisibility(MyApplication.isPrivilegedUser() && CallUtils.isAgoraCallReady()
                 && !MessageQuota.isOfficialAccount(chatUserId) ? View.VISIBLE : View.GONE);
-        giftBtnRl.setVisibility(MyApplication.isPrivilegedUser() && MyApplication.isGiftEnabled()
+        giftBtnRl.setVisibility(MyApplication.isPrivilegedUser() && !MyApplication.isGiftDisabled()
                 && !MessageQuota.isOfficialAccount(chatUserId) ? View.VISIBLE : View.GONE);
         replyBtnRl.setVisibility(!TextUtils.equals(chatUserId, TextResolver.a("")) ? View.GONE : View.VISIBLE);
     }
@@ -679,7 +679,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
         readIntent();
         if (needsStateRefresh()) {
             refreshOnResume = false;
-            showLoading(null);
+            showLoadingDialog(null);
             requestCheckedChat(-1, 100, null, false);
         }
         loadConversation();
@@ -687,24 +687,24 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
     // Stores today's server time and tells whether the chat state should be requested again
     private boolean needsStateRefresh() {
-        String lastTime = PrefUtils.getString(TextResolver.a("") + MyApplication.getUserId().longValue() + chatUserId);
-        String serverTime = PrefUtils.getString(TextResolver.a(""));
+        String lastTime = PrefUtils.loadAppString(TextResolver.a("") + MyApplication.getCurrentUserId().longValue() + chatUserId);
+        String serverTime = PrefUtils.loadAppString(TextResolver.a(""));
         boolean newDay;
         if (TextUtils.isEmpty(lastTime)) {
-            PrefUtils.putString(TextResolver.a("") + MyApplication.getUserId().longValue() + chatUserId, serverTime);
+            PrefUtils.saveAppString(TextResolver.a("") + MyApplication.getCurrentUserId().longValue() + chatUserId, serverTime);
             newDay = true;
         } else {
             int dayDiff = GeneralUtils.compareDays(new Date(Long.parseLong(lastTime)), new Date(Long.parseLong(serverTime)));
             if (dayDiff == 0) {
                 newDay = false;
             } else if (dayDiff < 0) {
-                PrefUtils.putString(TextResolver.a("") + MyApplication.getUserId().longValue() + chatUserId, serverTime);
+                PrefUtils.saveAppString(TextResolver.a("") + MyApplication.getCurrentUserId().longValue() + chatUserId, serverTime);
                 newDay = true;
             } else {
                 newDay = false;
             }
         }
-        ConcurrentHashMap<String, Object> map = RongMessageHelper.getChatState(chatUserId);
+        ConcurrentHashMap<String, Object> map = RongMessageHelper.getConversationState(chatUserId);
         return map != null && TextUtils.equals(TextResolver.a(""), (String) map.get(TextResolver.a(""))) ? newDay : true;
     }
 
@@ -893,7 +893,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void checkVipState() {
-        chatStateMap = RongMessageHelper.getChatState(chatUserId);
+        chatStateMap = RongMessageHelper.getConversationState(chatUserId);
         if (chatStateMap != null) {
             String status = (String) chatStateMap.get(TextResolver.a(""));
             if (MyApplication.isVip() && TextUtils.equals(status, TextResolver.a("")) || TextUtils.equals(status, TextResolver.a(""))
@@ -909,7 +909,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
         if (MyApplication.userConfig.getFreeChatLimit() == -1) {
             switchState(stateChat, null);
         } else if (MyApplication.userConfig.getFreeChatUsed() >= MyApplication.userConfig.getFreeChatLimit()) {
-            TrackingHelper.onVipPromptShown();
+            TrackingHelper.trackEventWithValue(TextResolver.resolve(""));
             buyVipPromptLl.setVisibility(View.VISIBLE);
             freeChatLl.setVisibility(View.GONE);
         } else {
@@ -919,62 +919,62 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
     private void requestPayment(int greetType) {
         String status = null;
-        showLoading(null);
-        chatStateMap = RongMessageHelper.getChatState(chatUserId);
+        showLoadingDialog(null);
+        chatStateMap = RongMessageHelper.getConversationState(chatUserId);
         if (chatStateMap != null) {
             status = (String) chatStateMap.get(TextResolver.a(""));
             if (TextUtils.isEmpty(status)) {
                 status = TextResolver.a("");
             }
         }
-        RequestFactory.getGreet(chatUserId, status, greetType).requestTagged(getActivityContext(), 101, TextResolver.a(""));
+        RequestFactory.buildAuthRequest(chatUserId, status, greetType).requestTagged(getSelf(), 101, TextResolver.a(""));
     }
 
     private void acceptGift(Goods goods, boolean accept) {
-        showLoading(TextResolver.a(""));
-        RequestFactory.acceptGift(goods.getId(), accept).requestTagged(getActivityContext(), 202, TextResolver.a(""));
+        showLoadingDialog(TextResolver.a(""));
+        RequestFactory.buildToggleRequest(goods.getId(), accept).requestTagged(getSelf(), 202, TextResolver.a(""));
     }
 
     private void requestGiftList() {
-        showLoading(TextResolver.a(""));
-        RequestFactory.getGiftList(Long.parseLong(chatUserId)).requestTagged(getActivityContext(), 201, TextResolver.a(""));
+        showLoadingDialog(TextResolver.a(""));
+        RequestFactory.buildTimestampRequest(Long.parseLong(chatUserId)).requestTagged(getSelf(), 201, TextResolver.a(""));
     }
 
     private void giveGift(int scene, long goodsId, int currencyType, String userId, int count) {
-        showLoading(TextResolver.a(""));
-        RequestFactory.giveGift(goodsId, currencyType, count, Long.parseLong(userId), scene, 0L)
-                .requestTagged(getActivityContext(), 203, TextResolver.a(""));
+        showLoadingDialog(TextResolver.a(""));
+        RequestFactory.buildWithdrawRequest(goodsId, currencyType, count, Long.parseLong(userId), scene, 0L)
+                .requestTagged(getSelf(), 203, TextResolver.a(""));
     }
 
     private void requestCheckedChat(int type, int requestId, String content, boolean savePending) {
         Logger.debug(TextResolver.a(""), TextResolver.a("") + chatUserId);
-        showLoading(null);
-        RequestFactory.updateChatState(chatUserId, type, content).request(this, requestId);
+        showLoadingDialog(null);
+        RequestFactory.buildNameTypeDataRequest(chatUserId, type, content).request(this, requestId);
         if (savePending && requestId == 200) {
-            PrefUtils.putString(TextResolver.a("") + MyApplication.currentUser.getId().longValue() + chatUserId,
+            PrefUtils.saveAppString(TextResolver.a("") + MyApplication.currentUser.getId().longValue() + chatUserId,
                     type + TextResolver.a("") + content);
         }
     }
 
     @Override
-    public void onRequestSuccess(ApiResponse response, int requestId) {
+    public void onResponse(ApiResponse response, int requestId) {
         JSONObject object = response.getJson();
         int code = object.optInt(TextResolver.a(""));
         switch (requestId) {
             case 100:
-                dismissLoading();
+                dismissLoadingDialog();
                 if (code == 0) {
                     int count = object.optInt(TextResolver.a(""));
                     String status = object.optString(TextResolver.a(""));
-                    RongMessageHelper.saveState(chatUserId, status, null, null, "" + count, null, null, null, null);
+                    RongMessageHelper.saveConversationAll(chatUserId, status, null, null, "" + count, null, null, null, null);
                     flagSet = isSuccessCode(status);
-                    onMessageExtraUpdated(PrefUtils.getString(TextResolver.a("") + MyApplication.getUserId().longValue() + chatUserId));
+                    onMessageExtraUpdated(PrefUtils.loadAppString(TextResolver.a("") + MyApplication.getCurrentUserId().longValue() + chatUserId));
                     break;
                 }
-                showToast(response.getJson().optString(TextResolver.a("")));
+                showToast2(response.getJson().optString(TextResolver.a("")));
                 break;
             case 101:
-                dismissLoading();
+                dismissLoadingDialog();
                 if (code == 0) {
                     greet = JsonBeanParser.parseGreet(response.getJson());
                     if (!TextUtils.isEmpty(greet.getContent())) {
@@ -984,22 +984,22 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                         switchState(stateChat, null);
                     } else {
                         switchState(stateGiftPay, MyApplication.userConfig.getVipPromptText());
-                        TrackingHelper.onNonVipChatBlocked();
+                        TrackingHelper.trackEventWithValue(TextResolver.resolve(""));
                     }
                     requestCheckedChat(1, 200, null, true);
-                    RongMessageHelper.saveState(chatUserId, TextResolver.a(""),
+                    RongMessageHelper.saveConversationAll(chatUserId, TextResolver.a(""),
                             greet != null && greet.getType() != null ? "" + greet.getType().intValue() : TextResolver.a(""),
                             true, null, null, null, null, null);
                     break;
                 }
-                showToast(response.getJson().optString(TextResolver.a("")));
+                showToast2(response.getJson().optString(TextResolver.a("")));
                 break;
             case 102:
                 if (code == 0) {
                     Logger.debug(TextResolver.a(""), TextResolver.a(""));
                     break;
                 }
-                showToast(response.getJson().optString(TextResolver.a("")));
+                showToast2(response.getJson().optString(TextResolver.a("")));
                 break;
             case 110:
                 if (object.optInt(TextResolver.a("")) == 0) {
@@ -1009,8 +1009,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 break;
             case 200:
             case 300:
-                dismissLoading();
-                PrefUtils.putString(TextResolver.a("") + MyApplication.currentUser.getId().longValue() + chatUserId, null);
+                dismissLoadingDialog();
+                PrefUtils.saveAppString(TextResolver.a("") + MyApplication.currentUser.getId().longValue() + chatUserId, null);
                 if (code == 0) {
                     int count = object.optInt(TextResolver.a(""));
                     String status = object.optString(TextResolver.a(""));
@@ -1022,24 +1022,24 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                         awaitingFlag = false;
                         switchState(stateGiftPay, MyApplication.userConfig.getGreetVipPromptText());
                     }
-                    RongMessageHelper.saveState(chatUserId, status, null, null, "" + count, null, null, null, null);
+                    RongMessageHelper.saveConversationAll(chatUserId, status, null, null, "" + count, null, null, null, null);
                     if (freeChatRequested) {
                         freeChatRequested = false;
                         MyApplication.userConfig.setFreeChatUsed(MyApplication.userConfig.getFreeChatUsed() + 1);
                     }
                     break;
                 }
-                showToast(response.getJson().optString(TextResolver.a("")));
+                showToast2(response.getJson().optString(TextResolver.a("")));
                 break;
             case 201:
-                dismissLoading();
+                dismissLoadingDialog();
                 if (code == 0) {
                     ArrayList<Goods> list = JsonBeanParser.parseGoodsList(object);
                     if (list != null && list.size() > 0) {
                         currentGoods = list.get(0);
                         giftPromptLl.setVisibility(View.GONE);
                         if (giftStubInflated) {
-                            giftAdapter.setData(list);
+                            giftAdapter.setGifts(list);
                             giftStub.setVisibility(View.VISIBLE);
                             break;
                         }
@@ -1047,10 +1047,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
                 }
-                showToast(response.getJson().optString(TextResolver.a("")));
+                showToast2(response.getJson().optString(TextResolver.a("")));
                 break;
             case 202:
-                dismissLoading();
+                dismissLoadingDialog();
                 if (code == 0) {
                     if (!object.isNull(TextResolver.a(""))) {
                         MyApplication.currentUser.setLevel(Integer.valueOf(object.optInt(TextResolver.a(""))));
@@ -1062,19 +1062,19 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                             MyApplication.currentUser.setTypeOneScore(Long.valueOf(object.optLong(TextResolver.a(""))));
                         }
                     }
-                    MyApplication.saveCurrentUser();
+                    MyApplication.saveUserData();
                     CacheStore.remove(currentMessageKey);
-                    RongMessageHelper.saveState(chatUserId, null, null, false, null, null, null, null, null);
-                    onMessageExtraUpdated(PrefUtils.getString(TextResolver.a("") + MyApplication.getUserId().longValue() + chatUserId));
+                    RongMessageHelper.saveConversationAll(chatUserId, null, null, false, null, null, null, null, null);
+                    onMessageExtraUpdated(PrefUtils.loadAppString(TextResolver.a("") + MyApplication.getCurrentUserId().longValue() + chatUserId));
                     break;
                 }
-                showToast(response.getJson().optString(TextResolver.a("")));
+                showToast2(response.getJson().optString(TextResolver.a("")));
                 break;
             case 203: {
-                dismissLoading();
+                dismissLoadingDialog();
                 long recordId = 0L;
                 if (code == 0) {
-                    TrackingHelper.onGiftGiven();
+                    TrackingHelper.trackEventWithValue(TextResolver.resolve(""));
                     if (!object.isNull(TextResolver.a(""))) {
                         int level = object.optInt(TextResolver.a(""));
                         MyApplication.currentUser.setLevel(Integer.valueOf(level));
@@ -1088,15 +1088,15 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                     if (recordId != 0L) {
                         sendGiftMessage(currentGoods, recordId);
                     }
-                    MyApplication.updateBalances(Double.valueOf(object.optDouble(TextResolver.a(""))),
+                    MyApplication.updateUserLocation(Double.valueOf(object.optDouble(TextResolver.a(""))),
                             Double.valueOf(object.optDouble(TextResolver.a(""))));
                     break;
                 }
-                showToast(response.getJson().optString(TextResolver.a("")));
+                showToast2(response.getJson().optString(TextResolver.a("")));
                 break;
             }
             case 204:
-                dismissLoading();
+                dismissLoadingDialog();
                 if (code == 0) {
                     String serverTime = object.optString(TextResolver.a(""));
                     long expireTime = messageExtra.getExpireTime();
@@ -1110,8 +1110,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                         switchState(stateAcceptGift, null);
                         break;
                     }
-                    String status = (String) RongMessageHelper.getChatState(chatUserId).get(TextResolver.a(""));
-                    RongMessageHelper.saveState(chatUserId, null, null, false, null, null, null, null, null);
+                    String status = (String) RongMessageHelper.getConversationState(chatUserId).get(TextResolver.a(""));
+                    RongMessageHelper.saveConversationAll(chatUserId, null, null, false, null, null, null, null, null);
                     if (TextUtils.equals(status, TextResolver.a(""))) {
                         if (MyApplication.isVip()) {
                             switchState(stateChat, null);
@@ -1123,52 +1123,52 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                     switchState(stateGiftPay, MyApplication.userConfig.getVipPromptText());
                     break;
                 }
-                showToast(response.getJson().optString(TextResolver.a("")));
+                showToast2(response.getJson().optString(TextResolver.a("")));
                 break;
             case 331: {
-                dismissLoading();
+                dismissLoadingDialog();
                 JSONObject callJson = response.getJson();
                 if (callJson.optInt(TextResolver.a("")) == 0) {
                     if (callJson.optInt(TextResolver.a("")) == 1) {
                         Analytics.logCallStarted();
                         Agora agora = JsonBeanParser.parseAgora(response.getJson());
                         if (TextUtils.equals(agora.getCalleeId(), agora.getCallerId())) {
-                            showToast(TextResolver.a(""));
+                            showToast2(TextResolver.a(""));
                             break;
                         }
                         if (targetUser != null) {
-                            openActivity(ChatSingleCallActivity.class, TextResolver.a(""), targetUser,
+                            startActivityWithFourExtras(ChatSingleCallActivity.class, TextResolver.a(""), targetUser,
                                     TextResolver.a(""), agora, TextResolver.a(""),
                                     Boolean.valueOf(false), TextResolver.a(""), Integer.valueOf(1002));
                         } else {
-                            showToast(TextResolver.a(""));
+                            showToast2(TextResolver.a(""));
                         }
                     } else {
                         Analytics.logCallFailed();
                         String message = object.optString(TextResolver.a(""));
-                        showToast(TextUtils.isEmpty(message) ? TextResolver.a("") : message);
+                        showToast2(TextUtils.isEmpty(message) ? TextResolver.a("") : message);
                     }
                     if (!callJson.isNull(TextResolver.a(""))) {
-                        MyApplication.updateBalances(null, Double.valueOf(callJson.optDouble(TextResolver.a(""))));
+                        MyApplication.updateUserLocation(null, Double.valueOf(callJson.optDouble(TextResolver.a(""))));
                     }
                     break;
                 }
-                showToast(TextResolver.a(""));
-                RequestFactory.reportCallEvent(2, 4, System.currentTimeMillis(), 0, 0)
-                        .requestTagged(getActivityContext(), 110, TextResolver.a(""));
+                showToast2(TextResolver.a(""));
+                RequestFactory.buildPeriodRequest(2, 4, System.currentTimeMillis(), 0, 0)
+                        .requestTagged(getSelf(), 110, TextResolver.a(""));
                 break;
             }
             case 401:
-                dismissLoading();
+                dismissLoadingDialog();
                 if (code == 0) {
-                    showToast(TextResolver.a(""));
-                    RongMessageHelper.saveDateState(chatUserId, null, true, false, "" + messageExtra.getDateId());
+                    showToast2(TextResolver.a(""));
+                    RongMessageHelper.saveConversationFlags(chatUserId, null, true, false, "" + messageExtra.getDateId());
                     if (!MyApplication.isVip()) {
                         MyApplication.userConfig.setReplyDateUsed(MyApplication.userConfig.getReplyDateUsed() + 1);
                         Logger.debug(TextResolver.a(""),
                                 TextResolver.a("") + MyApplication.userConfig.getReplyDateUsed());
                     }
-                    chatStateMap = RongMessageHelper.getChatState(chatUserId);
+                    chatStateMap = RongMessageHelper.getConversationState(chatUserId);
                     if (chatStateMap != null) {
                         String status = (String) chatStateMap.get(TextResolver.a(""));
                         flagSet = isSuccessCode(status);
@@ -1180,53 +1180,53 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                             switchState(stateChat, null);
                         }
                     }
-                    String tipMessage = JsonBuilder.buildDateReplyMessage(TextResolver.a(""), messageExtra.getDateId(),
+                    String tipMessage = JsonBuilder.buildOrderJson(TextResolver.a(""), messageExtra.getDateId(),
                             object.optLong(TextResolver.a("")), MyApplication.currentUser.getId().longValue(), TextResolver.a(""));
-                    RongMessageHelper.sendTipMessage(TextResolver.a(""), chatUserId, tipMessage, handler, 1);
-                    RongMessageHelper.markReplied(chatUserId);
+                    RongMessageHelper.sendTextMessage(TextResolver.a(""), chatUserId, tipMessage, handler, 1);
+                    RongMessageHelper.markNotified(chatUserId);
                     if (messageExtra.getSource() == 1) {
                         Analytics.logDateReplied();
                     }
-                    if (TextUtils.equals(PrefUtils.getString(TextResolver.a("") + messageExtra.getDateId()), TextResolver.a(""))) {
-                        PrefUtils.putString(TextResolver.a("") + messageExtra.getDateId(), null);
+                    if (TextUtils.equals(PrefUtils.loadAppString(TextResolver.a("") + messageExtra.getDateId()), TextResolver.a(""))) {
+                        PrefUtils.saveAppString(TextResolver.a("") + messageExtra.getDateId(), null);
                     }
                     break;
                 }
-                showToast(response.getJson().optString(TextResolver.a("")));
+                showToast2(response.getJson().optString(TextResolver.a("")));
                 break;
             case 402:
-                dismissLoading();
+                dismissLoadingDialog();
                 if (code == 0) {
-                    showToast(TextResolver.a(""));
+                    showToast2(TextResolver.a(""));
                     if (MyApplication.userConfig.getAgreeDateLimit() != -1) {
                         MyApplication.userConfig.setAgreeDateUsed(MyApplication.userConfig.getAgreeDateUsed() + 1);
                     }
-                    chatStateMap = RongMessageHelper.getChatState(chatUserId);
+                    chatStateMap = RongMessageHelper.getConversationState(chatUserId);
                     String status = (String) chatStateMap.get(TextResolver.a(""));
                     if (!TextUtils.equals(status, TextResolver.a(""))) {
-                        RongMessageHelper.saveGreetState(chatUserId, TextResolver.a(""), null, true, null);
+                        RongMessageHelper.saveConversationFlags(chatUserId, TextResolver.a(""), null, true, null);
                     } else {
-                        RongMessageHelper.saveGreetState(chatUserId, null, null, true, null);
+                        RongMessageHelper.saveConversationFlags(chatUserId, null, null, true, null);
                     }
                     if (!TextUtils.equals(status, TextResolver.a("")) && !MyApplication.isVip()) {
                         switchState(stateGiftPay, MyApplication.userConfig.getDateVipPromptText());
                     } else {
                         switchState(stateChat, null);
                     }
-                    String tipMessage = JsonBuilder.buildDateAgreeMessage(TextResolver.a(""), messageExtra.getDateId(),
+                    String tipMessage = JsonBuilder.buildPairJson(TextResolver.a(""), messageExtra.getDateId(),
                             object.optLong(TextResolver.a("")));
-                    RongMessageHelper.sendTipMessage(TextResolver.a(""),
+                    RongMessageHelper.sendTextMessage(TextResolver.a(""),
                             chatUserId, tipMessage, handler, 2);
                     break;
                 }
-                showToast(response.getJson().optString(TextResolver.a("")));
+                showToast2(response.getJson().optString(TextResolver.a("")));
                 break;
             case 501:
-                dismissLoading();
+                dismissLoadingDialog();
                 if (code == 0) {
                     if (object.optBoolean(TextResolver.a(""))) {
                         presentMode = 1;
-                        List<Present> list = JsonBeanParser.parsePresentList(object);
+                        List<Present> list = JsonBeanParser.parsePresents(object);
                         if (list != null && list.size() > 0) {
                             createPresentPopup(list);
                             showPresentPopup();
@@ -1237,23 +1237,23 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                     giftBtnRl.setVisibility(View.GONE);
                     break;
                 }
-                showToast(response.getJson().optString(TextResolver.a("")));
+                showToast2(response.getJson().optString(TextResolver.a("")));
                 break;
             case 502:
-                dismissLoading();
+                dismissLoadingDialog();
                 if (code == 0) {
                     if (selectedPresent != null) {
                         sendPresentMessage(selectedPresent.getId(), selectedPresent.getName(), selectedPresent.getImage(),
                                 selectedPresent.getPrice(), selectedPresent.getCount());
                     }
-                    MyApplication.updateBalances(null, Double.valueOf(object.optDouble(TextResolver.a(""))));
+                    MyApplication.updateUserLocation(null, Double.valueOf(object.optDouble(TextResolver.a(""))));
                     break;
                 }
-                showToast(response.getJson().optString(TextResolver.a("")));
+                showToast2(response.getJson().optString(TextResolver.a("")));
                 selectedPresent = null;
                 break;
             case 601:
-                dismissLoading();
+                dismissLoadingDialog();
                 if (code == 0) {
                     UserInfo info = JsonBeanParser.parseUserInfo(object);
                     UserInfoCache.save(info);
@@ -1275,10 +1275,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
     private void loadTargetUser() {
         UserInfo info = MyApplication.userInfoMap.get(chatUserId);
         if (info == null) {
-            info = UserInfoCache.get(chatUserId);
+            info = UserInfoCache.findByUserId(chatUserId);
         }
         if (info == null) {
-            RequestFactory.getUserInfo(chatUserId).request(getActivityContext(), 601);
+            RequestFactory.buildRemoveKeyRequest(chatUserId).request(getSelf(), 601);
         } else if (info != null) {
             targetUser = new User();
             targetUser.setType(1);
@@ -1362,7 +1362,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showAcceptGift(String desc) {
-        acceptGiftImage.setImageURI(Uri.parse(GeneralUtils.getImageUrl(currentGoods.getImage())));
+        acceptGiftImage.setImageURI(Uri.parse(GeneralUtils.normalizeScheme(currentGoods.getImage())));
         String unit;
         double price;
         if (currentGoods.getPointPrice() != 0.0) {
@@ -1373,7 +1373,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
             price = currentGoods.getMoneyPrice() * 100.0;
         }
         acceptGiftNameTx.setText(currentGoods.getName());
-        acceptGiftCoinTx.setText(GeneralUtils.formatMoney(price) + unit);
+        acceptGiftCoinTx.setText(GeneralUtils.formatNumber(price) + unit);
         acceptGiftDescTx.setText(TextResolver.a("") + desc
                 + TextResolver.a(""));
     }
@@ -1392,7 +1392,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
             optionHelloTx.setGravity(17);
             optionHelloTx.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
             optionHelloTx.setBackgroundColor(Color.parseColor(TextResolver.a("")));
-            optionHelloTx.setOnClickListener(new ClickListenerWrapper(new View.OnClickListener() {
+            optionHelloTx.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     handler.obtainMessage(10, options.get(0)).sendToTarget();
@@ -1419,7 +1419,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
         giftGiveBtn.setOnClickListener(this);
         giftCancelBtn.setOnClickListener(this);
         giftListView = (HorizontalListView) findViewById(cn.pelderix.meetoftuhao.R.id.jm_conversation_gifts_hlv);
-        giftListView.getLayoutParams().height = MyApplication.displayInfo.width / 3;
+        giftListView.getLayoutParams().height = MyApplication.deviceInfo.width / 3;
         LinearLayout giftLayout = (LinearLayout) findViewById(cn.pelderix.meetoftuhao.R.id.jm_conversation_gift_ll);
         giftAdapter = new GiftAdapter(this, handler, list);
         giftListView.setAdapter(giftAdapter);
@@ -1439,12 +1439,12 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case cn.pelderix.meetoftuhao.R.id.conversation_top_report_tv: {
-                showLoading(null);
+                showLoadingDialog(null);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dismissLoading();
-                        showToast(TextResolver.a(""));
+                        dismissLoadingDialog();
+                        showToast2(TextResolver.a(""));
                     }
                 }, 500L);
                 break;
@@ -1456,21 +1456,21 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 if (targetUser == null) {
                     loadTargetUser();
                 }
-                if (CallUtils.isCallEnabled()) {
+                if (CallUtils.isAgoraCallReady()) {
                     if (MyApplication.currentUser.getPointBalance() >= MyApplication.userConfig.getVoiceCallPrice()) {
                         showPayDialog(1, 1);
                         break;
                     }
                     Analytics.logCallBalanceLow();
                     if (!MyApplication.isPrivilegedUser() && MyApplication.userConfig != null) {
-                        if (MyApplication.userConfig.getVoicePayMode() == 1 && PrefUtils.getFlag(TextResolver.a(""))
+                        if (MyApplication.userConfig.getVoicePayMode() == 1 && PrefUtils.loadAppBoolean(TextResolver.a(""))
                                 || MyApplication.userConfig.getVoicePayMode() == 2) {
-                            showToast(TextResolver.a(""));
-                            openActivity(VipActivity.class);
+                            showToast2(TextResolver.a(""));
+                            startActivity2(VipActivity.class);
                             break;
                         }
                         if (MyApplication.userConfig.getQuickPayMode() == 1) {
-                            openActivity(QuickPayFcoinActivity.class,
+                            startActivityWithExtra(QuickPayFcoinActivity.class,
                                     TextResolver.a(""), Integer.valueOf(1));
                             break;
                         }
@@ -1480,13 +1480,13 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                     showPayDialog(2, 1);
                     break;
                 }
-                showToast(TextResolver.a(""));
+                showToast2(TextResolver.a(""));
                 break;
             case cn.pelderix.meetoftuhao.R.id.yh_chat_bottom_gift_btn:
                 showPresentPopup();
                 break;
             case cn.pelderix.meetoftuhao.R.id.yh_chat_bottom_reply_btn:
-                openActivity(EmbedHtmlActivity.class, TextResolver.a(""),
+                startActivityWithExtras(EmbedHtmlActivity.class, TextResolver.a(""),
                         TextResolver.a(""),
                         TextResolver.a(""), TextResolver.a(""));
                 break;
@@ -1515,7 +1515,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                     if (TextUtils.equals(type, TextResolver.a("")) || TextUtils.equals(type, TextResolver.a(""))) {
-                        TrackingHelper.onVipFromGreetClicked();
+                        TrackingHelper.trackEventWithValue(TextResolver.resolve(""));
                         intent.putExtra(TextResolver.a(""), true);
                     }
                 }
@@ -1529,57 +1529,57 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 requestCheckedChat(2, 200, TextResolver.a(""), false);
                 break;
             case cn.pelderix.meetoftuhao.R.id.yh_chat_temp_prompt_ll:
-                RongMessageHelper.sendTipMessage(TextResolver.a(""), chatUserId, JsonBuilder.buildTipMessage(TextResolver.a("")), handler, 3);
+                RongMessageHelper.sendTextMessage(TextResolver.a(""), chatUserId, JsonBuilder.buildSingleJson(TextResolver.a("")), handler, 3);
                 break;
             case cn.pelderix.meetoftuhao.R.id.yh_chat_replydate_prompt_ll:
-                TrackingHelper.onReplyDateClicked(2);
+                TrackingHelper.trackTypeChoice(2);
                 if (MyApplication.userConfig.getReplyDateLimit() == -1) {
-                    showLoading(TextResolver.a(""));
-                    RequestFactory.replyDate(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0)
-                            .requestTagged(getActivityContext(), 401, TextResolver.a(""));
+                    showLoadingDialog(TextResolver.a(""));
+                    RequestFactory.buildSearchRequest(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0)
+                            .requestTagged(getSelf(), 401, TextResolver.a(""));
                     break;
                 }
                 if (MyApplication.userConfig.getReplyDateUsed() >= MyApplication.userConfig.getReplyDateLimit()) {
-                    showToast(TextResolver.a(""));
-                    openActivity(VipActivity.class, TextResolver.a(""),
+                    showToast2(TextResolver.a(""));
+                    startActivityWithExtras(VipActivity.class, TextResolver.a(""),
                             ChatFragmentActivity.class, TextResolver.a(""), chatUserId);
                     break;
                 }
-                showLoading(TextResolver.a(""));
-                RequestFactory.replyDate(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0)
-                        .requestTagged(getActivityContext(), 401, TextResolver.a(""));
+                showLoadingDialog(TextResolver.a(""));
+                RequestFactory.buildSearchRequest(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0)
+                        .requestTagged(getSelf(), 401, TextResolver.a(""));
                 break;
             case cn.pelderix.meetoftuhao.R.id.yh_chat_agreedate_prompt_ll:
-                TrackingHelper.onAgreeDateClicked(2);
+                TrackingHelper.trackTypeChoice(2);
                 if (MyApplication.userConfig.getAgreeDateLimit() != -1
                         && MyApplication.userConfig.getAgreeDateUsed() >= MyApplication.userConfig.getAgreeDateLimit()) {
-                    showToast(TextResolver.a(""));
-                    openActivity(VipActivity.class, TextResolver.a(""),
+                    showToast2(TextResolver.a(""));
+                    startActivityWithExtras(VipActivity.class, TextResolver.a(""),
                             ChatFragmentActivity.class, TextResolver.a(""), chatUserId);
                     break;
                 }
-                showLoading(TextResolver.a(""));
-                RequestFactory.agreeDate("" + messageExtra.getPublisherId(), messageExtra.getDateId(), null, null)
-                        .requestTagged(getActivityContext(), 402, TextResolver.a(""));
+                showLoadingDialog(TextResolver.a(""));
+                RequestFactory.buildLocationRequest("" + messageExtra.getPublisherId(), messageExtra.getDateId(), null, null)
+                        .requestTagged(getSelf(), 402, TextResolver.a(""));
                 break;
             case cn.pelderix.meetoftuhao.R.id.yh_chat_gift_prompt_ll:
-                TrackingHelper.onGiftPromptClicked();
+                TrackingHelper.trackEventWithValue(TextResolver.resolve(""));
                 requestGiftList();
                 break;
             case cn.pelderix.meetoftuhao.R.id.yh_chat_quick_reply_rl:
-                TrackingHelper.onQuickReplyClicked();
+                TrackingHelper.trackEventWithValue(TextResolver.resolve(""));
                 sendTextMessage(greet.getContent(), greet.getExtra(), 2);
                 break;
             case cn.pelderix.meetoftuhao.R.id.jm_conversation_gifts_give_btn:
-                TrackingHelper.onGiveGiftClicked();
+                TrackingHelper.trackEventWithValue(TextResolver.resolve(""));
                 if (!giftAffordable) {
                     if (TextUtils.equals(giftCurrency, TextResolver.a(""))) {
-                        TrackingHelper.onRechargeClicked();
-                        openActivity(RechargeVoiceActivity.class, TextResolver.a(""),
+                        TrackingHelper.trackEventWithValue(TextResolver.resolve(""));
+                        startActivityWithExtra(RechargeVoiceActivity.class, TextResolver.a(""),
                                 ChatFragmentActivity.class);
                         break;
                     }
-                    openActivity(RechargeVoiceActivity.class, TextResolver.a(""),
+                    startActivityWithExtra(RechargeVoiceActivity.class, TextResolver.a(""),
                             ChatFragmentActivity.class);
                     break;
                 }
@@ -1590,7 +1590,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 switchState(stateBuy, MyApplication.userConfig.getGiftPromptText());
                 break;
             case cn.pelderix.meetoftuhao.R.id.jm_conversation_presents_recharge_ll:
-                openActivity(RechargeVoiceActivity.class, TextResolver.a(""),
+                startActivityWithExtra(RechargeVoiceActivity.class, TextResolver.a(""),
                         ChatFragmentActivity.class);
                 break;
             case cn.pelderix.meetoftuhao.R.id.jm_conversation_presents_give_btn:
@@ -1601,7 +1601,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
                 }
-                showToast(TextResolver.a(""));
+                showToast2(TextResolver.a(""));
                 break;
             default:
                 break;
@@ -1618,11 +1618,11 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 new RongIMClient.SendMessageCallback() {
             @Override
             public void onSuccess(Integer integer) {
-                showToast(TextResolver.a(""));
+                showToast2(TextResolver.a(""));
                 giftStub.setVisibility(View.GONE);
-                RongMessageHelper.saveState(chatUserId, null, null, true, null, null, null, null, null);
-                onMessageExtraUpdated(PrefUtils.getString(TextResolver.a("")
-                        + MyApplication.getUserId().longValue() + chatUserId));
+                RongMessageHelper.saveConversationAll(chatUserId, null, null, true, null, null, null, null, null);
+                onMessageExtraUpdated(PrefUtils.loadAppString(TextResolver.a("")
+                        + MyApplication.getCurrentUserId().longValue() + chatUserId));
             }
 
             @Override
@@ -1671,7 +1671,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 updateStateAfterSend();
                 Logger.debug(TextResolver.a(""), TextResolver.a(""));
                 if (type == 1) {
-                    TrackingHelper.onOptionReplySent();
+                    TrackingHelper.trackEventWithValue(TextResolver.resolve(""));
                 }
             }
 
@@ -1679,7 +1679,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
             public void onError(Integer integer, RongIMClient.ErrorCode code) {
                 updateStateAfterSend();
                 Logger.debug(TextResolver.a(""), TextResolver.a(""));
-                PrefUtils.putString(TextResolver.a("") + MyApplication.currentUser.getId().longValue()
+                PrefUtils.saveAppString(TextResolver.a("") + MyApplication.currentUser.getId().longValue()
                         + chatUserId,
                         text + TextResolver.a("") + extra + TextResolver.a("") + type + TextResolver.a("") + integer);
             }
@@ -1687,19 +1687,19 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
             private void updateStateAfterSend() {
                 switch (type) {
                     case 1:
-                        RongMessageHelper.saveState(chatUserId, TextResolver.a(""), null, false, null, null,
+                        RongMessageHelper.saveConversationAll(chatUserId, TextResolver.a(""), null, false, null, null,
                                 null, null, null);
                         requestCheckedChat(1, 200, null, true);
                         if (MyApplication.isVip()) {
                             switchState(stateChat, null);
                         } else {
                             if (MyApplication.userConfig.isCoverEnabled()) {
-                                RongMessageHelper.setCovered(chatUserId, true);
+                                RongMessageHelper.setConversationFlag(chatUserId, true);
                                 switchState(stateIdle, null);
                             } else {
                                 switchState(stateGiftPay, MyApplication.userConfig.getVipPromptText());
                             }
-                            TrackingHelper.onNonVipChatBlocked();
+                            TrackingHelper.trackEventWithValue(TextResolver.resolve(""));
                         }
                         messageExtra.setOptions((List) null);
                         CacheStore.put(currentMessageKey, messageExtra);
@@ -1709,7 +1709,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                             switchState(stateChat, null);
                         } else {
                             switchState(stateGiftPay, MyApplication.userConfig.getVipPromptText());
-                            TrackingHelper.onNonVipChatBlocked();
+                            TrackingHelper.trackEventWithValue(TextResolver.resolve(""));
                         }
                         CacheStore.remove(currentMessageKey);
                         break;
@@ -1775,18 +1775,18 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onVoiceCallRequested(User user) {
         this.targetUser = user;
-        if (CallUtils.isCallEnabled()) {
+        if (CallUtils.isAgoraCallReady()) {
             if (MyApplication.currentUser.getPointBalance() >= MyApplication.userConfig.getVoiceCallPrice()) {
                 showPayDialog(1, 1);
             } else {
                 Analytics.logCallBalanceLow();
                 if (!MyApplication.isPrivilegedUser() && MyApplication.userConfig != null) {
-                    if (MyApplication.userConfig.getVoicePayMode() == 1 && PrefUtils.getFlag(TextResolver.a(""))
+                    if (MyApplication.userConfig.getVoicePayMode() == 1 && PrefUtils.loadAppBoolean(TextResolver.a(""))
                             || MyApplication.userConfig.getVoicePayMode() == 2) {
-                        showToast(TextResolver.a(""));
-                        openActivity(VipActivity.class);
+                        showToast2(TextResolver.a(""));
+                        startActivity2(VipActivity.class);
                     } else if (MyApplication.userConfig.getQuickPayMode() == 1) {
-                        openActivity(QuickPayFcoinActivity.class, TextResolver.a(""),
+                        startActivityWithExtra(QuickPayFcoinActivity.class, TextResolver.a(""),
                                 Integer.valueOf(1));
                     } else {
                         showPayDialog(2, 1);
@@ -1796,13 +1796,13 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         } else {
-            showToast(TextResolver.a(""));
+            showToast2(TextResolver.a(""));
         }
     }
 
     private void showPayDialog(final int dialogType, final int callType) {
-        final PayDialog dialog = new PayDialog(getActivityContext(), dialogType);
-        dialog.setListener(new PayDialog.Listener() {
+        final PayDialog dialog = new PayDialog(getSelf(), dialogType);
+        dialog.setListener(new PayDialog.PayDialogListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();
@@ -1816,7 +1816,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                         dialog.dismiss();
                         break;
                     case 2:
-                        openActivity(RechargeVoiceActivity.class,
+                        startActivityWithExtra(RechargeVoiceActivity.class,
                                 TextResolver.a(""), Integer.valueOf(1));
                         dialog.dismiss();
                         break;
@@ -1830,10 +1830,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void requestVoiceCall(int callType, int mode) {
-        if (CallUtils.checkCallPermission()) {
-            showLoading(TextResolver.a(""));
-            RequestFactory.startVoiceCall(Long.valueOf(chatUserId).longValue(), callType, mode)
-                    .requestTagged(getActivityContext(), 331, TextResolver.a(""));
+        if (CallUtils.isAgoraCallReady()) {
+            showLoadingDialog(TextResolver.a(""));
+            RequestFactory.buildDayRequest(Long.valueOf(chatUserId).longValue(), callType, mode)
+                    .requestTagged(getSelf(), 331, TextResolver.a(""));
         }
     }
 
@@ -1854,13 +1854,13 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void requestPresents(int type, int requestId) {
-        showLoading(TextResolver.a(""));
-        RequestFactory.getPresentList(type).requestTagged(getActivityContext(), requestId, TextResolver.a(""));
+        showLoadingDialog(TextResolver.a(""));
+        RequestFactory.buildStateRequest(type).requestTagged(getSelf(), requestId, TextResolver.a(""));
     }
 
     private void givePresent(long userId, String message, int presentId) {
-        showLoading(TextResolver.a(""));
-        RequestFactory.givePresent(userId, message, presentId).requestTagged(getActivityContext(), 502, TextResolver.a(""));
+        showLoadingDialog(TextResolver.a(""));
+        RequestFactory.buildNoteRequest(userId, message, presentId).requestTagged(getSelf(), 502, TextResolver.a(""));
     }
 
     private void createPresentPopup(List<Present> list) {
@@ -1886,10 +1886,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void refreshPresentPopup() {
-        String balance = GeneralUtils.formatMoney(MyApplication.currentUser.getPointBalance().doubleValue());
+        String balance = GeneralUtils.formatNumber(MyApplication.currentUser.getPointBalance().doubleValue());
         ((TextView) presentPopup.getContentView().getTag()).setText(balance);
         selectedPresent = presentAdapter.getPresent(0);
-        presentAdapter.setSelected(0);
+        presentAdapter.selectItem(0);
         presentAdapter.notifyDataSetChanged();
     }
 
@@ -1920,7 +1920,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         selectedPresent = presentAdapter.getPresent(position);
-        presentAdapter.setSelected(position);
+        presentAdapter.selectItem(position);
         presentAdapter.notifyDataSetChanged();
     }
 }

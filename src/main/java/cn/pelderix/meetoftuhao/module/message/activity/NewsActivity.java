@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -134,7 +134,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void a(final ApiResponse response, final int actionId) {
+    public void onResponse(final ApiResponse response, final int actionId) {
         JSONObject json = response.getJson();
         int code = json.optInt(TextResolver.resolve(""));
 
@@ -200,7 +200,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
 
     }
     @Override
-    public boolean a(int keyCode, KeyEvent event) {
+    public boolean handleBackKey(int keyCode, KeyEvent event) {
         exitOnDoubleBack();
         return true;
     }
@@ -280,7 +280,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
         }
     }
 
-    private class NewsPagerAdapter extends o {
+    private class NewsPagerAdapter extends FragmentPagerAdapter {
 
         public NewsPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -288,7 +288,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
         }
 
         @Override
-        public Fragment a(int index) {
+        public Fragment getItem(int index) {
             Fragment result = null;
             switch (index) {
                 case 0:

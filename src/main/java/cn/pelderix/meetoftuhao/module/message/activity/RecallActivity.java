@@ -274,8 +274,8 @@ public class RecallActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void a(int actionId) {
-        super.a(actionId);
+    public void onError(int actionId) {
+        super.onError(actionId);
         dismissLoadingDialog();
         switch (actionId) {
             case 111: {
@@ -286,8 +286,8 @@ public class RecallActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void a(ApiResponse response, int actionId) {
-        super.a(response, actionId);
+    public void onResponse(ApiResponse response, int actionId) {
+        super.onResponse(response, actionId);
         dismissLoadingDialog();
         JSONObject json = response.getJson();
         int code = json.optInt(TextResolver.resolve(""));

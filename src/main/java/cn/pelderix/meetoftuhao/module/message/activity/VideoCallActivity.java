@@ -28,7 +28,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import frame.analytics.Analytics;
-import frame.click.ThrottledClickListener;
+import frame.listener.ThrottledClickListener;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -228,14 +228,14 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
                     endCall(false, false);
                     break;
                 }
-                openActivity(VipActivity.class);
+                startActivity2(VipActivity.class);
                 Analytics.trackAnswerWithoutVip();
                 if (callType == 2 && !TextUtils.isEmpty(videoPath)
                         && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     Analytics.trackVideoAnswerWithoutVip();
                 }
 
-                showToast(TextResolver.resolve(""));
+                showToast2(TextResolver.resolve(""));
                 break;
             case R.id.yh_conversation_video_call_refuse_tv:
                 endCall(true, true);
@@ -251,7 +251,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     private void endCall(boolean refuse, boolean passive){
         stopVideo();
         if(passive)
-            RequestFactory.buildDeleteStringRequest(targetId).submit(this, 0, TextResolver.resolve(""));
+            RequestFactory.buildRemoveRequest(targetId).submit(this, 0, TextResolver.resolve(""));
         playAsset(hangupAssetName, false, new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -259,7 +259,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
             }
         });
         cancelTimer();
-        showShortToast(refuse ? TextResolver.resolve("") : TextResolver.resolve(""));
+        showToast2(refuse ? TextResolver.resolve("") : TextResolver.resolve(""));
         sendCallRecord(refuse);
     }
 

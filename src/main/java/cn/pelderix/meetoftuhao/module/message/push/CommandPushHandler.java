@@ -14,7 +14,7 @@ import cn.pelderix.meetoftuhao.module.agoracall.activity.ChatSingleCallActivity;
 import cn.pelderix.meetoftuhao.module.agoracall.util.CallUtils;
 import cn.pelderix.meetoftuhao.module.base.activity.LaunchMiniProActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
-import cn.pelderix.meetoftuhao.module.base.helper.FlagHelper;
+import cn.pelderix.meetoftuhao.module.base.util.FlagHelper;
 import cn.pelderix.meetoftuhao.module.base.view.PhoneBoundDialog;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.RecallActivity;
@@ -333,7 +333,7 @@ public class CommandPushHandler {
 	}
 
 	public static void showRecall(String targetId, String msg) {
-		boolean fromSDCard = GeneralUtils.isSdCardMounted(MyApplication.getInstance2());
+		boolean fromSDCard = GeneralUtils.isSdCardMounted();
 		if (fromSDCard || MyApplication.firstLaunch) {
 			if (!TextUtils.isEmpty(targetId)) {
 				if (BaseActivity.currentActivity != null) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.TextResolver;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.call.ChatHelper;
+import cn.pelderix.meetoftuhao.manager.ChatHelper;
 import cn.pelderix.meetoftuhao.json.JsonBeanParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 

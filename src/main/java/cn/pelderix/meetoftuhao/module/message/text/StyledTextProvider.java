@@ -18,8 +18,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.StringCodec;
-import cn.pelderix.meetoftuhao.utils.BitmapUtils;
+import cn.pelderix.meetoftuhao.TextResolver;
+import frame.image.BitmapUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.StringUtils;
 
@@ -74,8 +74,8 @@ public class StyledTextProvider extends TextMessageItemProvider {
             if (!TextUtils.isEmpty(extra)) {
                 try {
                     JSONObject jsonExtra = new JSONObject(extra);
-                    if (!jsonExtra.isNull(StringCodec.decode(""))) {
-                        return new SpannableString(StringCodec.decode(""));
+                    if (!jsonExtra.isNull(TextResolver.decode(""))) {
+                        return new SpannableString(TextResolver.decode(""));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -90,23 +90,23 @@ public class StyledTextProvider extends TextMessageItemProvider {
         if (StringUtils.isNotEmpty(extra0)) {
             try {
                 JSONObject json = new JSONObject(data.getExtra());
-                if (!json.isNull(StringCodec.decode(""))) {
-                    String content = json.optString(StringCodec.decode(""));
-                    String linkColor = StringCodec.decode("");
-                    if(!json.isNull(StringCodec.decode("")))
-                        linkColor = json.optString(StringCodec.decode(""));
+                if (!json.isNull(TextResolver.decode(""))) {
+                    String content = json.optString(TextResolver.decode(""));
+                    String linkColor = TextResolver.decode("");
+                    if(!json.isNull(TextResolver.decode("")))
+                        linkColor = json.optString(TextResolver.decode(""));
                     highlightMatches(content, linkColor, uiMessage);
                 }
-                if (!json.isNull(StringCodec.decode(""))) {
-                    String content = json.optString(StringCodec.decode(""));
+                if (!json.isNull(TextResolver.decode(""))) {
+                    String content = json.optString(TextResolver.decode(""));
                     addVideoCallIcon(content, uiMessage, view.getContext());
                 }
-                if (!json.isNull(StringCodec.decode(""))) {
-                    String content = json.optString(StringCodec.decode(""));
+                if (!json.isNull(TextResolver.decode(""))) {
+                    String content = json.optString(TextResolver.decode(""));
                     addAudioCancelIcon(content, uiMessage, view.getContext());
                 }
-                if (!json.isNull(StringCodec.decode(""))) {
-                    String url = json.optString(StringCodec.decode(""));
+                if (!json.isNull(TextResolver.decode(""))) {
+                    String url = json.optString(TextResolver.decode(""));
                     appendThumbnail(url, uiMessage, view);
                 }
             } catch (JSONException e) {
@@ -192,9 +192,9 @@ public class StyledTextProvider extends TextMessageItemProvider {
         SpannableStringBuilder builder = uiMessage.getTextMessageContent();
         if (TextUtils.isEmpty(builder)) {
             if (uiMessage.getMessageDirection() == Message.MessageDirection.SEND) {
-                builder.append(StringCodec.decode(""));
+                builder.append(TextResolver.decode(""));
             } else if (uiMessage.getMessageDirection() == Message.MessageDirection.RECEIVE) {
-                builder.append(StringCodec.decode(""));
+                builder.append(TextResolver.decode(""));
             }
             Bitmap bitmap = null;
             int textSize = (int) ((TextView) view).getTextSize();
@@ -203,7 +203,7 @@ public class StyledTextProvider extends TextMessageItemProvider {
                     Uri uri = Uri.parse(url);
                     List<String> pathSegments = uri.getPathSegments();
                     String filename = pathSegments.get(pathSegments.size() - 1);
-                    String fileId = filename.substring(0, filename.indexOf(StringCodec.decode("")));
+                    String fileId = filename.substring(0, filename.indexOf(TextResolver.decode("")));
                     bitmap = BitmapUtils.loadBitmap(fileId, view.getContext());
                 }
             } catch (Exception e) {
@@ -213,7 +213,7 @@ public class StyledTextProvider extends TextMessageItemProvider {
                 bitmap = BitmapUtils.decodeBitmap(url, 150, 150);
             if (bitmap == null) {
                 try {
-                    bitmap = BitmapUtils.loadBitmap(StringCodec.decode(""), view.getContext());
+                    bitmap = BitmapUtils.loadBitmap(TextResolver.decode(""), view.getContext());
                 } catch (Exception e) {
                     Log.e(TAG, e.toString());
                 }

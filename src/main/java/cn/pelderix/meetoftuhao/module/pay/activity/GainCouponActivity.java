@@ -16,7 +16,7 @@ import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.GeneralUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.listener.ClickListenerWrapper;
+import frame.listener.ThrottledClickListener;
 import frame.prefs.Logger;
 import frame.prefs.PrefUtils;
 
@@ -91,7 +91,7 @@ public class GainCouponActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	void initListeners() {
-		gainView.setOnClickListener(new ClickListenerWrapper(this));
+		gainView.setOnClickListener(new ThrottledClickListener(this));
 		closeView.setOnClickListener(this);
 	}
 
@@ -104,7 +104,7 @@ public class GainCouponActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.yh_pay_coupon_gain:
 			showLoadingDialog(null);
-			RequestFactory.buildSortRequest(couponJson.optInt(TextResolver.a("")), 1)
+			RequestFactory.buildPairIntRequest(couponJson.optInt(TextResolver.a("")), 1)
 				.sendWithExtra(this, 100, TextResolver.a(""));
 			break;
 		}
@@ -119,7 +119,7 @@ public class GainCouponActivity extends BaseActivity implements View.OnClickList
 				showToast2(TextResolver.a(""));
 				clearCache();
 				if (TextResolver.a("").equals(TextResolver.a(""))) {
-					startActivityWithClassExtras(VipActivity.class, 
+					startActivityWithExtras(VipActivity.class, 
 							TextResolver.a(""), MineActivity.class, 
 							TextResolver.a(""), TextResolver.a(""));
 				} else {
@@ -136,8 +136,8 @@ public class GainCouponActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void onNetStatus(int statusCode) {
-		super.onNetStatus(statusCode);
+	public void onError(int statusCode) {
+		super.onError(statusCode);
 	}
 	
 	

@@ -19,7 +19,7 @@ import cn.pelderix.meetoftuhao.TextResolver;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.Vip;
 import cn.pelderix.meetoftuhao.json.JsonBeanParser;
-import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
+import cn.pelderix.meetoftuhao.module.base.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.find.activity.GainFcionActivity;
 import cn.pelderix.meetoftuhao.module.pay.adapter.VipPhoneAdapter;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
@@ -79,7 +79,7 @@ public class PrepaidActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		showLoadingDialog("");
-		RequestFactory.buildQuitRequest().send(getSelf(), 111);
+		RequestFactory.buildRecentRequest().send(getSelf(), 111);
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
@@ -153,9 +153,9 @@ public class PrepaidActivity extends BaseActivity {
 					if (dialog == null) {
 						dialog = new ConfirmDialog(PrepaidActivity.this,
 								R.style.Dialog);
-						dialog.cancelView.setText(TextResolver.a(""));
-						dialog.confirmView.setText(TextResolver.a(""));
-						dialog.cancelView.setOnClickListener(new View.OnClickListener() {
+						dialog.cancelButton.setText(TextResolver.a(""));
+						dialog.confirmButton.setText(TextResolver.a(""));
+						dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
@@ -164,11 +164,11 @@ public class PrepaidActivity extends BaseActivity {
 						});
 					}
 					dialog.setMessage(phone + TextResolver.a(""));
-					dialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
+					dialog.setCallback(new ConfirmDialog.ConfirmListener() {
 						@Override
 						public void onConfirm() {
 							showLoadingDialog("");
-							RequestFactory.buildNameRequest(phone).send(getSelf(),
+							RequestFactory.buildRequestCountRequest(phone).send(getSelf(),
 									222);
 						}
 					});
@@ -183,9 +183,9 @@ public class PrepaidActivity extends BaseActivity {
 	};
 
 	@Override
-	public void onResult(
+	public void onResponse(
 			ApiResponse res, int bizReqId) {
-		super.onResult(res, bizReqId);
+		super.onResponse(res, bizReqId);
 		JSONObject json = res.getJson();
 		dismissLoadingDialog();
 		if (json.optInt(TextResolver.a("")) != 0) {

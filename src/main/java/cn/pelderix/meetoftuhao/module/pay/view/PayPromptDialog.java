@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.TextResolver;
-import cn.pelderix.meetoftuhao.module.base.common.FlagHelper;
+import cn.pelderix.meetoftuhao.module.base.util.FlagHelper;
 
 /**
  * 支付提示对话框

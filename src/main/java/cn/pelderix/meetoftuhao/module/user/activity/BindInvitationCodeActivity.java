@@ -70,7 +70,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements View.OnC
                     showToast2(TextResolver.resolve(""));
                 } else {
                     showLoadingDialog(null);
-                    RequestFactory.buildQueryRequest(code).send(getSelf(), 333);
+                    RequestFactory.buildQueryValueRequest(code).send(getSelf(), 333);
                 }
                 break;
         }
@@ -85,7 +85,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements View.OnC
                 int result = json.optInt(TextResolver.resolve(""));
                 if (result == 0) {
                     MyApplication.currentUser.setNickname(code);
-                    MyApplication.saveCurrentUser();
+                    MyApplication.saveUserData();
                     if (mustBind) {
                         startActivity2(DateListActivity.class);
                     } else {

@@ -22,7 +22,7 @@ import cn.pelderix.meetoftuhao.utils.ActivityLauncher;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.http2.ApiResponse;
-import frame.prefs.AppPreferences;
+import frame.prefs.PrefUtils;
 
 import java.util.Vector;
 
@@ -49,7 +49,7 @@ public class BlackListActivity extends BaseActivity {
                         if (selectedUser.getUserId().longValue() == MyApplication.currentUser.getUserId().longValue()) {
                             startActivity2(MeHomeActivity.class);
                         } else {
-                            AppPreferences.saveAppLong(TextResolver.resolve(""), selectedUser.getUserId());
+                            PrefUtils.saveAppLong(TextResolver.resolve(""), selectedUser.getUserId());
                             Intent intent = new Intent(BlackListActivity.this, OthersHomeActivity.class);
                             startActivityForResult(intent,requestCode);
                         }
@@ -73,8 +73,8 @@ public class BlackListActivity extends BaseActivity {
         } else {
             setContentView(R.layout.yh_user_blacklist);
             TopBarView titleview = new TopBarView(getSelf(),findViewById(R.id.yh_top));
-            titleview.setBackAndTitle(R.drawable.x_yh_top_back, TextResolver.resolve(""));
-            titleview.backView.setOnClickListener(new View.OnClickListener() {
+            titleview.setLeftIconAndTitle(R.drawable.x_yh_top_back, TextResolver.resolve(""));
+            titleview.leftView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     BlackListActivity.this.finish();
@@ -86,7 +86,7 @@ public class BlackListActivity extends BaseActivity {
             listView.setAdapter(adapter);
             //请求网络获取黑名单
             showLoadingDialog(null);
-            RequestFactory.buildDefaultRequest().send(getSelf(), 1111);
+            RequestFactory.buildStatusDeleteRequest().send(getSelf(), 1111);
         }
     }
 
@@ -126,7 +126,7 @@ public class BlackListActivity extends BaseActivity {
                 switch (which) {
                     case 0:// 解除拉黑
                         showLoadingDialog(TextResolver.resolve(""));
-                        RequestFactory.buildOneTypeRequest(selectedUser.getUserId())
+                        RequestFactory.buildTagRequest(selectedUser.getUserId())
                                 .send(getSelf(), 99, TextResolver.resolve(""));
                         break;
                 }

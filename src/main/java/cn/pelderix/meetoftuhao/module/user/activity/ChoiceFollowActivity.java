@@ -73,8 +73,8 @@ public class ChoiceFollowActivity extends BaseActivity {
                 title = TextResolver.resolve("");
             }
             TopBarView titleView = new TopBarView(getSelf(),findViewById(R.id.yh_top));
-            titleView.setBackAndTitle(R.drawable.x_yh_top_back, title);
-            titleView.backView.setOnClickListener(new View.OnClickListener() {
+            titleView.setLeftIconAndTitle(R.drawable.x_yh_top_back, title);
+            titleView.leftView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ChoiceFollowActivity.this.finish();
@@ -85,9 +85,9 @@ public class ChoiceFollowActivity extends BaseActivity {
             users = new PageList<User>();
             adapter = new FollowUserAdapter(getSelf(), users, handler);
             fragment = new GoodsUserFragment(adapter, MyApplication.getCurrentUserId(), goods);
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.choice_myfollows_rl, fragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.choice_myfollows_rl, fragment);
+            transaction.commit();
 
         }
     }

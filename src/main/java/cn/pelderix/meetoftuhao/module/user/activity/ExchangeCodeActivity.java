@@ -53,7 +53,7 @@ public class ExchangeCodeActivity extends BaseActivity implements View.OnClickLi
                     showToast2(TextResolver.resolve(""));
                 } else {
                     showLoadingDialog(TextResolver.resolve(""));
-                    RequestFactory.buildMarkRequest(code).send(getSelf(), 110, TextResolver.resolve(""));
+                    RequestFactory.buildUserCodeRequest(code).send(getSelf(), 110, TextResolver.resolve(""));
                 }
                 break;
         }
@@ -70,7 +70,7 @@ public class ExchangeCodeActivity extends BaseActivity implements View.OnClickLi
                     MyApplication.updateUserLocation(null,Lng);
                     MyApplication.currentUser.setHeight(json.optInt(TextResolver.resolve("")));
                     MyApplication.currentUser.setSignature(json.optString(TextResolver.resolve("")));
-                    MyApplication.saveCurrentUser();
+                    MyApplication.saveUserData();
                     if (!TextUtils.isEmpty(json.optString(TextResolver.resolve("")))) {
                         showToast2(json.optString(TextResolver.resolve("")));
                     }else {

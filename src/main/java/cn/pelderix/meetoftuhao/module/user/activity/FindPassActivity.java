@@ -125,7 +125,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void loadTips(){
-		RequestFactory.buildPositionRequest(10, 5).execute(getSelf(), 110, TextResolver.resolve(""));
+		RequestFactory.buildPairIntTwoRequest(10, 5).execute(getSelf(), 110, TextResolver.resolve(""));
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
 						showToast2(TextResolver.resolve(""));
 						return;
 					}
-					RequestFactory.buildCodeOnlyRequest(phoneStr).executeSilent(getSelf(), 123);
+					RequestFactory.buildPlainCodeRequest(phoneStr).executeSilent(getSelf(), 123);
 
 					countdown = 61;
 					sendCodeView.setEnabled(false);
@@ -173,8 +173,8 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onTaskFinished(int taskId){
-		super.onTaskFinished(taskId);
+	public void onError(int taskId){
+		super.onError(taskId);
 		switch (taskId){
 
 			case 123:

@@ -24,7 +24,7 @@ import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.market.adapter.TradingPopAdapter;
 import cn.pelderix.meetoftuhao.module.mall.activity.MallActivity;
-import cn.pelderix.meetoftuhao.module.user.adapter.GoodsAdapter;
+import cn.pelderix.meetoftuhao.module.mall.adapter.GoodsAdapter;
 import cn.pelderix.meetoftuhao.module.user.listing.PackageGoodsFragment;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -99,11 +99,11 @@ public class GiftActivity extends BaseActivity
 		//fragment
 		giftListFragment = new PackageGoodsFragment(giftAdapter, userId, quantity);
 		//事务
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		//放入列表容器
-		transaction.b(R.id.gift_listview_rl, giftListFragment);
+		transaction.replace(R.id.gift_listview_rl, giftListFragment);
 		//提交事务
-		transaction.a();
+		transaction.commit();
 
 
 	}
@@ -250,7 +250,7 @@ public class GiftActivity extends BaseActivity
 				goodsList.removeItem(selectedGoods);
 
 				giftAdapter.notifyDataSetChanged();
-				giftListFragment.refreshList();
+				giftListFragment.refreshListener.onRefresh();
 				this.dataChanged = true;
 			}
 			
@@ -299,7 +299,7 @@ public class GiftActivity extends BaseActivity
 			{
 				giftAdapter.getPageList().removeAt(position);
 				giftAdapter.notifyDataSetChanged();
-				giftListFragment.refreshList();
+				giftListFragment.refreshListener.onRefresh();
 				this.dataChanged = true;
 			}
 

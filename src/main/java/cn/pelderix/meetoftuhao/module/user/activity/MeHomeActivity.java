@@ -527,21 +527,21 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 					switch (i) {
 						case 0:
 							ImageLoader loader1 = new ImageLoader(personalHome.getPictures().get(0).getUrl(), personalHome.getPictures().get(i).getUrl() + "");
-							loader1.displayWithDefault(picImage1, R.drawable.yh_icon_default_pic_middle, 200);
+							loader1.load(picImage1, R.drawable.yh_icon_default_pic_middle, 200);
 							if (personalHome.getPictures().get(0).getType() == 1) {//当前是视频的话要显示播放图标，否则不显示
 								picPlayImage1.setVisibility(View.VISIBLE);
 							}
 							break;
 						case 1:
 							ImageLoader loader2 = new ImageLoader(personalHome.getPictures().get(1).getUrl(), personalHome.getPictures().get(i).getUrl() + "");
-							loader2.displayWithDefault(picImage2, R.drawable.yh_icon_default_pic_middle, 200);
+							loader2.load(picImage2, R.drawable.yh_icon_default_pic_middle, 200);
 							if (personalHome.getPictures().get(1).getType() == 1) {//当前是视频的话要显示播放图标，否则不显示
 								picPlayImage2.setVisibility(View.VISIBLE);
 							}
 							break;
 						case 2:
 							ImageLoader loader3 = new ImageLoader(personalHome.getPictures().get(2).getUrl(), personalHome.getPictures().get(i).getUrl() + "");
-							loader3.displayWithDefault(picImage3, R.drawable.yh_icon_default_pic_middle, 200);
+							loader3.load(picImage3, R.drawable.yh_icon_default_pic_middle, 200);
 							if (personalHome.getPictures().get(2).getType() == 1) {//当前是视频的话要显示播放图标，否则不显示
 								picPlayImage3.setVisibility(View.VISIBLE);
 							}

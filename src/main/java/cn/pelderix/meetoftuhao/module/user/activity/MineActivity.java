@@ -63,7 +63,7 @@ public class MineActivity extends BaseWithRedActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MyApplication.appSettings.setMineNewsCount(0);
+		MyApplication.userConfig.setMineNewsCount(0);
 		Logger.log(TextResolver.resolve(""),
 				TextResolver.resolve(""));
 		// check for login
@@ -111,7 +111,7 @@ public class MineActivity extends BaseWithRedActivity {
 					MyApplication.currentUser.getIntroduction());
 			new ImageLoader(
 					MyApplication.currentUser.getIntroduction(),
-					TextResolver.resolve("")).display(
+					TextResolver.resolve("")).load(
 					headImage, R.drawable.login_avatar_default, 200);
 			useridTv.setText(MyApplication.currentUser.getAddress());
 			usernameTv.setText(MyApplication.currentUser.getAddress());
@@ -135,7 +135,7 @@ public class MineActivity extends BaseWithRedActivity {
 		checkDailyReset();
 
 		// 刷新蜜币数量
-		RequestFactory.buildTokenRequest().send(getSelf(),
+		RequestFactory.buildFetchRequest().send(getSelf(),
 				111, TextResolver.resolve(""));
 	}
 
@@ -299,7 +299,7 @@ public class MineActivity extends BaseWithRedActivity {
 					break;
 				}
 			case R.id.user_mine_datemanage_rl: // date manage button
-				MyApplication.appSettings.setFansNewsCount(0);
+				MyApplication.userConfig.setFansNewsCount(0);
 				startActivityClearTop(CreateDateListActivity.class);
 				break;
 			case R.id.user_mine_setting_rl: // setting button
@@ -331,7 +331,7 @@ public class MineActivity extends BaseWithRedActivity {
 				}
 				break;
 			case R.id.user_mine_myfriment_rl: // 我的朋友
-				MyApplication.appSettings.setFollowNewsCount(0);
+				MyApplication.userConfig.setFollowNewsCount(0);
 				startActivityClearTop(MyFollowsActivity.class);
 				break;
 			case R.id.user_mine_bookstore_rl: { // 秘密书屋
@@ -352,8 +352,8 @@ public class MineActivity extends BaseWithRedActivity {
 	        return true;
 	    }
 	@Override
-	public void onDataResult(ApiResponse response, int requestCode) {
-		super.onDataResult(response, requestCode);
+	public void onResponse(ApiResponse response, int requestCode) {
+		super.onResponse(response, requestCode);
 		JSONObject json = response.getJson();
 		switch (requestCode) {
 		case 222:
@@ -382,7 +382,7 @@ public class MineActivity extends BaseWithRedActivity {
 	}
 
 	@Override
-	public void onRequestFailed(int requestCode) {
+	public void onError(int requestCode) {
 	}
 
 
@@ -391,24 +391,24 @@ public class MineActivity extends BaseWithRedActivity {
 	@Override
 	public void checkDailyReset() {
 		// 粉丝
-		if (MyApplication.appSettings.getFansNewsCount() > 0) {
+		if (MyApplication.userConfig.getFansNewsCount() > 0) {
 			 fansNewsTv.setVisibility(View.VISIBLE);
 			fansNewsTv.setText(""
-					+ MyApplication.appSettings.getFansNewsCount());
+					+ MyApplication.userConfig.getFansNewsCount());
 		} else  fansNewsTv.setVisibility(View.GONE);
-		if (MyApplication.appSettings.getMineNewsCount()
-			+ MyApplication.appSettings.getFollowNewsCount() > 0) {
+		if (MyApplication.userConfig.getMineNewsCount()
+			+ MyApplication.userConfig.getFollowNewsCount() > 0) {
 		} else {
 
 		}
 		// 礼物
-		if (MyApplication.appSettings.hasGiftNews()) {
+		if (MyApplication.userConfig.hasGiftNews()) {
 			 giftNewsTv.setVisibility(View.VISIBLE);
 		} else {
 			giftNewsTv.setVisibility(View.GONE);
 		}
 		//赚蜜币小红点提示
-		if(MyApplication.appSettings.isGainFcoinVisited()){
+		if(MyApplication.userConfig.isGainFcoinVisited()){
 			gainFcoinNewsTv.setVisibility(View.GONE);
 		}else{
 			gainFcoinNewsTv.setVisibility(View.VISIBLE);

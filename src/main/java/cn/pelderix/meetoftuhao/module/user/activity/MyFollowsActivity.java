@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -29,7 +29,7 @@ import java.util.List;
 
 public class MyFollowsActivity extends BaseActivity {
 	private ViewPager viewPager;
-	private o pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 	private List<Fragment> fragments;
 	private RadioButton followsTab, fansTab;
 	private GoodsUserFragment followsFragment;
@@ -95,7 +95,7 @@ public class MyFollowsActivity extends BaseActivity {
 	}
 
 	private void initPager() {
-		pagerAdapter = new o(getSupportFragmentManager()) {
+		pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
 			@Override
 			public int getCount() {
@@ -103,7 +103,7 @@ public class MyFollowsActivity extends BaseActivity {
 			}
 
 			@Override
-			public Fragment a(int position) {
+			public Fragment getItem(int position) {
 				return fragments.get(position);
 			}
 		};
@@ -161,7 +161,7 @@ public class MyFollowsActivity extends BaseActivity {
 		}
 	};
 	/** pager change lisitener */
-	private ViewPager.f pageChangeListener = new ViewPager.f() {
+	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
 		public void onPageSelected(int position) {
 			switch (position) {
@@ -207,7 +207,7 @@ public class MyFollowsActivity extends BaseActivity {
 	};
 
 	@Override
-	public void onDataResult(ApiResponse response, int requestCode) {
+	public void onResponse(ApiResponse response, int requestCode) {
 		switch (requestCode) {
 		case 124:
 			dismissLoadingDialog();

@@ -50,7 +50,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;
 
 import frame.analytics.Analytics;
-import frame.click.OnDoubleClickListener;
+import frame.listener.ThrottledClickListener;
 import frame.image.ImageLoader;
 import frame.http2.ApiResponse;
 import frame.prefs.CacheStore;
@@ -279,7 +279,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					RequestFactory.buildZeroTypeRequest(otherUserId.longValue()).execute(getSelf(), 115, TextResolver.resolve(""));
 				} else {
 					showLoadingDialog(TextResolver.resolve(""));
-					RequestFactory.buildOneTypeRequest(otherUserId.longValue()).execute(getSelf(), 116, TextResolver.resolve(""));
+					RequestFactory.buildTagRequest(otherUserId.longValue()).execute(getSelf(), 116, TextResolver.resolve(""));
 				}
 			}
 		});
@@ -388,7 +388,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 		giftRow.setOnClickListener(this);
 		detailLayout.setOnClickListener(this);
 		chatLayout.setOnClickListener(this);
-		voiceCallLayout.setOnClickListener(new OnDoubleClickListener(this, 1000));
+		voiceCallLayout.setOnClickListener(new ThrottledClickListener(this, 1000));
 		sayHelloLayout.setOnClickListener(this);
 		agreeRow.setOnClickListener(this);
 		dateDetailRow.setOnClickListener(this);
@@ -609,7 +609,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 							break;
 						}
 						otherUser.setCallRole(1);
-						startActivityWithExtras(ChatSingleCallActivity.class, TextResolver.resolve(""), otherUser,
+						startActivityWithFourExtras(ChatSingleCallActivity.class, TextResolver.resolve(""), otherUser,
 								TextResolver.resolve(""), agoraSession,
 								TextResolver.resolve(""), Boolean.valueOf(false),
 								TextResolver.resolve(""), Integer.valueOf(1002));
@@ -625,7 +625,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				} else {
 					showToast2(TextResolver.resolve(""));
 					// re-fetch Agora id
-					RequestFactory.buildConditionRequest(2, 4, System.currentTimeMillis(), 0, 0).execute(getSelf(), 110, TextResolver.resolve(""));
+					RequestFactory.buildPeriodRequest(2, 4, System.currentTimeMillis(), 0, 0).execute(getSelf(), 110, TextResolver.resolve(""));
 				}
 
 				break;
@@ -743,7 +743,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
 	protected void requestAgreement() {
 		showLoadingDialog(null);
-		RequestFactory.buildReplyRequest(otherUser.getUserId().longValue() + "",
+		RequestFactory.buildAuthRequest(otherUser.getUserId().longValue() + "",
 				otherUser.getMemberType().intValue() + "",
 				otherUser.getCertifyStatus().intValue()).execute(getSelf(), 118, TextResolver.resolve(""));
 	}
@@ -993,7 +993,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				switch (l) {
 				case 0:
 					ImageLoader w1 = new ImageLoader(((Pic) personalHome.getPics().get(0)).getUrl(), ((Pic) personalHome.getPics().get(l)).getUrl() + "");
-					w1.displayWithPlaceholder(pic1Img, R.drawable.yh_icon_default_pic_middle, 200);
+					w1.load(pic1Img, R.drawable.yh_icon_default_pic_middle, 200);
 					if (((Pic) personalHome.getPics().get(0)).getType() == 1) {
 						pic1PlayImg.setVisibility(View.VISIBLE);
 					}
@@ -1001,7 +1001,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
 				case 1:
 					ImageLoader w2 = new ImageLoader(((Pic) personalHome.getPics().get(1)).getUrl(), ((Pic) personalHome.getPics().get(l)).getUrl() + "");
-					w2.displayWithPlaceholder(pic2Img, R.drawable.yh_icon_default_pic_middle, 200);
+					w2.load(pic2Img, R.drawable.yh_icon_default_pic_middle, 200);
 					if (((Pic) personalHome.getPics().get(1)).getType() == 1) {
 						pic2PlayImg.setVisibility(View.VISIBLE);
 					}
@@ -1009,7 +1009,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
 				case 2:
 					ImageLoader w3 = new ImageLoader(((Pic) personalHome.getPics().get(2)).getUrl(), ((Pic) personalHome.getPics().get(l)).getUrl() + "");
-					w3.displayWithPlaceholder(pic3Img, R.drawable.yh_icon_default_pic_middle, 200);
+					w3.load(pic3Img, R.drawable.yh_icon_default_pic_middle, 200);
 					if (((Pic) personalHome.getPics().get(2)).getType() == 1) {
 						pic3PlayImg.setVisibility(View.VISIBLE);
 					}
@@ -1226,7 +1226,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				sendLocationRequest(personalHome.getInviteId() + "", personalHome.getDateId(), null, null, 119);
 			} else {
 				if (MyApplication.userConfig.getAgreeCount() >= MyApplication.userConfig.getAgreeLimit()) {
-					startActivityWithExtras(VipActivity.class, TextResolver.resolve(""), OthersHomeActivity.class);
+					startActivityWithExtra(VipActivity.class, TextResolver.resolve(""), OthersHomeActivity.class);
 				} else {
 					sendLocationRequest(personalHome.getInviteId() + "", personalHome.getDateId(), null, null, 119);
 				}
@@ -1265,7 +1265,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					break;
 
 				case 2:
-					startActivityWithExtras(RechargeVoiceActivity.class, TextResolver.resolve(""), Integer.valueOf(1));
+					startActivityWithExtra(RechargeVoiceActivity.class, TextResolver.resolve(""), Integer.valueOf(1));
 					payDialog.dismiss();
 					break;
 				}
@@ -1281,7 +1281,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 	private void startVoiceCall(int CallTime, int callId) {
 		if (CallUtils.isSignalingConnected()) {
 			showLoadingDialog(TextResolver.resolve(""));
-			RequestFactory.buildLongIntIntRequest(otherUser.getUserId().longValue(), CallTime, callId).execute(getSelf(), 331, TextResolver.resolve(""));
+			RequestFactory.buildDayRequest(otherUser.getUserId().longValue(), CallTime, callId).execute(getSelf(), 331, TextResolver.resolve(""));
 		}
 	}
 

@@ -27,7 +27,7 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.json.JsonBeanParser;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog2;
 import cn.pelderix.meetoftuhao.module.market.adapter.TradingPopAdapter;
-import cn.pelderix.meetoftuhao.module.user.adapter.GoodsAdapter;
+import cn.pelderix.meetoftuhao.module.mall.adapter.GoodsAdapter;
 import cn.pelderix.meetoftuhao.module.user.listing.GoodsListFragment;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.ActivityLauncher;
@@ -88,16 +88,16 @@ public class PackageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        if (MyApplication.getLoginInfo() == null) {
-            ActivityLauncher.startLogin(getActivityContext(), getClass());
+        if (MyApplication.getCurrentUserId() == null) {
+            ActivityLauncher.startActivityIfLoggedIn(getSelf(), getClass());
             finish();
         } else {
             setContentView(R.layout.yh_user_package);
-            myProfile = MyApplication.screenMetrics;
+            myProfile = MyApplication.deviceInfo;
             checkDailyReset();
 
             packageListView = (ListView) findViewById(R.id.package_gridview);
-            packageAdapter = new GoodsAdapter(getActivityContext(), goodsPage, handler);
+            packageAdapter = new GoodsAdapter(getSelf(), goodsPage, handler);
             packageListView.setAdapter(packageAdapter);
 
             currentType = 0;
@@ -138,9 +138,9 @@ public class PackageActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                if (packageAdapter.getItems().getSize() > 0) {
+                if (packageAdapter.getPageList().getSize() > 0) {
                     showLoadingDialog(null);
-                    RequestFactory.getSellRate().execute(getActivityContext(), 601, TextResolver.resolve(""));
+                    RequestFactory.buildMetricRequest().execute(getSelf(), 601, TextResolver.resolve(""));
                 } else {
                     showToast2(TextResolver.resolve(""));
                 }
@@ -157,42 +157,42 @@ public class PackageActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MyApplication.appFlags.setFlag(Boolean.valueOf(false));
+        MyApplication.userConfig.setFlag(Boolean.valueOf(false));
 
         String goodsId = getIntent().getStringExtra(TextResolver.resolve(""));
 
         if (!TextUtils.isEmpty(goodsId)) {
             long id = Long.parseLong(goodsId);
-            for (int i = 0; i < packageAdapter.getItems().getList().size(); i++) {
-                if (id == packageAdapter.getItems().getList().get(i).getId()) {
-                    packageAdapter.getItems().remove(i);
+            for (int i = 0; i < packageAdapter.getPageList().getList().size(); i++) {
+                if (id == packageAdapter.getPageList().getList().get(i).getId()) {
+                    packageAdapter.getPageList().remove(i);
                     break;
                 }
             }
             packageAdapter.notifyDataSetChanged();
-            packageFragment.refresh();
+            packageFragment.refreshListener.onRefresh();
         }
     }
 
     protected void loadFragment(int type) {
 
-        packageAdapter = new GoodsAdapter(getActivityContext(), goodsPage, handler);
+        packageAdapter = new GoodsAdapter(getSelf(), goodsPage, handler);
 
-        packageFragment = new GoodsListFragment(packageAdapter, MyApplication.getLoginInfo(), type);
-        FragmentTransaction t = getSupportFragmentManager().a();
-        t.b(R.id.package_listview_rl, packageFragment);
-        t.b();
+        packageFragment = new GoodsListFragment(packageAdapter, MyApplication.getCurrentUserId(), type);
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.replace(R.id.package_listview_rl, packageFragment);
+        t.commitAllowingStateLoss();
     }
 
     @Override
-    public void handleResponse(ApiResponse response, int requestCode) {
+    public void onResponse(ApiResponse response, int requestCode) {
         dismissLoadingDialog();
         JSONObject json = response.getJson();
         if (json.optInt(TextResolver.resolve("")) != 0) {
             showToast2("" + json.optString(TextResolver.resolve("")));
         } else if (requestCode == 444) {
 
-            PageList<Goods> page = JsonBeanParser.parseGoodsList(json);
+            PageList<Goods> page = JsonBeanParser.parseGoodsPage2(json);
             ConcurrentHashMap<Integer, Goods> map = new ConcurrentHashMap<Integer, Goods>();
             for (Goods goods : page.getList()) {
                 if (goods.getWearState() == 1) {
@@ -200,28 +200,28 @@ public class PackageActivity extends BaseActivity {
                 }
             }
             MyApplication.currentUser.setGoodsMap(map);
-            MyApplication.saveData();
+            MyApplication.saveUserData();
             goodsPage = page;
             refreshGoodsList();
         } else if (requestCode == 601) {
             Coordinates limit = JsonBeanParser.parseSellRate(response.getJson());
             double totalKb = 0;
-            for (Goods goods : packageAdapter.getItems().getList()) {
+            for (Goods goods : packageAdapter.getPageList().getList()) {
                 totalKb += goods.getPrice();
             }
             double amount = totalKb - Math.floor(limit.getRatio() * totalKb);
             final ConfirmDialog2 dialog = new ConfirmDialog2(PackageActivity.this, R.style.Dialog);
-            dialog.messageView.setText(TextResolver.resolve("") + new DecimalFormat(TextResolver.resolve("")).format(amount) + TextResolver.resolve(""));
-            dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
+            dialog.messageTx.setText(TextResolver.resolve("") + new DecimalFormat(TextResolver.resolve("")).format(amount) + TextResolver.resolve(""));
+            dialog.confirmBtn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                     showLoadingDialog(null);
-                    RequestFactory.sellGoods(packageAdapter.getItems().getList()).execute(getActivityContext(), 602, TextResolver.resolve(""));
+                    RequestFactory.buildGoodsListRequest(packageAdapter.getPageList().getList()).execute(getSelf(), 602, TextResolver.resolve(""));
                 }
             });
-            dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
+            dialog.cancelBtn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -231,8 +231,8 @@ public class PackageActivity extends BaseActivity {
             dialog.show();
         } else if (requestCode == 602) {
             showToast2(TextResolver.resolve("") + GeneralUtils.formatNumber(json.optDouble(TextResolver.resolve(""))) + TextResolver.resolve(""));
-            MyApplication.updateBalance(null, Double.valueOf(json.optDouble(TextResolver.resolve(""))));
-            MyApplication.saveData();
+            MyApplication.updateUserLocation(null, Double.valueOf(json.optDouble(TextResolver.resolve(""))));
+            MyApplication.saveUserData();
             loadFragment(currentType);
         } else {
             if (requestCode == 661) {//取下物品
@@ -264,23 +264,23 @@ public class PackageActivity extends BaseActivity {
                 showToast2(TextResolver.resolve(""));
                 sendTradeMessage(json.optLong(TextResolver.resolve("")), json.optLong(TextResolver.resolve("")));
                 int buyitem_goods_id = -1;
-                for (int i = 0; i < packageAdapter.getItems().getList().size(); i++) {
-                    if (packageAdapter.getItems().get(i).getId() == selectedGoods.getId()) {
+                for (int i = 0; i < packageAdapter.getPageList().getList().size(); i++) {
+                    if (packageAdapter.getPageList().get(i).getId() == selectedGoods.getId()) {
                         buyitem_goods_id = i;
                         break;
                     }
                 }
                 if (buyitem_goods_id != -1) {
-                    packageAdapter.getItems().remove(buyitem_goods_id);
+                    packageAdapter.getPageList().remove(buyitem_goods_id);
                 }
                 refreshGoodsList();
-                packageFragment.refresh();
+                packageFragment.refreshListener.onRefresh();
             }
 
             int weight = json.optInt(TextResolver.resolve(""));
             if (weight > 0) {
                 MyApplication.currentUser.setWeight(weight);
-                MyApplication.saveData();
+                MyApplication.saveUserData();
             }
         }
     }
@@ -339,7 +339,7 @@ public class PackageActivity extends BaseActivity {
 
     private void refreshGoodsList() {
         if (filterId == 0) {
-            packageAdapter.setData(goodsPage);
+            packageAdapter.setPageList(goodsPage); packageAdapter.notifyDataSetChanged();
         } else {
             PageList<Goods> filtered = new PageList<Goods>();
             for (Goods goods : goodsPage.getList()) {
@@ -347,7 +347,7 @@ public class PackageActivity extends BaseActivity {
                     filtered.getList().add(goods);
                 }
             }
-            packageAdapter.setData(filtered);
+            packageAdapter.setPageList(filtered); packageAdapter.notifyDataSetChanged();
         }
     }
 
@@ -358,7 +358,7 @@ public class PackageActivity extends BaseActivity {
 
         if (filterPopup == null) {
 
-            filterPopupView = LayoutInflater.from(getActivityContext()).inflate(cn.pelderix.meetoftuhao.R.layout.yh_tradingmarket_blackmarket_pop, null, false);
+            filterPopupView = LayoutInflater.from(getSelf()).inflate(cn.pelderix.meetoftuhao.R.layout.yh_tradingmarket_blackmarket_pop, null, false);
             filterPopup = new PopupWindow(filterPopupView,
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             filterPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -370,7 +370,7 @@ public class PackageActivity extends BaseActivity {
         if (data.size() == 0) {
             data = getFilterNames();
         }
-        lv.setAdapter(new TradingPopAdapter(getActivityContext(), handler, data));
+        lv.setAdapter(new TradingPopAdapter(getSelf(), handler, data));
 
         filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
@@ -410,16 +410,16 @@ public class PackageActivity extends BaseActivity {
                     break;
                 case 661:
                     showLoadingDialog(TextResolver.resolve(""));
-                    RequestFactory.updateWearState(Long.valueOf(selectedGoods.getId()), 1).execute(getActivityContext(), 661, TextResolver.resolve(""));
+                    RequestFactory.buildCodeRequest(Long.valueOf(selectedGoods.getId()), 1).execute(getSelf(), 661, TextResolver.resolve(""));
                     break;
                 case 662:
                     showLoadingDialog(TextResolver.resolve(""));
-                    RequestFactory.updateWearState(Long.valueOf(selectedGoods.getId()), 0).execute(getActivityContext(), 662, TextResolver.resolve(""));
+                    RequestFactory.buildCodeRequest(Long.valueOf(selectedGoods.getId()), 0).execute(getSelf(), 662, TextResolver.resolve(""));
                     break;
                 case 663:
                     showLoadingDialog(TextResolver.resolve(""));
                     chatUser = (User) msg.obj;
-                    RequestFactory.exchangeGoods(Long.valueOf(selectedGoods.getId()), msg.arg2, chatUser.getUserId()).execute(getActivityContext(), 663, TextResolver.resolve(""));
+                    RequestFactory.buildLongLongRequest(Long.valueOf(selectedGoods.getId()), msg.arg2, chatUser.getUserId()).execute(getSelf(), 663, TextResolver.resolve(""));
                     break;
             }
         }

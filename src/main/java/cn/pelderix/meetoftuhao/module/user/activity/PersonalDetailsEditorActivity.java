@@ -27,9 +27,9 @@ import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.json.JsonBeanParser;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
-import cn.pelderix.meetoftuhao.module.base.helper.FlagHelper;
+import cn.pelderix.meetoftuhao.module.base.util.FlagHelper;
 import cn.pelderix.meetoftuhao.module.base.photoselector.ui.PhotoSelectorActivity;
-import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
+import cn.pelderix.meetoftuhao.module.base.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.user.view.AvatarSourceDialog;
 import cn.pelderix.meetoftuhao.module.user.view.BirthdayPickerDialog;
 import cn.pelderix.meetoftuhao.module.user.view.HeightWeightDialog;
@@ -113,9 +113,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     avatarDialog = new AvatarSourceDialog(
                             PersonalDetailsEditorActivity.this, R.style.Dialog);
                     avatarDialog
-                            .setListener(new AvatarSourceDialog.AvatarSourceSelectListener() {
+                            .setListener(new AvatarSourceDialog.OnSourceSelectedListener() {
                                 @Override
-                                public void onAvatarSourceSelected(String selectedSource) {
+                                public void onSelected(String selectedSource) {
                                     if (TextUtils.equals(selectedSource, TextResolver.resolve(""))) {
                                         if (checkCameraPermission()) {
                                             openCamera();
@@ -681,12 +681,12 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 
     @Override
     public void onResponse(ApiResponse response, int requestId) {
-        JSONObject responseObject = response.getJsonData();
+        JSONObject responseObject = response.getJson();
         switch (requestId) {
             case 111: {
                 dismissLoadingDialog();
-                if (response.getJsonData().optInt(TextResolver.resolve("")) == 0) {
-                    if (MyApplication.memberInfo != null && MyApplication.memberInfo.isVip()) {
+                if (response.getJson().optInt(TextResolver.resolve("")) == 0) {
+                    if (MyApplication.userConfig != null && MyApplication.userConfig.isVip()) {
                         showToast2(TextResolver.resolve(""));
                     } else {
                         showToast2(TextResolver.resolve(""));
@@ -698,7 +698,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     }
                     MyApplication.currentUser.setUserId(MyApplication.getLongPreference());
                     MyApplication.currentUser.setCity(MyApplication.getStringPreference());
-                    MyApplication.currentUser.setProvince(response.getJsonData().optString(TextResolver.resolve("")));
+                    MyApplication.currentUser.setProvince(response.getJson().optString(TextResolver.resolve("")));
 
                     mergeUserIntoCurrent(user);
                     MyApplication.saveUserData();
@@ -712,21 +712,21 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 
                     finish();
                 } else {
-                    showToast2(response.getMessage(TextResolver.resolve("")));
+                    showToast2(response.getString(TextResolver.resolve("")));
                 }
                 break;
             }
             case 112: {
                 dismissLoadingDialog();
-                if (response.getJsonData().optInt(TextResolver.resolve("")) == 0) {
-                    if (MyApplication.memberInfo != null && MyApplication.memberInfo.isVip()) {
+                if (response.getJson().optInt(TextResolver.resolve("")) == 0) {
+                    if (MyApplication.userConfig != null && MyApplication.userConfig.isVip()) {
                         showToast2(TextResolver.resolve(""));
                     } else {
                         showToast2(TextResolver.resolve(""));
                     }
                     User user = JsonBeanParser.parseUser2(responseObject);
                     mergeUserIntoCurrent(user);
-                    MyApplication.currentUser.setProvince(response.getJsonData().optString(TextResolver.resolve("")));
+                    MyApplication.currentUser.setProvince(response.getJson().optString(TextResolver.resolve("")));
                     MyApplication.saveUserData();
                     if (nicknameChanged) {
                         RongIM.getInstance().refreshUserInfoCache(new UserInfo(MyApplication.currentUser.getUserId().longValue() + "",
@@ -736,33 +736,33 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     }
                     finish();
                 } else {
-                    showToast2(response.getMessage(TextResolver.resolve("")));
+                    showToast2(response.getString(TextResolver.resolve("")));
                 }
                 break;
             }
 
             case 121: {
-                fetchedValue = response.getJsonData().optString(TextResolver.resolve(""));
+                fetchedValue = response.getJson().optString(TextResolver.resolve(""));
                 Logger.log(TextResolver.resolve(""), fetchedValue);
                 break;
             }
 
             case 222: {
                 dismissLoadingDialog();
-                if (response.getJsonData().optInt(TextResolver.resolve("")) == 0) {
+                if (response.getJson().optInt(TextResolver.resolve("")) == 0) {
                     avatarUploaded = true;
-                    String imageUrl = response.getJsonData().optString(TextResolver.resolve(""));
+                    String imageUrl = response.getJson().optString(TextResolver.resolve(""));
                     PrefUtils.saveAppString(TextResolver.resolve(""), imageUrl);
                     MyApplication.currentUser.setIntroduction(imageUrl);
                     MyApplication.currentUser.setWechat(imageUrl);
-                    String x = response.getJsonData().optString(TextResolver.resolve(""));
+                    String x = response.getJson().optString(TextResolver.resolve(""));
                     if (x != null) {
                         MyApplication.currentUser.setProvince(x);
                     }
                     MyApplication.saveUserData();
                     PrefUtils.saveAppString(TextResolver.resolve(""), imageUrl);
 
-                    if (MyApplication.memberInfo != null && MyApplication.memberInfo.isVip()) {
+                    if (MyApplication.userConfig != null && MyApplication.userConfig.isVip()) {
                         showToast2(TextResolver.resolve(""));
                     } else {
                         showToast2(TextResolver.resolve(""));
@@ -775,7 +775,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     FlagHelper.refresh();
 
                 } else {
-                    showToast2(response.getMessage(TextResolver.resolve("")));
+                    showToast2(response.getString(TextResolver.resolve("")));
                 }
                 break;
             }
@@ -984,10 +984,10 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
     void showSaveDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(this, R.style.Dialog);
         dialog.setMessage(TextResolver.resolve(""));
-        dialog.leaveButton.setText(TextResolver.resolve(""));
-        dialog.saveButton.setText(TextResolver.resolve(""));
+        dialog.cancelButton.setText(TextResolver.resolve(""));
+        dialog.confirmButton.setText(TextResolver.resolve(""));
 
-        dialog.setListener(new ConfirmDialog.ConfirmListener() {
+        dialog.setCallback(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 showProgress(TextResolver.resolve(""), "");
@@ -1002,7 +1002,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                         MyApplication.getToken(), editedUser).execute(getSelf(), 112);
             }
         });
-        dialog.leaveButton.setOnClickListener(new View.OnClickListener() {
+        dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

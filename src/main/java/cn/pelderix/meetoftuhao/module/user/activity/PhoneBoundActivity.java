@@ -135,7 +135,7 @@ public class PhoneBoundActivity extends BaseActivity {
 					showToast2(TextResolver.a(""));
 					return;
 				}
-				RequestFactory.requestBoundCode(phone_).execute(getSelf(), 111);
+				RequestFactory.buildKeyOnlyRequest(phone_).execute(getSelf(), 111);
 				countdown = 61;
 				verificationButton.setEnabled(false);
 				checkDailyReset();
@@ -166,10 +166,10 @@ public class PhoneBoundActivity extends BaseActivity {
 
 				showLoadingDialog(null);
 				if (user != null) {  //设备号登录
-					RequestFactory.upgradeAccount(phone, commend, code).
+					RequestFactory.buildTripleRequest(phone, commend, code).
 							execute(getSelf(), 333);
 				} else { // 手机登录
-					RequestFactory.registerByPhone(phone, code, commend).
+					RequestFactory.buildLoginRequest(phone, code, commend).
 							execute(getSelf(), 222);
 				}
 
@@ -239,7 +239,7 @@ public class PhoneBoundActivity extends BaseActivity {
 				    PrefUtils.saveAppBoolean(TextResolver.a(""), true);
 				    recordBindTime();
 				    showLoadingDialog(null);
-				    RequestFactory.autoRegisterAndLogin(bean.getUserId(), countryCode, user)
+				    RequestFactory.buildUserProfileRequest(bean.getUserId(), countryCode, user)
 						    .execute(getSelf(), 444);
 
 
@@ -281,8 +281,8 @@ public class PhoneBoundActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onRequestFailed(int requestCode) {
-		super.onRequestFailed(requestCode);
+	public void onError(int requestCode) {
+		super.onError(requestCode);
 		if(requestCode == 111){
 			verificationButton.setEnabled(true);
 			verificationButton.setText(TextResolver.a(""));

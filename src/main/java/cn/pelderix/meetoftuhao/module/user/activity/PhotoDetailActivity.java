@@ -25,7 +25,7 @@ import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.Pic;
 import cn.pelderix.meetoftuhao.module.base.view.photoview.HackyViewPager;
 import cn.pelderix.meetoftuhao.module.base.view.photoview.PhotoView;
-import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
+import cn.pelderix.meetoftuhao.module.base.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicVideoPicDetailActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
@@ -169,7 +169,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 			idList.add(pics.get(currentIndex).getId() + "");
 			ConfirmDialog cdialog = new ConfirmDialog(getSelf(), R.style.Dialog);
 			cdialog.setMessage(TextResolver.resolve(""));
-			cdialog.setOnConfirmListener(new ConfirmDialog.ConfirmListener() {
+			cdialog.setCallback(new ConfirmDialog.ConfirmListener() {
 				@Override
 				public void onConfirm() {
 					showLoadingDialog(TextResolver.resolve(""));
@@ -182,7 +182,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 	}
 	
 	@Override
-	public void onHttpResult(ApiResponse response, int index) {
+	public void onResponse(ApiResponse response, int index) {
 		dismissLoadingDialog();
 		JSONObject result = response.getJson();
 		Logger.debug(TextResolver.resolve(""), result.toString());
@@ -374,7 +374,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 						height = MyApplication.deviceInfo.maxImageSize;
 					}
 				}
-				Bitmap bmp = BitmapUtils.scale(bitmap, width, height);
+				Bitmap bmp = BitmapUtils.scaleBitmap(bitmap, width, height);
 				ConcurrentHashMap<String, Object> map = new ConcurrentHashMap<String, Object>();
 				map.put(TextResolver.resolve(""), photoView);
 				map.put(TextResolver.resolve(""), bmp);

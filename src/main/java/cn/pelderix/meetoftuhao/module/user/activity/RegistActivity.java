@@ -88,8 +88,8 @@ public class RegistActivity extends BaseActivity {
         loadInitialData();
         requestRandomNames();
         TopBarView topBar = new TopBarView(getSelf(), findViewById(R.id.yh_top));
-        topBar.setBackIconAndTitle(Integer.valueOf(R.drawable.x_yh_top_back), TextResolver.resolve(""));
-        topBar.backButton.setOnClickListener(new View.OnClickListener() {
+        topBar.setLeftIconAndTitle(Integer.valueOf(R.drawable.x_yh_top_back), TextResolver.resolve(""));
+        topBar.leftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RegistActivity.this.finish();
@@ -267,8 +267,8 @@ public class RegistActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestError(int requestCode) {
-        super.onRequestError(requestCode);
+    public void onError(int requestCode) {
+        super.onError(requestCode);
         switch (requestCode) {
             case 122:
                 setCodeButtonEnabled(true);
@@ -483,7 +483,7 @@ public class RegistActivity extends BaseActivity {
                     break;
                 case R.id.regist_editor_age_ll:
                     datePicker = new BirthdayPickerDialog(RegistActivity.this, R.style.Dialog, currentDate, minBirthday);
-                    datePicker.setDateSelectListener(new BirthdayPickerDialog.DateSelectListener() {
+                    datePicker.setListener(new BirthdayPickerDialog.DateSelectListener() {
                         @Override
                         public void onDateSelected(StringBuffer text) {
                             ageText.setText(text);

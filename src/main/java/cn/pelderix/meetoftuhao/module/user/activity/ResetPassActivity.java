@@ -34,8 +34,8 @@ public class ResetPassActivity extends BaseActivity {
         this.account = PrefUtils.loadAppString(TextResolver.resolve(""));
         this.token = PrefUtils.loadAppString(TextResolver.resolve(""));
         TopBarView topBar = new TopBarView(getSelf(), findViewById(R.id.yh_top));
-        topBar.setBackIconAndTitle(Integer.valueOf(R.drawable.x_yh_top_back), TextResolver.resolve(""));
-        topBar.backButton.setOnClickListener(new View.OnClickListener() {
+        topBar.setLeftIconAndTitle(Integer.valueOf(R.drawable.x_yh_top_back), TextResolver.resolve(""));
+        topBar.leftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ResetPassActivity.this.finish();
@@ -65,7 +65,7 @@ public class ResetPassActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestResult(ApiResponse apiResponse, int requestToken) {
+    public void onResponse(ApiResponse apiResponse, int requestToken) {
         dismissLoadingDialog();
         if (requestToken == 200) {
             if (apiResponse.getJson().optInt(TextResolver.resolve("")) == 0) {

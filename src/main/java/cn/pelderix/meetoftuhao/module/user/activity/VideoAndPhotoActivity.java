@@ -18,7 +18,7 @@ import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.Pic;
 import cn.pelderix.meetoftuhao.bean.Video;
 import cn.pelderix.meetoftuhao.json.JsonBeanParser;
-import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
+import cn.pelderix.meetoftuhao.module.base.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicShowStateActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicVideoPicDetailActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.PublishDynamicActivity;
@@ -96,13 +96,13 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 						startActivityForResult(intent, 331);
 					} else {
 						 // 用户所在的手机API过低
-						showSdkTooLowTip();
+						showVersionDialog();
 					}
 				}
 				break;
 			// 查看高清图
 			case 34:
-				Intent intent = new Intent(getActivityContext(), PhotoDetailActivity.class);
+				Intent intent = new Intent(getSelf(), PhotoDetailActivity.class);
 				intent.putExtra(TextResolver.a(""), (Serializable) photos);
 				intent.putExtra(TextResolver.a(""), msg.arg1);
 				intent.putExtra(TextResolver.a(""), isOwner);
@@ -122,7 +122,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 
 					vidDy.add(dy);
 				}
-				Intent intent2 = new Intent(getActivityContext(), DynamicVideoPicDetailActivity.class);
+				Intent intent2 = new Intent(getSelf(), DynamicVideoPicDetailActivity.class);
 				intent2.putExtra(TextResolver.a(""), vidDy);
 				intent2.putExtra(TextResolver.a(""), msg.arg1);
 				startActivityForResult(intent2, 552);
@@ -190,10 +190,10 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 		listView.addHeaderView(headerView.rootView);
 
 		ArrayList<Video> vidList = new ArrayList<Video>();
-		videoAdapter = new VideoGridAdapter(handler, getActivityContext(), vidList, editMode, isOwner);
+		videoAdapter = new VideoGridAdapter(handler, getSelf(), vidList, editMode, isOwner);
 		headerView.videoGrid.setAdapter(videoAdapter);
 		ArrayList<Pic> picList = new ArrayList<Pic>();
-		photoAdapter = new PhotoGridAdapter(handler, getActivityContext(), picList, editMode, isOwner);
+		photoAdapter = new PhotoGridAdapter(handler, getSelf(), picList, editMode, isOwner);
 		// 适配器
 		listView.setAdapter(photoAdapter);
 
@@ -223,8 +223,8 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	 * 加载数据
 	 */
 	private void loadData() {
-		showLoading(TextResolver.a(""));
-		RequestFactory.buildLongIntPairRequest(userId, 0).send(getActivityContext(), 111, TextResolver.a(""));
+		showLoadingDialog(TextResolver.a(""));
+		RequestFactory.buildLongIntPairRequest(userId, 0).send(getSelf(), 111, TextResolver.a(""));
 	}
 
 	/**
@@ -278,18 +278,18 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 					}
 				}
 				if (picIds.size() == 0 && vidIds.size() == 0) {
-					showToast(TextResolver.a(""));
+					showToast2(TextResolver.a(""));
 					return;
 				}
-				deleteDialog = new ConfirmDialog(getActivityContext(), R.style.Dialog);
+				deleteDialog = new ConfirmDialog(getSelf(), R.style.Dialog);
 				deleteDialog.setMessage(TextResolver.a(""));
-				deleteDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
+				deleteDialog.setCallback(new ConfirmDialog.ConfirmListener() {
 
 					@Override
 					public void onConfirm() {
-						showLoading(TextResolver.a(""));
+						showLoadingDialog(TextResolver.a(""));
 						RequestFactory.buildListsRequest(vidIds, picIds)
-								.send(getActivityContext(), 223, TextResolver.a(""));
+								.send(getSelf(), 223, TextResolver.a(""));
 					}
 				});
 				deleteDialog.show();
@@ -304,46 +304,46 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 		}
 	};
 
-	private RefreshListView.OnRefreshListener refreshListener = new RefreshListView.OnRefreshListener() {
+	private RefreshListView.RefreshListener refreshListener = new RefreshListView.RefreshListener() {
 		@Override
 		public void onRefresh() {
-			setRequestTag(TextResolver.a(""));
-			listView.onLoadMoreComplete();
+			showMessage(TextResolver.a(""));
+			listView.resetFooterState();
 			if (NetworkUtils.isNetworkAvailable(VideoAndPhotoActivity.this)) {
-				RequestFactory.buildLongIntPairRequest(userId, 0).send(getActivityContext(), 112, TextResolver.a(""));
+				RequestFactory.buildLongIntPairRequest(userId, 0).send(getSelf(), 112, TextResolver.a(""));
 			} else {
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
-						listView.onRefreshComplete();
+						listView.resetRefreshState();
 					}
 				}, 200);
-				showToast(TextResolver.a(""));
+				showToast2(TextResolver.a(""));
 			}
 		}
 	};
 	// *******加载更多监听********
-	RefreshListView.OnLoadListener loadMoreListener = new RefreshListView.OnLoadListener() {
+	RefreshListView.LoadListener loadMoreListener = new RefreshListView.LoadListener() {
 		@Override
 		public void onLoad() {
-			setRequestTag(TextResolver.a(""));
-			listView.onRefreshComplete();
+			showMessage(TextResolver.a(""));
+			listView.resetRefreshState();
 			if (NetworkUtils.isNetworkAvailable(VideoAndPhotoActivity.this)) {
-				RequestFactory.buildLongIntPairRequest(userId, pageIndex).send(getActivityContext(), 113, TextResolver.a(""));
+				RequestFactory.buildLongIntPairRequest(userId, pageIndex).send(getSelf(), 113, TextResolver.a(""));
 			} else {
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
-						listView.onLoadMoreComplete();
+						listView.resetFooterState();
 					}
 				}, 200);
-				showToast(TextResolver.a(""));
+				showToast2(TextResolver.a(""));
 			}
 		}
 	};
 
 	@Override
-	public void onRequestSuccess(ApiResponse response, int requestCode) {
-		dismissLoading();// 加载中动画消失
-		JSONObject jResult = response.getJsonObject();
+	public void onResponse(ApiResponse response, int requestCode) {
+		dismissLoadingDialog();// 加载中动画消失
+		JSONObject jResult = response.getJson();
 		Logger.log(TextResolver.a(""), jResult.toString());
 
 		if (requestCode == 111) {// 加载数据
@@ -354,7 +354,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			handleLoadMoreResult(jResult);
 		} else if (requestCode == 223) {
 			if (jResult.optInt(TextResolver.a("")) == 0) {
-				showToast(TextResolver.a(""));
+				showToast2(TextResolver.a(""));
 				// 将视频照片集合里被选中的删掉
 				List<Pic> selectPics = new ArrayList<Pic>();// 被选中的照片
 				List<Video> selectVids = new ArrayList<Video>();
@@ -379,14 +379,14 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 				editMode = false;
 				updateAllViews();
 			} else {// 删除失败
-				showToast(jResult.optString(TextResolver.a("")));
+				showToast2(jResult.optString(TextResolver.a("")));
 
 			}
 		}
 	}
 
 	private void handleLoadResult(JSONObject jResult) {
-		listView.onRefreshComplete();
+		listView.resetRefreshState();
 
 		if (jResult.optInt(TextResolver.a("")) == 0) {// 请求成功
 			videos = JsonBeanParser.parseVideos(jResult);
@@ -406,14 +406,14 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			updateAllViews();
 		} else {// 请求失败
 
-			showToast(jResult.optString(TextResolver.a("")));
+			showToast2(jResult.optString(TextResolver.a("")));
 		}
 		listView.setCanRefresh(true);
 
 	}
 
 	private void handleLoadMoreResult(JSONObject jResult) {
-		listView.onLoadMoreComplete();
+		listView.resetFooterState();
 
 		if (jResult.optInt(TextResolver.a("")) == 0) {// 请求成功
 			List<Pic> newPic = JsonBeanParser.parsePics(jResult);
@@ -429,17 +429,17 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 
 			photoAdapter.notifyDataSetChanged();
 		} else {// 请求失败
-			showToast(jResult.optString(TextResolver.a("")));
+			showToast2(jResult.optString(TextResolver.a("")));
 		}
 
 	}
 
 	@Override
-	public void onRequestFailed(int requestCode) {
+	public void onError(int requestCode) {
 
-		super.onRequestFailed(requestCode);
-		listView.onRefreshComplete();
-		listView.onLoadMoreComplete();
+		super.onError(requestCode);
+		listView.resetRefreshState();
+		listView.resetFooterState();
 	}
 
 	@Override

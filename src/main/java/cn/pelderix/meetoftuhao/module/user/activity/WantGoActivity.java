@@ -164,7 +164,7 @@ public class WantGoActivity extends BaseActivity {
 
 	};
 	@Override
-	public void onRequestComplete(ApiResponse response, int taskId) {
+	public void onResponse(ApiResponse response, int taskId) {
 		dismissLoadingDialog();
 		JSONObject json = response.getJson();
 		int errorCode = json.optInt(TextResolver.resolve(""));
@@ -210,8 +210,8 @@ public class WantGoActivity extends BaseActivity {
 		nullView = (TextView) findViewById(R.id.wantgo_lv_nullTx);
 	}
 	@Override
-	public void onStateChanged(int state) {
-		super.onStateChanged(state);
+	public void onError(int state) {
+		super.onError(state);
 		listView.resetRefreshState();
 		listView.resetFooterState();
 	}

@@ -59,7 +59,7 @@ public class GoodsUserFragment extends ListPage<User> {
 
 	@Override
 	public void onLoadFinished() {
-		refreshData();
+		finishRefresh();
 		bindViews();
 	}
 

@@ -57,7 +57,7 @@ public class NearbyUserFragment extends ListPage<User> {
 
 	@Override
 	public void onLoadFinished() {
-		refreshData();
+		finishRefresh();
 		bindViews();
 	}
 

@@ -9,6 +9,7 @@ import android.widget.AbsListView;
 import cn.pelderix.meetoftuhao.TextResolver;
 import cn.pelderix.meetoftuhao.module.base.photoselector.model.PhotoModel;
 
+import frame.base.BaseListAdapter;
 import frame.prefs.Logger;
 
 import java.util.ArrayList;

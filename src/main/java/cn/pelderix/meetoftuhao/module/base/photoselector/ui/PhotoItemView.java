@@ -20,8 +20,8 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import frame.bitmap.BitmapUtils;
-import frame.fresco.FrescoUtils;
+import frame.image.BitmapUtils;
+
 
 /**
  * 功能描述: 图片选择项视图
@@ -48,7 +48,7 @@ public class PhotoItemView extends LinearLayout {
             if (isSmallImage("" + model.getPath())) {
                 imageView.setVisibility(View.GONE);
                 photoView.setVisibility(View.VISIBLE);
-                DraweeController controller = FrescoUtils.buildController(photoView, Uri.parse(TextResolver.resolve("") + model.getPath()), size, size);
+                DraweeController controller = frame.image.ImageLoader.buildController(photoView, Uri.parse(TextResolver.resolve("") + model.getPath()), size, size);
                 photoView.setController(controller);
             } else {
                 photoView.setVisibility(View.GONE);

@@ -1,0 +1,5 @@
+package frame.http;
+
+public interface ProgressListener {
+    void onProgress(int progress);
+}

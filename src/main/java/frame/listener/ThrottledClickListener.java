@@ -1,0 +1,32 @@
+package frame.listener;
+
+import android.os.SystemClock;
+import android.view.View;
+
+/**
+ * 转发点击，间隔内的重复点击被忽略
+ */
+public class ThrottledClickListener implements View.OnClickListener {
+    private View.OnClickListener listener;
+    private long interval;
+    private long lastClick = -1;
+
+    public ThrottledClickListener(View.OnClickListener listener) {
+        this(listener, 1000);
+    }
+
+    public ThrottledClickListener(View.OnClickListener listener, long interval) {
+        this.listener = listener;
+        this.interval = interval;
+    }
+
+    @Override
+    public void onClick(View v) {
+        long now = SystemClock.elapsedRealtime();
+        if (lastClick >= 0 && now - lastClick < interval) {
+            return;
+        }
+        lastClick = now;
+        listener.onClick(v);
+    }
+}

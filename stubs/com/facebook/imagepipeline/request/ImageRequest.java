@@ -1,0 +1,30 @@
+// Stand-in for Fresco's ImageRequest; a(Uri) is fromUri.
+package com.facebook.imagepipeline.request;
+
+import android.net.Uri;
+
+import com.facebook.imagepipeline.common.ResizeOptions;
+
+public class ImageRequest {
+    private final Uri sourceUri;
+    private final ResizeOptions resizeOptions;
+    private final Postprocessor postprocessor;
+
+    ImageRequest(Uri sourceUri, ResizeOptions resizeOptions, Postprocessor postprocessor) {
+        this.sourceUri = sourceUri;
+        this.resizeOptions = resizeOptions;
+        this.postprocessor = postprocessor;
+    }
+
+    public static ImageRequest fromUri(Uri uri) {
+        return uri == null ? null : new ImageRequest(uri, null, null);
+    }
+
+    public static ImageRequest a(Uri uri) {
+        return fromUri(uri);
+    }
+
+    public Uri getSourceUri() {
+        return sourceUri;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Fresco's Postprocessor.
+package com.facebook.imagepipeline.request;
+
+public interface Postprocessor {
+    String getName();
+}

@@ -1,0 +1,22 @@
+// Stand-in for RePlugin RePluginEventCallbacks: a = onInstallPluginFailed / onInstallPluginSucceed / onStartActivityCompleted.
+package com.qihoo360.replugin;
+
+import android.content.Context;
+
+import com.qihoo360.replugin.model.PluginInfo;
+
+public class RePluginEventCallbacks {
+    public enum InstallResult { SUCCEED, VERIFY_SIGN_FAIL, READ_PKG_INFO_FAIL, COPY_APK_FAIL }
+
+    public RePluginEventCallbacks(Context context) {
+    }
+
+    public void a(String path, InstallResult result) {
+    }
+
+    public void a(PluginInfo info) {
+    }
+
+    public void a(String plugin, String activity, boolean result) {
+    }
+}

@@ -1,0 +1,92 @@
+// Stand-in for RongCloud IMLib Message: one stored message.
+package io.rong.imlib.model;
+
+public class Message {
+
+    public enum MessageDirection { SEND, RECEIVE }
+
+    public enum SentStatus { SENDING, FAILED, SENT, RECEIVED, READ }
+
+    public static class ReceivedStatus {
+        public ReceivedStatus(int flag) {
+        }
+    }
+
+    private int messageId;
+    private String targetId;
+    private Conversation.ConversationType conversationType;
+    private String senderUserId;
+    private MessageContent content;
+    private MessageDirection messageDirection = MessageDirection.SEND;
+    private SentStatus sentStatus = SentStatus.SENDING;
+    private ReceivedStatus receivedStatus;
+    private long sentTime;
+
+    public static Message obtain(String targetId, Conversation.ConversationType type, MessageContent content) {
+        Message message = new Message();
+        message.targetId = targetId;
+        message.conversationType = type;
+        message.content = content;
+        return message;
+    }
+
+    public int getMessageId() {
+        return messageId;
+    }
+
+    public void setMessageId(int messageId) {
+        this.messageId = messageId;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public Conversation.ConversationType getConversationType() {
+        return conversationType;
+    }
+
+    public String getSenderUserId() {
+        return senderUserId;
+    }
+
+    public void setSenderUserId(String senderUserId) {
+        this.senderUserId = senderUserId;
+    }
+
+    public MessageContent getContent() {
+        return content;
+    }
+
+    public void setContent(MessageContent content) {
+        this.content = content;
+    }
+
+    public MessageDirection getMessageDirection() {
+        return messageDirection;
+    }
+
+    public void setMessageDirection(MessageDirection messageDirection) {
+        this.messageDirection = messageDirection;
+    }
+
+    public SentStatus getSentStatus() {
+        return sentStatus;
+    }
+
+    public void setSentStatus(SentStatus sentStatus) {
+        this.sentStatus = sentStatus;
+    }
+
+    public void setReceivedStatus(ReceivedStatus receivedStatus) {
+        this.receivedStatus = receivedStatus;
+    }
+
+    public long getSentTime() {
+        return sentTime;
+    }
+
+    public void setSentTime(long sentTime) {
+        this.sentTime = sentTime;
+    }
+}
