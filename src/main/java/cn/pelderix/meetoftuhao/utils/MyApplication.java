@@ -125,7 +125,6 @@ public class MyApplication extends FrameApplication {
         RongIM.init(this);
 
         currentUser = new CacheStore<User>().get(TextResolver.resolve(""));
-        unreadCounts = new CacheStore<UnreadCounts>().get(TextResolver.resolve(""));
         initUserSession();
 
         startService(new Intent(this, SysTimeService.class));
