@@ -46,7 +46,6 @@ public class AppointmentMessage implements Serializable {
     private long placeId;
     private Double price;
     private long publishTime;
-    private User publisher;
     private Integer rank;
     private Integer replyCount;
     private Long replyId;
@@ -67,7 +66,6 @@ public class AppointmentMessage implements Serializable {
     private String title;
     private int toMatch;
     private String typeName;
-    private User user;
     private long userId;
     private String videoCover;
     private String videoUrl;
@@ -152,7 +150,7 @@ public class AppointmentMessage implements Serializable {
     public Double getPrice() { return price; }
     public void setPrice(Double price) { this.price = price; }
     public long getPublishTime() { return publishTime; }
-    public User getPublisher() { return publisher; }
+    public User getPublisher() { return target; }
     public Integer getRank() { return rank; }
     public void setRank(Integer rank) { this.rank = rank; }
     public Integer getReplyCount() { return replyCount; }
@@ -183,7 +181,7 @@ public class AppointmentMessage implements Serializable {
     public void setTitle(String title) { this.title = title; }
     public int getToMatch() { return toMatch; }
     public String getTypeName() { return typeName; }
-    public User getUser() { return user; }
+    public User getUser() { return target; }
     public long getUserId() { return userId; }
     public String getVideoCover() { return videoCover; }
     public String getVideoUrl() { return videoUrl; }

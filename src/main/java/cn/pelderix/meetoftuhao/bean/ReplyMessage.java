@@ -8,7 +8,6 @@ public class ReplyMessage implements Serializable {
     private int kind;
     private AppointmentMessage message;
     private Double price;
-    private User sender;
     private User user;
     private double amount;
     private String content;
@@ -30,7 +29,7 @@ public class ReplyMessage implements Serializable {
     public int getKind() { return kind; }
     public AppointmentMessage getMessage() { return message; }
     public Double getPrice() { return price; }
-    public User getSender() { return sender; }
+    public User getSender() { return user; }
     public User getUser() { return user; }
     public void setUser(User user) { this.user = user; }
     public void setAmount(double amount) { this.amount = amount; }

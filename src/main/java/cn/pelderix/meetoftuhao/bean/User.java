@@ -31,7 +31,6 @@ public class User implements Serializable {
     private Integer height;
     private String hobby;
     private String hometown;
-    private Long id;
     private Integer income;
     private String introduction;
     private Double latitude;
@@ -93,7 +92,6 @@ public class User implements Serializable {
     private Integer tagIndex;
     private int dateState;
     private Double coinBalance;
-    private double coins;
     private Double diamonds;
     private int gold;
     private String invitationCode;
@@ -153,8 +151,8 @@ public class User implements Serializable {
     public void setHobby(String hobby) { this.hobby = hobby; }
     public String getHometown() { return hometown; }
     public void setHometown(String hometown) { this.hometown = hometown; }
-    public Long getId() { return id; }
-    public void setId(Long id) { this.id = id; }
+    public Long getId() { return userId; }
+    public void setId(Long id) { this.userId = id; }
     public Integer getIncome() { return income; }
     public void setIncome(Integer income) { this.income = income; }
     public String getIntroduction() { return introduction; }
@@ -250,10 +248,11 @@ public class User implements Serializable {
     public int getDateState() { return dateState; }
     public String getNickName() { return nickname; }
     public Double getCoinBalance() { return coinBalance; }
-    public double getCoins() { return coins; }
+    public double getCoins() { return longitude == null ? 0 : longitude; }
     public Double getDiamonds() { return diamonds; }
     public int getGold() { return gold; }
     public String getInvitationCode() { return invitationCode; }
+    public void setInvitationCode(String invitationCode) { this.invitationCode = invitationCode; }
     public int getInviteState() { return inviteState; }
     public Double getMoneyBalance() { return moneyBalance; }
     public Double getPointBalance() { return pointBalance; }

@@ -84,7 +84,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements View.OnC
                 dismissLoadingDialog();
                 int result = json.optInt(TextResolver.resolve(""));
                 if (result == 0) {
-                    MyApplication.currentUser.setNickname(code);
+                    MyApplication.currentUser.setInvitationCode(code);
                     MyApplication.saveUserData();
                     if (mustBind) {
                         startActivity2(DateListActivity.class);

@@ -207,8 +207,8 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
 			case 110:
 				if (what == 0){
 					 FeedbackBean bean = JsonBeanParser.parseUserExtra(json);
-					if (!TextUtils.isEmpty(bean.getText())){
-						tipsView.setText(bean.getText());
+					if (!TextUtils.isEmpty(bean.getContent())){
+						tipsView.setText(bean.getContent());
 					}
 				}
 				break;

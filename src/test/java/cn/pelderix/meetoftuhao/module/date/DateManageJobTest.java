@@ -1,0 +1,54 @@
+package cn.pelderix.meetoftuhao.module.date;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.ReplyMessage;
+import cn.pelderix.meetoftuhao.bean.UserDataConfig;
+import cn.pelderix.meetoftuhao.module.date.activity.ReplyListActivity;
+import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+/** J19 manage my dates and replies: ReplyListActivity, its replies and its reply quota gate. */
+@RunWith(RobolectricTestRunner.class)
+public class DateManageJobTest {
+
+    @Before
+    public void user() throws Exception {
+        AppHost.logIn(AppHost.OK);
+        MyApplication.userConfig = new UserDataConfig();
+    }
+
+    @Test
+    public void acceptingAReplyBeyondTheQuotaSendsANonVipToVip() {
+        ReplyListActivity activity = AppHost.start(ReplyListActivity.class, null);
+        // one reply, from the user with id 5 (under the hidden key)
+        AppHost.answer(activity, 111, "{\"\":[{\"\":{\"\":5}}]}");
+        ListView list = (ListView) activity.findViewById(R.id.yh_reply_list_content_listview);
+        HeaderViewListAdapter wrapper = (HeaderViewListAdapter) list.getAdapter();
+        assertEquals(1, wrapper.getWrappedAdapter().getCount());
+        assertEquals(Long.valueOf(5), ((ReplyMessage) wrapper.getWrappedAdapter().getItem(0)).getSender().getUserId());
+        View item = wrapper.getWrappedAdapter().getView(0, null, list);
+
+        item.findViewById(R.id.simple_item_btn1).performClick();
+        AppHost.idle(0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ReplyListActivity.class, next.getSerializableExtra(""));
+
+        activity.findViewById(R.id.yh_reply_list_buy_vip_btn).performClick();
+        assertEquals(VipActivity.class, AppHost.nextStarted(activity));
+    }
+}

@@ -1,0 +1,150 @@
+package cn.pelderix.meetoftuhao.module.freshfeel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.json.JsonBeanParser;
+import cn.pelderix.meetoftuhao.module.date.activity.HeadImageDetailActivity;
+import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
+import cn.pelderix.meetoftuhao.module.freshfeel.nearby.NearbyGridAdapter;
+import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
+import cn.pelderix.meetoftuhao.module.user.view.AreaPickerDialog;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.base.bean.PageList;
+
+/** J7 browse nearby people (NearbyActivity, NearbyGridAdapter, HeadImageDetailActivity) and J8 say hello from the photo page. */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyJobTest {
+
+    @Before
+    public void noSession() {
+        MyApplication.currentUser = null;
+        MyApplication.userConfig = null;
+    }
+
+    /** Users as the nearby list request answers them (every hidden key "": each user's fields all read the one value). */
+    private static PageList<User> users(String json) throws Exception {
+        return JsonBeanParser.parseUserPageDetailed(new JSONObject(json));
+    }
+
+    private static void logInWithSex(int sex) throws Exception {
+        AppHost.logIn(AppHost.OK);
+        // JsonBeanParser.parseUser (the login answer) reads no sex; NearbyActivity.onResume unboxes it
+        MyApplication.currentUser.setSex(sex);
+    }
+
+    @Test
+    public void visitorOnNearbyIsSentToLoginEntryWithNearbyAsTarget() {
+        // Android runs only onCreate for an activity that finishes there
+        NearbyActivity activity = Robolectric.buildActivity(NearbyActivity.class, new Intent()).create().get();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginEnterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(NearbyActivity.class, next.getSerializableExtra(""));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void nearbyWithoutSavedAreaAsksForItAndAvatarOpensThatUsersPhotos() throws Exception {
+        logInWithSex(1);
+        NearbyActivity activity = AppHost.start(NearbyActivity.class, new Intent());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AreaPickerDialog);
+        assertTrue(dialog.isShowing());
+
+        // the grid as the screen joins it to its handler (NearbyActivity.createAdapter), over a server page of users
+        PageList<User> page = users("{\"\":[{\"\":4}]}");
+        Method create = NearbyActivity.class.getDeclaredMethod("createAdapter", PageList.class, String.class);
+        create.setAccessible(true);
+        NearbyGridAdapter grid = (NearbyGridAdapter) create.invoke(activity, page, "");
+        View row = grid.getView(0, null, new FrameLayout(activity));
+        row.findViewById(R.id.nearby_gird_leftRl).performClick();
+        AppHost.idle(0);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HeadImageDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Long.valueOf(4), ((User) next.getSerializableExtra("")).getUserId());
+    }
+
+    @Test
+    public void gridOffersGreetOrChatByUserStateAndHidesEmptyCells() throws Exception {
+        logInWithSex(0);
+        final List<Message> sent = new ArrayList<Message>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                sent.add(Message.obtain(msg));
+            }
+        };
+        // 0: not greeted yet (age 0, sex 0); 1, 2: age > 0 and no date (login time 0); 3: greeted (age 0, sex 1)
+        PageList<User> page = users("{\"\":[{\"\":0},{\"\":5},{\"\":6},{\"\":0}]}");
+        page.getList().get(1).setLoginTime(0L);
+        page.getList().get(2).setLoginTime(0L);
+        page.getList().get(3).setSex(1);
+        FrameLayout parent = new FrameLayout(MyApplication.getAppContext());
+        NearbyGridAdapter grid = new NearbyGridAdapter(MyApplication.getAppContext(), page, "", handler);
+
+        View row = grid.getView(0, null, parent);
+        row.findViewById(R.id.nearby_gird_left_say_hi_iv).performClick();
+        row.findViewById(R.id.nearby_gird_center_btn_ll).performClick();
+        View last = grid.getView(3, null, parent);
+        last.findViewById(R.id.nearby_gird_left_say_hi_iv).performClick();
+        AppHost.idle(0);
+
+        assertEquals(3, sent.size());
+        assertEquals(34, sent.get(0).what); // greet
+        assertEquals(33, sent.get(1).what); // chat
+        assertEquals(1, sent.get(1).arg1);
+        assertEquals(page.getList().get(1), sent.get(1).obj);
+        assertEquals(0, sent.get(2).what);  // already greeted: no action
+        assertEquals(View.GONE, last.findViewById(R.id.nearby_gird_centerLl).getVisibility());
+        assertEquals(View.GONE, last.findViewById(R.id.nearby_gird_rightLl).getVisibility());
+    }
+
+    @Test
+    public void sayHelloOnPhotoPageSendsGreetAndHandlesRefusalAndSuccess() throws Exception {
+        logInWithSex(1);
+        User other = users("{\"\":[{\"\":0}]}").getList().get(0);
+        HeadImageDetailActivity activity = AppHost.start(HeadImageDetailActivity.class, new Intent().putExtra("", other));
+        final View sayHello = activity.findViewById(R.id.photo_detail_sayhello_ll);
+        assertTrue(sayHello.isEnabled());
+
+        sayHello.performClick();
+        final Dialog loading = activity.loadingDialog;
+        assertTrue(loading.isShowing());
+        // the greet request (URL "") fails: the screen's failure path closes the loading dialog
+        AppHost.await(() -> !loading.isShowing());
+
+        AppHost.answer(activity, 118, "{\"\":1}");
+        assertEquals("1", ShadowToast.getTextOfLatestToast());
+        assertTrue(sayHello.isEnabled());
+
+        AppHost.answer(activity, 118, AppHost.OK);
+        assertFalse(sayHello.isEnabled());
+    }
+}

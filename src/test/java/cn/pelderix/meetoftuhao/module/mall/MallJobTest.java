@@ -1,0 +1,113 @@
+package cn.pelderix.meetoftuhao.module.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.GridView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.Goods;
+import cn.pelderix.meetoftuhao.bean.UserDataConfig;
+import cn.pelderix.meetoftuhao.module.mall.activity.MallActivity;
+import cn.pelderix.meetoftuhao.module.mall.activity.MallDetailActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.MyFollowsActivity;
+import cn.pelderix.meetoftuhao.network.NetworkUtils;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.view.MallBuyGiveDialog;
+
+/** J26 Mall / gifts / backpack and J24 Follows / fans: the mall's categories, the buy/give dialog's balance gate, and the follows list's stop. */
+@RunWith(RobolectricTestRunner.class)
+public class MallJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        MyApplication.userConfig = new UserDataConfig();
+        AppHost.logIn("{\"\":5}");
+    }
+
+    @Test
+    public void mallCategoryOpensDetail() throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        MallActivity mall = AppHost.start(MallActivity.class, null);
+        AppHost.await(() -> !mall.loadingDialog.isShowing());   // the brands request (URL "") failed: onError
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        GridView grid = (GridView) mall.findViewById(R.id.mall_commodity_gridview);
+        assertEquals(12, grid.getAdapter().getCount());
+        grid.getAdapter().getView(2, null, grid).performClick();
+        assertEquals(3L, MyApplication.pendingJumpMall.param.longValue());
+        assertEquals(1, MyApplication.pendingJumpMall.type);
+        Intent detail = org.robolectric.Shadows.shadowOf(mall).getNextStartedActivity();
+        assertEquals(MallDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void followsListStopsAtTheNetworkCheck() {
+        // J24: the follows/fans list page (ListPage) checks the network through getSystemService(""), which is null
+        NullPointerException stop = assertThrows(NullPointerException.class, () -> AppHost.start(MyFollowsActivity.class, new Intent()));
+        assertEquals(NetworkUtils.class.getName(), stop.getStackTrace()[0].getClassName());
+    }
+
+    @Test
+    public void buyGiveDialogSendsToRechargeWithoutBalanceAndNeedsARecipientToGive() {
+        MallActivity mall = AppHost.start(MallActivity.class, null);
+        final List<Message> sent = new ArrayList<Message>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                sent.add(Message.obtain(msg));
+            }
+        };
+        Goods goods = new Goods();
+        // a user whose balance is unknown (null) is sent to recharge, with the pay type chosen (secondary = 2)
+        MallBuyGiveDialog buy = new MallBuyGiveDialog(mall, R.style.Dialog, 1, goods, handler);
+        buy.show();
+        buy.findViewById(R.id.mall_buy_give_secondary_price_tx).performClick();
+        buy.findViewById(R.id.mall_buy_give_confirm_btn).performClick();
+        AppHost.idle(0);
+        assertEquals(400, sent.get(0).what);
+        assertEquals(2, sent.get(0).obj);
+        assertFalse(buy.isShowing());
+
+        // giving needs a recipient first: toast, nothing sent, the dialog stays
+        MallBuyGiveDialog give = new MallBuyGiveDialog(mall, R.style.Dialog, 0, goods, handler);
+        give.show();
+        int toasts = ShadowToast.shownToastCount();
+        give.findViewById(R.id.mall_buy_give_confirm_btn).performClick();
+        AppHost.idle(0);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(1, sent.size());
+        assertTrue(give.isShowing());
+        give.findViewById(R.id.mall_buy_give_user_tx).performClick();
+        AppHost.idle(0);
+        assertEquals(235, sent.get(1).what);
+
+        // with a balance that covers the price, two of the goods are bought for oneself (-1)
+        MyApplication.currentUser.setLongitude(100.0);
+        MallBuyGiveDialog enough = new MallBuyGiveDialog(mall, R.style.Dialog, 1, goods, handler);
+        enough.show();
+        enough.findViewById(R.id.mall_buy_give_plus_tx).performClick();
+        enough.findViewById(R.id.mall_buy_give_confirm_btn).performClick();
+        AppHost.idle(0);
+        Message confirmed = sent.get(2);
+        assertEquals(411, confirmed.what);
+        assertEquals(0, confirmed.arg1);
+        assertEquals(2, confirmed.arg2);
+        assertEquals(-1L, confirmed.obj);
+    }
+}

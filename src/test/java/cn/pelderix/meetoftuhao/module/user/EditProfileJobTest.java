@@ -1,0 +1,74 @@
+package cn.pelderix.meetoftuhao.module.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.Pic;
+import cn.pelderix.meetoftuhao.bean.UserDataConfig;
+import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.PersonalDetailsEditorActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.PhotoDetailActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.VideoAndPhotoActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+/** J23 Edit profile / photo wall: the editor's required fields, the photo wall and photo detail pages. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        MyApplication.userConfig = new UserDataConfig();
+        AppHost.logIn("{\"\":5}");
+    }
+
+    @Test
+    public void editorRefusesToSaveWithoutSexAndNickname() {
+        MyApplication.currentUser.setMemberType(0);
+        MyApplication.currentUser.setAddress("Lily");   // the nickname
+        PersonalDetailsEditorActivity editor = AppHost.start(PersonalDetailsEditorActivity.class, null);
+        // the sex label is a hidden string (""), so the screen reads the sex as missing
+        assertEquals("", ((TextView) editor.findViewById(R.id.personaldetail_editor_sex_text)).getText().toString());
+        assertEquals("Lily", ((TextView) editor.findViewById(R.id.personaldetail_editor_nickname_text)).getText().toString());
+        int toasts = ShadowToast.shownToastCount();
+        editor.findViewById(R.id.personaldetail_editor_finish_ll).performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertNull(editor.loadingDialog);   // no profile request
+        ((TextView) editor.findViewById(R.id.personaldetail_editor_nickname_text)).setText("");
+        editor.findViewById(R.id.personaldetail_editor_finish_ll).performClick();
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertNull(editor.loadingDialog);
+    }
+
+    @Test
+    public void photoWallAndPhotoDetailStopAtTheSharedKeys() {
+        MeHomeActivity me = AppHost.start(MeHomeActivity.class, null);
+        me.findViewById(R.id.personal_me_home_picture_wall_ll).performClick();
+        ShadowActivity.IntentForResult wall = shadowOf(me).getNextStartedActivityForResult();
+        assertEquals(VideoAndPhotoActivity.class.getName(), wall.intent.getComponent().getClassName());
+        // MeHome left the owner's id (a Long) in the pref slot ""; the wall's request reads the token (a String) from it
+        assertThrows(ClassCastException.class, () -> AppHost.start(VideoAndPhotoActivity.class, wall.intent));
+
+        // as the wall opens a photo: photos, index and owner flag all under "": the flag (a Boolean) is read as the list
+        ArrayList<Pic> photos = new ArrayList<Pic>();
+        photos.add(new Pic());
+        Intent open = new Intent().putExtra("", photos).putExtra("", 0).putExtra("", true);
+        assertThrows(ClassCastException.class, () -> AppHost.start(PhotoDetailActivity.class, open));
+    }
+}

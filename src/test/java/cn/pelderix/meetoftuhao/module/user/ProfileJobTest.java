@@ -1,0 +1,99 @@
+package cn.pelderix.meetoftuhao.module.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.bean.UserDataConfig;
+import cn.pelderix.meetoftuhao.module.base.activity.ImageDetailActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.HeadImageDetailActivity;
+import cn.pelderix.meetoftuhao.module.message.activity.RecallActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.PersonalDetailsEditorActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.prefs.PrefUtils;
+
+/** J22 View profiles: my home and its entries, another user's home, the head-photo page, the recall popup. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        MyApplication.userConfig = new UserDataConfig();
+        AppHost.logIn("{\"\":5}");
+    }
+
+    @Test
+    public void myHomeLeadsToEditorCreateDateAndHeadImage() throws Exception {
+        MeHomeActivity me = AppHost.start(MeHomeActivity.class, null);
+        AppHost.await(() -> !me.loadingDialog.isShowing());   // the home request (URL "") failed
+        me.findViewById(R.id.user_me_home_edit_tv).performClick();
+        assertEquals(PersonalDetailsEditorActivity.class, AppHost.nextStarted(me));
+        me.findViewById(R.id.user_me_home_date_rl).performClick();   // no dates yet: create one
+        assertEquals(CreateDateActivity.class, AppHost.nextStarted(me));
+        me.findViewById(R.id.user_me_home_personal_detail_head_iv).performClick();
+        // the big and thumb image Uris and the audit note all go under the hidden key "": the last (a note or null) wins,
+        // so the image page finds no Uri, toasts and closes
+        int toasts = ShadowToast.shownToastCount();
+        Activity image = AppHost.follow(me);
+        assertTrue(image instanceof ImageDetailActivity);
+        assertTrue(image.isFinishing());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void othersHomeStopsAtTheSharedPrefKeyAndOwnIdGoesToMyHome() {
+        PrefUtils.saveAppLong("", 9L);   // as BlackList / push routes pass the other user's id
+        // the home request reads the session token (a String) from the same "" slot, which holds the id (a Long)
+        ClassCastException stop = assertThrows(ClassCastException.class, () -> AppHost.start(OthersHomeActivity.class, null));
+        assertEquals("getToken", frameOf(stop, MyApplication.class.getName()).getMethodName());
+
+        PrefUtils.saveAppLong("", 5L);
+        OthersHomeActivity self = AppHost.start(OthersHomeActivity.class, null);
+        assertEquals(MeHomeActivity.class, AppHost.nextStarted(self));
+        assertTrue(self.isFinishing());
+    }
+
+    @Test
+    public void headPhotoPageOpensHomeAndRecallPopupStopsAtTheVibrator() {
+        User user = new User();
+        user.setUserId(9L);
+        user.setAge(Integer.valueOf(0));
+        user.setSex(Integer.valueOf(0));
+        HeadImageDetailActivity head = AppHost.start(HeadImageDetailActivity.class, new Intent().putExtra("", user));
+        int toasts = ShadowToast.shownToastCount();
+        head.findViewById(R.id.photo_detail_voice_call_ll).performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        head.findViewById(R.id.photo_detail_home).performClick();
+        assertEquals(OthersHomeActivity.class, AppHost.nextStarted(head));
+        assertTrue(head.isFinishing());
+
+        // as CommandPushHandler.showRecall starts it on a first launch: the last extra (from SD card: false) holds the key ""
+        NullPointerException stop = assertThrows(NullPointerException.class,
+                () -> AppHost.start(RecallActivity.class, new Intent().putExtra("", "9").putExtra("", "hi").putExtra("", false)));
+        assertEquals("vibrate", stop.getStackTrace()[0].getMethodName());
+    }
+
+    private static StackTraceElement frameOf(Throwable t, String className) {
+        for (StackTraceElement e : t.getStackTrace()) {
+            if (e.getClassName().equals(className)) {
+                return e;
+            }
+        }
+        throw new AssertionError(className + " not in the trace", t);
+    }
+}
