@@ -127,7 +127,6 @@ public class MyApplication extends FrameApplication {
         currentUser = new CacheStore<User>().get(TextResolver.resolve(""));
         initUserSession();
 
-        startService(new Intent(this, SysTimeService.class));
         startService(new Intent(this, MyBackService.class).setAction(MyBackService.ACTION_SEND_SPOT));
     }
 
