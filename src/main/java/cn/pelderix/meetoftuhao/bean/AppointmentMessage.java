@@ -19,7 +19,6 @@ public class AppointmentMessage implements Serializable {
     private long createTime;
     private Integer dateKind;
     private List<DateTheme> dateThemes;
-    private long dateTime;
     private Integer dateType;
     private String dateTypeName;
     private String description;
@@ -112,7 +111,7 @@ public class AppointmentMessage implements Serializable {
     public void setCreateTime(long createTime) { this.createTime = createTime; }
     public Integer getDateKind() { return dateKind; }
     public List<DateTheme> getDateThemes() { return dateThemes; }
-    public long getDateTime() { return dateTime; }
+    public long getDateTime() { return meetTime; }
     public Integer getDateType() { return dateType; }
     public String getDateTypeName() { return dateTypeName; }
     public String getDescription() { return description; }

@@ -7,12 +7,9 @@ import java.util.List;
 public class DateThemeDetail implements Serializable {
     private String address;
     private List<LongContentSection> sections;
-    private String imageUrl;
     private int interestCount;
     private Double latitude;
     private Double longitude;
-    private String name;
-    private int themeType;
     private long userCount;
     private List<User> users;
     private boolean followed;
@@ -35,14 +32,14 @@ public class DateThemeDetail implements Serializable {
 
     public String getAddress() { return address; }
     public List<LongContentSection> getContentSections() { return sections; }
-    public String getImageUrl() { return imageUrl; }
+    public String getImageUrl() { return cover; }
     public int getInterestCount() { return interestCount; }
     public Double getLatitude() { return latitude; }
     public void setLatitude(Double latitude) { this.latitude = latitude; }
     public Double getLongitude() { return longitude; }
     public void setLongitude(Double longitude) { this.longitude = longitude; }
-    public String getName() { return name; }
-    public int getThemeType() { return themeType; }
+    public String getName() { return title; }
+    public int getThemeType() { return type; }
     public long getUserCount() { return userCount; }
     public List<User> getUsers() { return users; }
     public void setUsers(List<User> users) { this.users = users; }

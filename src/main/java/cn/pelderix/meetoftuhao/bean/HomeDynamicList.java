@@ -5,12 +5,11 @@ import java.util.List;
 
 public class HomeDynamicList implements Serializable {
     private List<Dynamic> list;
-    private int nextPage;
     private int page;
     private boolean hasMore;
 
     public List<Dynamic> getDynamics() { return list; }
-    public int getNextPage() { return nextPage; }
+    public int getNextPage() { return page; }
     public int getPage() { return page; }
     public void setPage(int page) { this.page = page; }
     public boolean hasMore() { return hasMore; }

@@ -5,12 +5,9 @@ import java.io.Serializable;
 public class Present implements Serializable {
     private int number;
     private int giftCost;
-    private String giftIcon;
-    private String giftName2;
     private int giftPrice;
     private int giftType;
     private int id;
-    private String image;
     private String imageUrl;
     private String name;
     private int price;
@@ -18,13 +15,13 @@ public class Present implements Serializable {
 
     public int getCount() { return number; }
     public int getGiftCost() { return giftCost; }
-    public String getGiftIcon() { return giftIcon; }
-    public String getGiftName2() { return giftName2; }
+    public String getGiftIcon() { return imageUrl; }
+    public String getGiftName2() { return name; }
     public int getGiftPrice() { return giftPrice; }
     public int getGiftType() { return giftType; }
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
-    public String getImage() { return image; }
+    public String getImage() { return imageUrl; }
     public String getImageUrl() { return imageUrl; }
     public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
     public String getName() { return name; }

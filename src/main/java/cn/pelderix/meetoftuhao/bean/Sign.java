@@ -10,7 +10,6 @@ public class Sign implements Serializable {
     private int exp;
     private String giftImageUrl;
     private String imageUrl;
-    private String message;
     private double reward;
     private int status;
     private int type;
@@ -25,7 +24,7 @@ public class Sign implements Serializable {
     public int getExp() { return exp; }
     public String getGiftImageUrl() { return giftImageUrl; }
     public String getImageUrl() { return imageUrl; }
-    public String getMessage() { return message; }
+    public String getMessage() { return content; }
     public double getReward() { return reward; }
     public void setReward(double reward) { this.reward = reward; }
     public int getStatus() { return status; }

@@ -4,13 +4,12 @@ import java.io.Serializable;
 
 public class UpdateInfo implements Serializable {
     private String description;
-    private String downloadUrl;
     private String url;
     private String version;
     private boolean forced;
 
     public String getContent() { return description; }
-    public String getDownloadUrl() { return downloadUrl; }
+    public String getDownloadUrl() { return url; }
     public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }
     public String getVersion() { return version; }

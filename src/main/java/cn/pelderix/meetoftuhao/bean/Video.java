@@ -13,7 +13,6 @@ public class Video implements Serializable {
     private long time;
     private String url;
     private int vipFlag;
-    private String videoUrl;
     private long duration;
 
     public Boolean isSelected() { return selected; }
@@ -27,7 +26,7 @@ public class Video implements Serializable {
     public void setUrl(String url) { this.url = url; }
     public void setVipFlag(int vipFlag) { this.vipFlag = vipFlag; }
     public Long getId() { return id; }
-    public String getVideoUrl() { return videoUrl; }
+    public String getVideoUrl() { return url; }
     public long getDuration() { return duration; }
     public String getThumbnail() { return thumbnail; }
     public void setSelected(Boolean selected) { this.selected = selected; }
