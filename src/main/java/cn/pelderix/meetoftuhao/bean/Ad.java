@@ -12,7 +12,6 @@ public class Ad implements Serializable {
     private String targetUrl;
     private String title;
     private int id;
-    private String linkUrl;
     private int type;
 
     public String getEndTime() { return endTime; }
@@ -30,6 +29,6 @@ public class Ad implements Serializable {
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
     public void setId(int id) { this.id = id; }
-    public void setLinkUrl(String linkUrl) { this.linkUrl = linkUrl; }
+    public void setLinkUrl(String linkUrl) { this.targetUrl = linkUrl; }
     public void setType(int type) { this.type = type; }
 }
