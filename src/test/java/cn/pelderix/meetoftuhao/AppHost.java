@@ -99,6 +99,16 @@ public final class AppHost {
         }
     }
 
+    /** The first frame of the given class in a throwable's stack: where a job stopped. */
+    public static StackTraceElement frameOf(Throwable t, String className) {
+        for (StackTraceElement e : t.getStackTrace()) {
+            if (e.getClassName().equals(className)) {
+                return e;
+            }
+        }
+        throw new AssertionError(className + " not in the trace", t);
+    }
+
     /** Prints the visible views of a screen: type, id, text and state. */
     public static void printScreen(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {

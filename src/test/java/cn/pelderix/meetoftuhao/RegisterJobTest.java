@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,10 +38,6 @@ public class RegisterJobTest {
 
     /** The server's #122 answer: code 0 (an array reads 0) and the list of names. */
     private static final String NAMES = "{\"\":[\"Tom\",\"Ann\"]}";
-
-    private static boolean thrownIn(Throwable stop, Class<?> where) {
-        return Arrays.stream(stop.getStackTrace()).anyMatch(e -> e.getClassName().equals(where.getName()));
-    }
 
     @Before
     public void visitor() {
@@ -101,7 +96,7 @@ public class RegisterJobTest {
         // success: the user is kept and NearbyActivity started; then the tracking, on for every channel as the hidden
         // channel tag "" is in every channel id, unboxes the user type that parseUser2 leaves null
         NullPointerException stop = assertThrows(NullPointerException.class, () -> AppHost.answer(regist, 111, "{\"\":{\"\":0}}"));
-        assertTrue(thrownIn(stop, TrackingHelper.class));
+        AppHost.frameOf(stop, TrackingHelper.class.getName());
         assertNotNull(MyApplication.currentUser);
         Intent next = shadowOf(regist).getNextStartedActivity();
         assertEquals(NearbyActivity.class.getName(), next.getComponent().getClassName());
@@ -158,13 +153,13 @@ public class RegisterJobTest {
         // boy registration is not allowed (#122's flag reads false): the age picker, whose hidden colour "" Color.parseColor refuses
         StringIndexOutOfBoundsException stop = assertThrows(StringIndexOutOfBoundsException.class,
                 () -> loading.findViewById(R.id.yh_user_regist_btn_boy).performClick());
-        assertTrue(thrownIn(stop, LoadingActivity.class));
+        AppHost.frameOf(stop, LoadingActivity.class.getName());
         assertNull(shadowOf(loading).getNextStartedActivity());
 
         // the server's answer to the one-tap registration #111: the user is kept and NearbyActivity started; then the
         // tracking reads an int pref from the shared "" key, which holds the login date string just saved
         ClassCastException prefs = assertThrows(ClassCastException.class, () -> AppHost.answer(loading, 111, AppHost.OK));
-        assertTrue(thrownIn(prefs, TrackingHelper.class));
+        AppHost.frameOf(prefs, TrackingHelper.class.getName());
         assertNotNull(MyApplication.currentUser);
         Intent next = shadowOf(loading).getNextStartedActivity();
         assertEquals(NearbyActivity.class.getName(), next.getComponent().getClassName());

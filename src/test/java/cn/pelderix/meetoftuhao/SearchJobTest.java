@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +44,7 @@ public class SearchJobTest {
         assertEquals(View.VISIBLE, results.getVisibility());
         // the result list checks the network through getSystemService("") (null) before it sends RF buildSearchStringRequest
         NullPointerException stop = assertThrows(NullPointerException.class, () -> AppHost.idle(0));
-        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(e -> e.getClassName().equals(NetworkUtils.class.getName())));
+        AppHost.frameOf(stop, NetworkUtils.class.getName());
 
         search.findViewById(R.id.find_search_return_ll).performClick();
         assertTrue(search.isFinishing());

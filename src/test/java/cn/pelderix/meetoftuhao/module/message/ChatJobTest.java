@@ -66,7 +66,7 @@ public class ChatJobTest {
         assertEquals(ChatFragmentActivity.class.getName(), found.get(0).activityInfo.name);
         // the chat screen stops in onCreate: the report-tip flag (a Boolean) and the server time (a String) share the pref key ""
         Throwable stop = assertThrows(ClassCastException.class, () -> AppHost.start(ChatFragmentActivity.class, open));
-        assertEquals("needsStateRefresh", firstFrameOf(stop, ChatFragmentActivity.class.getName()).getMethodName());
+        assertEquals("needsStateRefresh", AppHost.frameOf(stop, ChatFragmentActivity.class.getName()).getMethodName());
     }
 
     @Test
@@ -78,14 +78,5 @@ public class ChatJobTest {
         assertEquals(0, MyApplication.userConfig.getFreeChatUsed());
         chat.findViewById(R.id.yh_chat_back_ly).performClick();
         assertTrue(chat.isFinishing());
-    }
-
-    static StackTraceElement firstFrameOf(Throwable t, String className) {
-        for (StackTraceElement e : t.getStackTrace()) {
-            if (e.getClassName().equals(className)) {
-                return e;
-            }
-        }
-        throw new AssertionError(className + " not in the trace", t);
     }
 }

@@ -49,7 +49,7 @@ public class PushJobTest {
         // a command to oneself comes back through the IM's receive listener (MyApplication.setRongListeners)
         NullPointerException stop = assertThrows(NullPointerException.class, () -> RongIM.getInstance().sendMessage(
                 Conversation.ConversationType.PRIVATE, "5", CommandMessage.obtain("", "{}"), null, null, null, null));
-        assertEquals("getTopActivityName", ChatJobTest.firstFrameOf(stop, GeneralUtils.class.getName()).getMethodName());
+        assertEquals("getTopActivityName", AppHost.frameOf(stop, GeneralUtils.class.getName()).getMethodName());
         // the call-invite command was reported first: Analytics started MyBackService with its event action
         Intent event = shadowOf(app).getNextStartedService();
         assertEquals(MyBackService.class.getName(), event.getComponent().getClassName());
@@ -81,6 +81,6 @@ public class PushJobTest {
         // the service that would schedule the ticks gets no AlarmManager for the hidden name ""
         NullPointerException stop = assertThrows(NullPointerException.class,
                 () -> Robolectric.buildService(SysTimeService.class).create());
-        assertEquals("startAlarms", ChatJobTest.firstFrameOf(stop, SysTimeService.class.getName()).getMethodName());
+        assertEquals("startAlarms", AppHost.frameOf(stop, SysTimeService.class.getName()).getMethodName());
     }
 }

@@ -60,7 +60,7 @@ public class ProfileJobTest {
         PrefUtils.saveAppLong("", 9L);   // as BlackList / push routes pass the other user's id
         // the home request reads the session token (a String) from the same "" slot, which holds the id (a Long)
         ClassCastException stop = assertThrows(ClassCastException.class, () -> AppHost.start(OthersHomeActivity.class, null));
-        assertEquals("getToken", frameOf(stop, MyApplication.class.getName()).getMethodName());
+        assertEquals("getToken", AppHost.frameOf(stop, MyApplication.class.getName()).getMethodName());
 
         PrefUtils.saveAppLong("", 5L);
         OthersHomeActivity self = AppHost.start(OthersHomeActivity.class, null);
@@ -86,14 +86,5 @@ public class ProfileJobTest {
         NullPointerException stop = assertThrows(NullPointerException.class,
                 () -> AppHost.start(RecallActivity.class, new Intent().putExtra("", "9").putExtra("", "hi").putExtra("", false)));
         assertEquals("vibrate", stop.getStackTrace()[0].getMethodName());
-    }
-
-    private static StackTraceElement frameOf(Throwable t, String className) {
-        for (StackTraceElement e : t.getStackTrace()) {
-            if (e.getClassName().equals(className)) {
-                return e;
-            }
-        }
-        throw new AssertionError(className + " not in the trace", t);
     }
 }
