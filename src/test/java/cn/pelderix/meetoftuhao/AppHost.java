@@ -9,21 +9,22 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import cn.pelderix.meetoftuhao.json.JsonBeanParser;
+import cn.pelderix.meetoftuhao.module.user.activity.LoginActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.http.Callback;
+import frame.prefs.CacheStore;
 import frame.http2.ApiResponse;
 
 /** The host's part in the tests: starts screens as Android does, and plays the server's and the user's part. */
@@ -69,11 +70,21 @@ public final class AppHost {
         return shadowOf(next).getIntentClass();
     }
 
-    /** A user with a session, as LoginActivity keeps one from the server's answer (less its "" pref flag). */
-    public static void logIn(String answer) throws Exception {
-        MyApplication.currentUser = JsonBeanParser.parseUser(new JSONObject(answer));
-        MyApplication.saveUserData();
-        MyApplication.initUserSession();
+    /** The server's answer to a log-in: code 0 (an object reads 0) and, under the same "" key, the session's config. */
+    public static final String SESSION = "{\"\":{\"\":{}}}";
+
+    /** A user logs in through LoginActivity, as a person does, and the server's answer to #111 reaches it. */
+    public static void logIn() throws Exception {
+        // a new process: the memory cache, static across tests here, starts empty (every session's user id is 0)
+        CacheStore.memoryCache.clear();
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.login_account_et)).setText("alice");
+        ((EditText) login.findViewById(R.id.login_password_et)).setText("secret");
+        login.findViewById(R.id.login_btn).performClick();
+        // the request fails (URL ""): the code's failure path gives the button back
+        await(() -> login.findViewById(R.id.login_btn).isEnabled());
+        answer(login, 111, SESSION);
+        assertNotNull(shadowOf(login).getNextStartedActivity());
     }
 
     /** The server's answer to a request, handed to its callback as RequestTask does, on the main thread. */

@@ -27,7 +27,7 @@ public class BindJobTest {
 
     @Before
     public void member() throws Exception {
-        AppHost.logIn(AppHost.OK);
+        AppHost.logIn();
     }
 
     private static void clickAndCountToast(Activity screen, int id) {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelderix.meetoftuhao.module.find.activity.SearchActivity;
-import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-/** J5 log in: a visitor sent to LoginEnterActivity, then LoginActivity (RF buildLoginRequest #111). */
+/** J5 log in: a visitor sent to LoginEnterActivity, then LoginActivity (RF buildLoginRequest #111), then back. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
@@ -62,11 +62,14 @@ public class LoginJobTest {
         assertNull(MyApplication.currentUser);
         assertNull(shadowOf(login).getNextStartedActivity());
 
-        AppHost.answer(login, 111, AppHost.OK);
+        AppHost.answer(login, 111, AppHost.SESSION);
         assertNotNull(MyApplication.currentUser);
+        // the session keeps the answer's token, and its config is loaded as a log-in's
+        assertEquals(new JSONObject(AppHost.SESSION).optString(""), MyApplication.getToken());
+        assertEquals(1, MyApplication.userConfig.getLoginCount());
         Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(NearbyActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        // the user reaches the screen that sent them to log in
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
     }
 }

@@ -82,7 +82,7 @@ public class PasswordJobTest {
 
     @Test
     public void changePasswordChecksTogglesAndLeadsToFind() throws Exception {
-        AppHost.logIn(AppHost.OK);
+        AppHost.logIn();
         ChangePasswordActivity change = AppHost.start(ChangePasswordActivity.class, new Intent());
 
         clickAndCountToast(change, R.id.setting_changepassword_change_btn);

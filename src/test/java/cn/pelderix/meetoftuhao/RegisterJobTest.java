@@ -94,8 +94,8 @@ public class RegisterJobTest {
         assertNull(MyApplication.currentUser);
 
         // success: the user is kept and NearbyActivity started; then the tracking, on for every channel as the hidden
-        // channel tag "" is in every channel id, unboxes the user type that parseUser2 leaves null
-        NullPointerException stop = assertThrows(NullPointerException.class, () -> AppHost.answer(regist, 111, "{\"\":{\"\":0}}"));
+        // channel tag "" is in every channel id, reads an int from the shared "" pref key, which holds a string
+        ClassCastException stop = assertThrows(ClassCastException.class, () -> AppHost.answer(regist, 111, "{\"\":{\"\":0}}"));
         AppHost.frameOf(stop, TrackingHelper.class.getName());
         assertNotNull(MyApplication.currentUser);
         Intent next = shadowOf(regist).getNextStartedActivity();

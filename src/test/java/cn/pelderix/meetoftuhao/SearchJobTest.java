@@ -24,7 +24,7 @@ public class SearchJobTest {
 
     @Before
     public void member() throws Exception {
-        AppHost.logIn(AppHost.OK);
+        AppHost.logIn();
     }
 
     @Test

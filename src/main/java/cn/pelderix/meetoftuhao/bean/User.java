@@ -8,7 +8,7 @@ public class User implements Serializable {
     private String activeTime;
     private long activeToken;
     private String address;
-    private Integer age;
+    private Integer age = 0;
     private Integer authStatus;
     private String avatar;
     private String avatarUrl;
@@ -33,11 +33,11 @@ public class User implements Serializable {
     private String hometown;
     private Integer income;
     private String introduction;
-    private Double latitude;
+    private Double latitude = 0.0;
     private Integer level;
     private Long loginTime;
-    private long loginToken;
-    private Double longitude;
+    private String loginToken;
+    private Double longitude = 0.0;
     private Integer loveStatus;
     private Integer maxAge;
     private Integer memberType;
@@ -50,10 +50,10 @@ public class User implements Serializable {
     private String province;
     private String school;
     private Double score;
-    private Integer sex;
+    private Integer sex = 0;
     private Integer temperament;
     private Long userId;
-    private Integer userType;
+    private Integer userType = 0;
     private String videoUrl;
     private Integer vipLevel;
     public ConcurrentHashMap<Integer, Goods> goodsMap;
@@ -91,13 +91,11 @@ public class User implements Serializable {
     private int creditRating;
     private Integer tagIndex;
     private int dateState;
-    private Double coinBalance;
     private Double diamonds;
     private int gold;
     private String invitationCode;
     private int inviteState;
     private Double moneyBalance;
-    private Double pointBalance;
     private String coinDescription;
     private int coinGrade;
     private int coinStatus;
@@ -163,7 +161,8 @@ public class User implements Serializable {
     public void setLevel(Integer level) { this.level = level; }
     public Long getLoginTime() { return loginTime; }
     public void setLoginTime(Long loginTime) { this.loginTime = loginTime; }
-    public long getLoginToken() { return loginToken; }
+    public String getLoginToken() { return loginToken; }
+    public void setLoginToken(String loginToken) { this.loginToken = loginToken; }
     public Double getLongitude() { return longitude; }
     public void setLongitude(Double longitude) { this.longitude = longitude; }
     public Integer getLoveStatus() { return loveStatus; }
@@ -247,7 +246,7 @@ public class User implements Serializable {
     public Integer getTagIndex() { return tagIndex; }
     public int getDateState() { return dateState; }
     public String getNickName() { return nickname; }
-    public Double getCoinBalance() { return coinBalance; }
+    public Double getCoinBalance() { return latitude; }
     public double getCoins() { return longitude == null ? 0 : longitude; }
     public Double getDiamonds() { return diamonds; }
     public int getGold() { return gold; }
@@ -255,7 +254,7 @@ public class User implements Serializable {
     public void setInvitationCode(String invitationCode) { this.invitationCode = invitationCode; }
     public int getInviteState() { return inviteState; }
     public Double getMoneyBalance() { return moneyBalance; }
-    public Double getPointBalance() { return pointBalance; }
+    public Double getPointBalance() { return longitude; }
     public String getSignature() { return signature; }
     public void setCoinDescription(String coinDescription) { this.coinDescription = coinDescription; }
     public void setCoinGrade(int coinGrade) { this.coinGrade = coinGrade; }

@@ -125,6 +125,7 @@ public class MyApplication extends FrameApplication {
         RongIM.init(this);
 
         currentUser = new CacheStore<User>().get(TextResolver.resolve(""));
+        userConfig = new UserDataConfig();
         initUserSession();
 
         startService(new Intent(this, MyBackService.class).setAction(MyBackService.ACTION_SEND_SPOT));
@@ -247,7 +248,7 @@ public class MyApplication extends FrameApplication {
         CallUtils.stopSignaling();
         RongIM.getInstance().disconnect();
         currentUser = null;
-        userConfig = null;
+        userConfig = new UserDataConfig();
         sessionActive = false;
         CacheStore.remove(TextResolver.resolve(""));
     }
@@ -291,7 +292,7 @@ public class MyApplication extends FrameApplication {
     }
 
     public static String getToken() {
-        return PrefUtils.loadAppString(TextResolver.resolve(""));
+        return currentUser == null ? null : currentUser.getLoginToken();
     }
 
     public static String getChannelId() {
@@ -354,8 +355,9 @@ public class MyApplication extends FrameApplication {
         return firstLaunch;
     }
 
+    /** 是否会员：调用者以此判断会员权限 */
     public static boolean isLoggedIn() {
-        return currentUser != null;
+        return isVip();
     }
 
     public static boolean isVip() {

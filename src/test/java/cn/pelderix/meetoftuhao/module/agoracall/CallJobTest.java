@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.message.activity.VideoCallActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -31,8 +30,7 @@ public class CallJobTest {
 
     @Before
     public void setUp() throws Exception {
-        MyApplication.userConfig = new UserDataConfig();
-        AppHost.logIn("{\"\":5}");
+        AppHost.logIn();
     }
 
     @Test

@@ -31,7 +31,6 @@ public class HomeJobTest {
     @Before
     public void noSession() {
         MyApplication.currentUser = null;
-        MyApplication.userConfig = null;
     }
 
     @Test
@@ -46,7 +45,7 @@ public class HomeJobTest {
 
     @Test
     public void homeShowsFeedAndLeadsToTopicsPublishAndSearch() throws Exception {
-        AppHost.logIn(AppHost.OK);
+        AppHost.logIn();
         HomeActivity activity = AppHost.start(HomeActivity.class, new Intent());
         AppHost.idle(400); // the fragment asks for the home page 300 ms after it is shown
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.yh_base_home_fragment);
@@ -66,7 +65,7 @@ public class HomeJobTest {
 
     @Test
     public void homeNoticeSendsNonVipToVipPage() throws Exception {
-        AppHost.logIn(AppHost.OK);
+        AppHost.logIn();
         HomeActivity activity = AppHost.start(HomeActivity.class, new Intent());
         // no notice loaded, and a user with no VIP
         activity.findViewById(R.id.yh_home_header_notice_ll).performClick();

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.GiftbenefitsActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
@@ -29,9 +28,7 @@ public class WebPageJobTest {
 
     @Before
     public void setUp() throws Exception {
-        MyApplication.userConfig = new UserDataConfig();
-        AppHost.logIn("{\"\":5}");
-        MyApplication.currentUser.setLongitude(0.0);
+        AppHost.logIn();
     }
 
     @Test

@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.EngageActivity;
 import cn.pelderix.meetoftuhao.module.date.view.DateSelectDialog;
@@ -28,8 +27,7 @@ public class CreateDateJobTest {
 
     @Before
     public void user() throws Exception {
-        AppHost.logIn(AppHost.OK);
-        MyApplication.userConfig = new UserDataConfig();
+        AppHost.logIn();
     }
 
     @Test

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
-import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.EngageActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
@@ -37,7 +36,6 @@ public class DateBrowseJobTest {
     @Before
     public void visitor() {
         MyApplication.currentUser = null;
-        MyApplication.userConfig = null;
     }
 
     @Test
@@ -54,8 +52,7 @@ public class DateBrowseJobTest {
     @SuppressWarnings("unchecked")
     @Test
     public void engageShowsTheServersDateListWithEachPublisher() throws Exception {
-        AppHost.logIn(AppHost.OK);
-        MyApplication.userConfig = new UserDataConfig();
+        AppHost.logIn();
         // onResume reads a String pref under the key onCreate stored an Int (hidden-key world): the test stops before it
         EngageActivity activity = Robolectric.buildActivity(EngageActivity.class).create().start().postCreate(null).get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);

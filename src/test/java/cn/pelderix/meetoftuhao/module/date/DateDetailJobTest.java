@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.pelderix.meetoftuhao.AppHost;
-import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.view.DetailButtomScrollView;
@@ -22,8 +21,7 @@ public class DateDetailJobTest {
 
     @Test
     public void detailStopsWhereItsScrollViewAsksForTheHiddenWindowService() throws Exception {
-        AppHost.logIn(AppHost.OK);
-        MyApplication.userConfig = new UserDataConfig();
+        AppHost.logIn();
         try {
             AppHost.start(DetailTestActivitiy.class, null);
             fail();

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.ReplyMessage;
-import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyListActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -27,13 +26,14 @@ public class DateManageJobTest {
 
     @Before
     public void user() throws Exception {
-        AppHost.logIn(AppHost.OK);
-        MyApplication.userConfig = new UserDataConfig();
+        AppHost.logIn();
     }
 
     @Test
     public void acceptingAReplyBeyondTheQuotaSendsANonVipToVip() {
         ReplyListActivity activity = AppHost.start(ReplyListActivity.class, null);
+        // a logged-in user who is not a VIP is offered VIP
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.yh_reply_list_buy_vip_rl).getVisibility());
         // one reply, from the user with id 5 (under the hidden key)
         AppHost.answer(activity, 111, "{\"\":[{\"\":{\"\":5}}]}");
         ListView list = (ListView) activity.findViewById(R.id.yh_reply_list_content_listview);

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -29,8 +28,7 @@ public class DateThemeJobTest {
 
     @Before
     public void user() throws Exception {
-        AppHost.logIn(AppHost.OK);
-        MyApplication.userConfig = new UserDataConfig();
+        AppHost.logIn();
     }
 
     @Test

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.date.activity.FreeReplyDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.GiftbenefitsActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -24,8 +23,7 @@ public class ReplyDateJobTest {
 
     @Test
     public void replyPageLeadsToGiftBenefitsAndStopsAtTheKeyboardService() throws Exception {
-        AppHost.logIn(AppHost.OK);
-        MyApplication.userConfig = new UserDataConfig();
+        AppHost.logIn();
         FreeReplyDateActivity activity = AppHost.start(FreeReplyDateActivity.class, null);
         // no gifts to add; the gift-benefit page's parameter is the answer's (hidden-key) value
         AppHost.answer(activity, 456, "{\"\":[]}");

@@ -53,10 +53,9 @@ public class DynamicJobTest {
 
     @Before
     public void session() throws Exception {
-        MyApplication.userConfig = null;
         MyApplication.pendingDynamic = null;
         PublishQueue.queue.clear();
-        AppHost.logIn(AppHost.OK);
+        AppHost.logIn();
     }
 
     @Test

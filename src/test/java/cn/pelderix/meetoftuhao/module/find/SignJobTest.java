@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.find.activity.GainFcionActivity;
 import cn.pelderix.meetoftuhao.module.find.activity.SignActivity;
 import cn.pelderix.meetoftuhao.module.find.dialog.SignDialog;
@@ -33,8 +32,7 @@ public class SignJobTest {
 
     @Before
     public void setUp() throws Exception {
-        MyApplication.userConfig = new UserDataConfig();
-        AppHost.logIn("{\"\":5}");
+        AppHost.logIn();
     }
 
     @Test

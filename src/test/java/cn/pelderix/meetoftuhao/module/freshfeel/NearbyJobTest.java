@@ -45,7 +45,6 @@ public class NearbyJobTest {
     @Before
     public void noSession() {
         MyApplication.currentUser = null;
-        MyApplication.userConfig = null;
     }
 
     /** Users as the nearby list request answers them (every hidden key "": each user's fields all read the one value). */
@@ -54,7 +53,7 @@ public class NearbyJobTest {
     }
 
     private static void logInWithSex(int sex) throws Exception {
-        AppHost.logIn(AppHost.OK);
+        AppHost.logIn();
         // JsonBeanParser.parseUser (the login answer) reads no sex; NearbyActivity.onResume unboxes it
         MyApplication.currentUser.setSex(sex);
     }

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.Goods;
-import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.mall.activity.MallActivity;
 import cn.pelderix.meetoftuhao.module.mall.activity.MallDetailActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MyFollowsActivity;
@@ -37,8 +36,7 @@ public class MallJobTest {
 
     @Before
     public void setUp() throws Exception {
-        MyApplication.userConfig = new UserDataConfig();
-        AppHost.logIn("{\"\":5}");
+        AppHost.logIn();
     }
 
     @Test

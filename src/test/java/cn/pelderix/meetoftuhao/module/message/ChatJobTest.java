@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.NewsActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -37,8 +36,7 @@ public class ChatJobTest {
 
     @Before
     public void setUp() throws Exception {
-        MyApplication.userConfig = new UserDataConfig();
-        AppHost.logIn("{\"\":5}");
+        AppHost.logIn();
     }
 
     @Test

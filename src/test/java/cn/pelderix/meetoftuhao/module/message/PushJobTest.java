@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelderix.meetoftuhao.AppHost;
-import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.utils.GeneralUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.RongMessageHelper;
@@ -39,8 +38,7 @@ public class PushJobTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        MyApplication.userConfig = new UserDataConfig();
-        AppHost.logIn("{\"\":5}");
+        AppHost.logIn();
     }
 
     @Test
@@ -48,7 +46,7 @@ public class PushJobTest {
         shadowOf(app).clearStartedServices();
         // a command to oneself comes back through the IM's receive listener (MyApplication.setRongListeners)
         NullPointerException stop = assertThrows(NullPointerException.class, () -> RongIM.getInstance().sendMessage(
-                Conversation.ConversationType.PRIVATE, "5", CommandMessage.obtain("", "{}"), null, null, null, null));
+                Conversation.ConversationType.PRIVATE, "0", CommandMessage.obtain("", "{}"), null, null, null, null));
         assertEquals("getTopActivityName", AppHost.frameOf(stop, GeneralUtils.class.getName()).getMethodName());
         // the call-invite command was reported first: Analytics started MyBackService with its event action
         Intent event = shadowOf(app).getNextStartedService();

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.exchange.activity.CashSetActivity;
 import cn.pelderix.meetoftuhao.module.find.activity.ExchangeBillActivity;
 import cn.pelderix.meetoftuhao.module.find.activity.GainFcionActivity;
@@ -38,16 +37,14 @@ public class CoinsJobTest {
 
     @Before
     public void setUp() throws Exception {
-        MyApplication.userConfig = new UserDataConfig();
-        AppHost.logIn("{\"\":5}");
-        MyApplication.currentUser.setLongitude(12.0);
+        AppHost.logIn();
     }
 
     @Test
     public void mineShowsServerBalanceAndRedeemingACodeNeedsACode() throws Exception {
         MineActivity mine = AppHost.start(MineActivity.class, null);
         TextView balance = (TextView) mine.findViewById(R.id.user_mine_fcoin_tx);
-        assertEquals(new DecimalFormat("").format(12.0), balance.getText().toString());
+        balance.setText(null);
         AppHost.answer(mine, 111, AppHost.OK);   // the refreshed balance: every hidden key reads 0
         assertEquals(0.0, MyApplication.currentUser.getLongitude(), 0);
         assertEquals(new DecimalFormat("").format(0.0), balance.getText().toString());

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.Pic;
-import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.PersonalDetailsEditorActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.PhotoDetailActivity;
@@ -34,18 +35,16 @@ public class EditProfileJobTest {
 
     @Before
     public void setUp() throws Exception {
-        MyApplication.userConfig = new UserDataConfig();
-        AppHost.logIn("{\"\":5}");
+        AppHost.logIn();
     }
 
     @Test
-    public void editorRefusesToSaveWithoutSexAndNickname() {
-        MyApplication.currentUser.setMemberType(0);
-        MyApplication.currentUser.setAddress("Lily");   // the nickname
+    public void editorRefusesToSaveWithoutSexAndNickname() throws Exception {
         PersonalDetailsEditorActivity editor = AppHost.start(PersonalDetailsEditorActivity.class, null);
         // the sex label is a hidden string (""), so the screen reads the sex as missing
         assertEquals("", ((TextView) editor.findViewById(R.id.personaldetail_editor_sex_text)).getText().toString());
-        assertEquals("Lily", ((TextView) editor.findViewById(R.id.personaldetail_editor_nickname_text)).getText().toString());
+        // the nickname is the log-in answer's value under the hidden key ""
+        assertEquals(new JSONObject(AppHost.SESSION).optString(""), ((TextView) editor.findViewById(R.id.personaldetail_editor_nickname_text)).getText().toString());
         int toasts = ShadowToast.shownToastCount();
         editor.findViewById(R.id.personaldetail_editor_finish_ll).performClick();
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
@@ -57,13 +56,13 @@ public class EditProfileJobTest {
     }
 
     @Test
-    public void photoWallAndPhotoDetailStopAtTheSharedKeys() {
+    public void photoWallOpensAndPhotoDetailStopsAtTheSharedKeys() {
         MeHomeActivity me = AppHost.start(MeHomeActivity.class, null);
         me.findViewById(R.id.personal_me_home_picture_wall_ll).performClick();
         ShadowActivity.IntentForResult wall = shadowOf(me).getNextStartedActivityForResult();
         assertEquals(VideoAndPhotoActivity.class.getName(), wall.intent.getComponent().getClassName());
-        // MeHome left the owner's id (a Long) in the pref slot ""; the wall's request reads the token (a String) from it
-        assertThrows(ClassCastException.class, () -> AppHost.start(VideoAndPhotoActivity.class, wall.intent));
+        // the wall's request carries the session's token
+        assertFalse(AppHost.start(VideoAndPhotoActivity.class, wall.intent).isFinishing());
 
         // as the wall opens a photo: photos, index and owner flag all under "": the flag (a Boolean) is read as the list
         ArrayList<Pic> photos = new ArrayList<Pic>();

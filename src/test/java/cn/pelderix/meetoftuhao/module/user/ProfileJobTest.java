@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.base.activity.ImageDetailActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.HeadImageDetailActivity;
@@ -33,8 +33,7 @@ public class ProfileJobTest {
 
     @Before
     public void setUp() throws Exception {
-        MyApplication.userConfig = new UserDataConfig();
-        AppHost.logIn("{\"\":5}");
+        AppHost.logIn();
     }
 
     @Test
@@ -56,13 +55,13 @@ public class ProfileJobTest {
     }
 
     @Test
-    public void othersHomeStopsAtTheSharedPrefKeyAndOwnIdGoesToMyHome() {
+    public void othersHomeOpensWithTheSessionsTokenAndOwnIdGoesToMyHome() {
         PrefUtils.saveAppLong("", 9L);   // as BlackList / push routes pass the other user's id
-        // the home request reads the session token (a String) from the same "" slot, which holds the id (a Long)
-        ClassCastException stop = assertThrows(ClassCastException.class, () -> AppHost.start(OthersHomeActivity.class, null));
-        assertEquals("getToken", AppHost.frameOf(stop, MyApplication.class.getName()).getMethodName());
+        // the home request carries the session's token, kept by the log-in
+        OthersHomeActivity other = AppHost.start(OthersHomeActivity.class, null);
+        assertFalse(other.isFinishing());
 
-        PrefUtils.saveAppLong("", 5L);
+        PrefUtils.saveAppLong("", 0L);   // the session's own id
         OthersHomeActivity self = AppHost.start(OthersHomeActivity.class, null);
         assertEquals(MeHomeActivity.class, AppHost.nextStarted(self));
         assertTrue(self.isFinishing());
@@ -72,8 +71,6 @@ public class ProfileJobTest {
     public void headPhotoPageOpensHomeAndRecallPopupStopsAtTheVibrator() {
         User user = new User();
         user.setUserId(9L);
-        user.setAge(Integer.valueOf(0));
-        user.setSex(Integer.valueOf(0));
         HeadImageDetailActivity head = AppHost.start(HeadImageDetailActivity.class, new Intent().putExtra("", user));
         int toasts = ShadowToast.shownToastCount();
         head.findViewById(R.id.photo_detail_voice_call_ll).performClick();

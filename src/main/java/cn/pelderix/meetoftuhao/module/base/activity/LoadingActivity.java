@@ -384,6 +384,7 @@ public class LoadingActivity extends BaseActivity implements d {
 				String payState = json.optString(TextResolver.resolve(""));
 				String province = json.optString(TextResolver.resolve(""));
 				User user = JsonBeanParser.parseUser(json);
+				user.setLoginToken(json.optString(TextResolver.resolve("")));
 				user.setCity(payState);
 				user.setProvince(province);
 

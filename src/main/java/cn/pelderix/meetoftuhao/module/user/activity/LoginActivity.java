@@ -18,7 +18,6 @@ import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.http2.ApiResponse;
-import frame.prefs.PrefUtils;
 
 import org.json.JSONObject;
 
@@ -94,12 +93,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (tag == 111) {
 			if (json.optInt(TextResolver.resolve("")) == 0) {
 				User user = JsonBeanParser.parseUser(json);
+				user.setLoginToken(json.optString(TextResolver.resolve("")));
 				MyApplication.currentUser = user;
 				MyApplication.saveUserData();
 				MyApplication.initUserSession();
-				PrefUtils.saveAppBoolean(TextResolver.resolve(""), true);
+				JsonBeanParser.loadConfig(json, true);
 
-				startActivityClearTop(NearbyActivity.class);
+				if (MyApplication.pendingActivityClass != null) {
+					startActivity2(MyApplication.pendingActivityClass);
+					MyApplication.pendingActivityClass = null;
+				} else {
+					startActivityClearTop(NearbyActivity.class);
+				}
 				finish();
 			} else {
 				showToast2(json.optString(TextResolver.resolve("")));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.TextResolver;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 /**
  * 未登录时的入口：登录或注册
@@ -18,6 +19,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yh_user_login_enter);
+		MyApplication.pendingActivityClass = (Class) getIntent().getSerializableExtra(TextResolver.resolve(""));
 
 		TextView tipsText = (TextView) findViewById(R.id.login_enter_tips_tx);
 		Button loginButton = (Button) findViewById(R.id.login_enter_login_btn);

@@ -222,6 +222,7 @@ public class PhoneBoundActivity extends BaseActivity {
 					String countryCode = object.optString(TextResolver.a(""));
 					String romCode = object.optString(TextResolver.a(""));
 					User bean = JsonBeanParser.parseUser2(object);
+					bean.setLoginToken(object.optString(TextResolver.a("")));
 					bean.setCity(countryCode);
 					bean.setProvince(romCode);
 					MyApplication.currentUser = bean;
@@ -253,6 +254,7 @@ public class PhoneBoundActivity extends BaseActivity {
 					showToast2(TextResolver.a(""));
 					MyApplication.currentUser = JsonBeanParser.parseUser2(object);
 					MyApplication.currentUser.setUserId(MyApplication.pendingUser.getUserId());
+					MyApplication.currentUser.setLoginToken(MyApplication.pendingUser.getLoginToken());
 					MyApplication.currentUser.setCity(MyApplication.pendingUser.getCity());
 					MyApplication.currentUser.setProvince(object.optString(TextResolver.a("")));
 					MyApplication.saveUserData();

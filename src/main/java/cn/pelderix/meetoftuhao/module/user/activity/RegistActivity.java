@@ -180,6 +180,7 @@ public class RegistActivity extends BaseActivity {
                     String city = response.optString(TextResolver.resolve(""));
                     String province = response.optString(TextResolver.resolve(""));
                     User user = JsonBeanParser.parseUser2(response);
+                    user.setLoginToken(response.optString(TextResolver.resolve("")));
                     user.setCity(city);
                     user.setProvince(province);
                     MyApplication.currentUser = user;
