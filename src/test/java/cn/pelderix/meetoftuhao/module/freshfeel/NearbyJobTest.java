@@ -52,12 +52,6 @@ public class NearbyJobTest {
         return JsonBeanParser.parseUserPageDetailed(new JSONObject(json));
     }
 
-    private static void logInWithSex(int sex) throws Exception {
-        AppHost.logIn();
-        // JsonBeanParser.parseUser (the login answer) reads no sex; NearbyActivity.onResume unboxes it
-        MyApplication.currentUser.setSex(sex);
-    }
-
     @Test
     public void visitorOnNearbyIsSentToLoginEntryWithNearbyAsTarget() {
         // Android runs only onCreate for an activity that finishes there
@@ -70,7 +64,7 @@ public class NearbyJobTest {
 
     @Test
     public void nearbyWithoutSavedAreaAsksForItAndAvatarOpensThatUsersPhotos() throws Exception {
-        logInWithSex(1);
+        AppHost.logIn();
         NearbyActivity activity = AppHost.start(NearbyActivity.class, new Intent());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AreaPickerDialog);
@@ -92,7 +86,7 @@ public class NearbyJobTest {
 
     @Test
     public void gridOffersGreetOrChatByUserStateAndHidesEmptyCells() throws Exception {
-        logInWithSex(0);
+        AppHost.logIn();
         final List<Message> sent = new ArrayList<Message>();
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -127,7 +121,7 @@ public class NearbyJobTest {
 
     @Test
     public void sayHelloOnPhotoPageSendsGreetAndHandlesRefusalAndSuccess() throws Exception {
-        logInWithSex(1);
+        AppHost.logIn();
         User other = users("{\"\":[{\"\":0}]}").getList().get(0);
         HeadImageDetailActivity activity = AppHost.start(HeadImageDetailActivity.class, new Intent().putExtra("", other));
         final View sayHello = activity.findViewById(R.id.photo_detail_sayhello_ll);
