@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
+import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.TextResolver;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.Goods;
@@ -43,6 +44,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -93,6 +95,7 @@ public class MyApplication extends FrameApplication {
     public static Map<String, UserInfo> userInfoMap = new ConcurrentHashMap<String, UserInfo>();
 
     public static Map<String, String[]> areaMap;
+    public static Map<String, String[]> cityMap;
     public static String[] menuKeys;
     public static String[] tabIcons = new String[0];
     public static String[] tabTitles = new String[0];
@@ -396,15 +399,33 @@ public class MyApplication extends FrameApplication {
         return userConfig != null && userConfig.isCoverEnabled();
     }
 
-    /** 读取地区数据：省 -> 城市 */
+    /** 读取地区数据：省 -> 城市（cityMap），省 -> 经度、纬度（areaMap） */
     public static void loadAreaData() {
         if (areaMap != null) {
             return;
         }
         areaMap = new HashMap<String, String[]>();
+        cityMap = new LinkedHashMap<String, String[]>();
         try {
-            JSONObject json = readAssetJson(TextResolver.resolve(""));
-            List<String> keys = new ArrayList<String>();
+            readAssetJson(R.raw.region, areaMap);
+            readAssetJson(R.raw.area, cityMap);
+            menuKeys = cityMap.keySet().toArray(new String[cityMap.size()]);
+        } catch (Exception e) {
+            Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + e);
+        }
+    }
+
+    public static Map<String, String[]> getCachedAssetConfigMap() {
+        loadAreaData();
+        return cityMap;
+    }
+
+    private static void readAssetJson(int id, Map<String, String[]> map) throws Exception {
+        InputStream in = instance.getResources().openRawResource(id);
+        try {
+            byte[] buf = new byte[in.available()];
+            int n = in.read(buf);
+            JSONObject json = new JSONObject(new String(buf, 0, Math.max(n, 0), "UTF-8"));
             Iterator<String> it = json.keys();
             while (it.hasNext()) {
                 String key = it.next();
@@ -413,26 +434,8 @@ public class MyApplication extends FrameApplication {
                 for (int i = 0; i < values.length; i++) {
                     values[i] = array.optString(i);
                 }
-                areaMap.put(key, values);
-                keys.add(key);
+                map.put(key, values);
             }
-            menuKeys = keys.toArray(new String[keys.size()]);
-        } catch (Exception e) {
-            Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + e);
-        }
-    }
-
-    public static Map<String, String[]> getCachedAssetConfigMap() {
-        loadAreaData();
-        return areaMap;
-    }
-
-    private static JSONObject readAssetJson(String name) throws Exception {
-        InputStream in = instance.getAssets().open(name);
-        try {
-            byte[] buf = new byte[in.available()];
-            int n = in.read(buf);
-            return new JSONObject(new String(buf, 0, Math.max(n, 0)));
         } finally {
             in.close();
         }

@@ -1,5 +1,6 @@
 package cn.pelderix.meetoftuhao.module.freshfeel;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +11,11 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +39,7 @@ import cn.pelderix.meetoftuhao.module.freshfeel.nearby.NearbyGridAdapter;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
 import cn.pelderix.meetoftuhao.module.user.view.AreaPickerDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.view.wheel.WheelView;
 import frame.base.bean.PageList;
 
 /** J7 browse nearby people (NearbyActivity, NearbyGridAdapter, HeadImageDetailActivity) and J8 say hello from the photo page. */
@@ -63,7 +67,7 @@ public class NearbyJobTest {
     }
 
     @Test
-    public void nearbyWithoutSavedAreaAsksForItAndAvatarOpensThatUsersPhotos() throws Exception {
+    public void nearbyWithoutSavedAreaOffersProvincesAndCitiesAndAvatarOpensThatUsersPhotos() throws Exception {
         AppHost.logIn();
         NearbyActivity activity = AppHost.start(NearbyActivity.class, new Intent());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -82,6 +86,22 @@ public class NearbyJobTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HeadImageDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Long.valueOf(4), ((User) next.getSerializableExtra("")).getUserId());
+
+        // the picker offers the provinces; a tap two rows below the middle picks 河北, and the other wheel its cities
+        WheelView provinces = dialog.findViewById(R.id.area_picker_province_wheel);
+        WheelView cities = dialog.findViewById(R.id.area_picker_city_wheel);
+        assertEquals(34, provinces.getAdapter().getItemsCount());
+        float y = provinces.getHeight() * 0.9f;
+        provinces.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        provinces.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+        assertEquals("河北", provinces.getCurrentItemValue());
+        assertEquals(11, cities.getAdapter().getItemsCount());
+        assertEquals("石家庄", cities.getCurrentItemValue());
+        dialog.findViewById(R.id.area_picker_sure_btn).performClick();
+        Field areaCode = NearbyActivity.class.getDeclaredField("areaCode");
+        areaCode.setAccessible(true);
+        assertArrayEquals(new String[] {"114.51", "38.04"}, (String[]) areaCode.get(activity)); // longitude, latitude
+        assertFalse(dialog.isShowing());
     }
 
     @Test
