@@ -13,7 +13,6 @@ public class User implements Serializable {
     private String avatar;
     private String avatarUrl;
     private int badgeCount;
-    private Double balance;
     private Integer certifyStatus;
     private Double charm;
     private String city;
@@ -33,6 +32,7 @@ public class User implements Serializable {
     private String hometown;
     private Integer income;
     private String introduction;
+    // 两项余额（解析器以经纬度之名设置）：latitude 话币，longitude 蜜币
     private Double latitude = 0.0;
     private Integer level;
     private Long loginTime;
@@ -57,8 +57,6 @@ public class User implements Serializable {
     private String videoUrl;
     private Integer vipLevel;
     public ConcurrentHashMap<Integer, Goods> goodsMap;
-    private Double categoryIcons, categoryIconsAlt;
-    private Double voiceMoney;
     private String wechat;
     private Integer weight;
     private int authState;
@@ -95,7 +93,6 @@ public class User implements Serializable {
     private int gold;
     private String invitationCode;
     private int inviteState;
-    private Double moneyBalance;
     private String coinDescription;
     private int coinGrade;
     private int coinStatus;
@@ -119,7 +116,7 @@ public class User implements Serializable {
     public String getAvatarUrl() { return avatarUrl; }
     public void setAvatarUrl(String avatarUrl) { this.avatarUrl = avatarUrl; }
     public int getBadgeCount() { return badgeCount; }
-    public Double getBalance() { return balance; }
+    public Double getBalance() { return longitude; }
     public Integer getCertifyStatus() { return certifyStatus; }
     public void setCertifyStatus(Integer certifyStatus) { this.certifyStatus = certifyStatus; }
     public Double getCharm() { return charm; }
@@ -199,7 +196,7 @@ public class User implements Serializable {
     public void setVideoUrl(String videoUrl) { this.videoUrl = videoUrl; }
     public Integer getVipLevel() { return vipLevel; }
     public void setVipLevel(Integer vipLevel) { this.vipLevel = vipLevel; }
-    public Double getVoiceMoney() { return voiceMoney; }
+    public Double getVoiceMoney() { return latitude; }
     public String getWechat() { return wechat; }
     public void setWechat(String wechat) { this.wechat = wechat; }
     public Integer getWeight() { return weight; }
@@ -253,7 +250,7 @@ public class User implements Serializable {
     public String getInvitationCode() { return invitationCode; }
     public void setInvitationCode(String invitationCode) { this.invitationCode = invitationCode; }
     public int getInviteState() { return inviteState; }
-    public Double getMoneyBalance() { return moneyBalance; }
+    public Double getMoneyBalance() { return latitude; }
     public Double getPointBalance() { return longitude; }
     public String getSignature() { return signature; }
     public void setCoinDescription(String coinDescription) { this.coinDescription = coinDescription; }
@@ -265,6 +262,6 @@ public class User implements Serializable {
     public void setLotteryPoints(double lotteryPoints) { this.lotteryPoints = lotteryPoints; }
     public void setTypeOneScore(Long typeOneScore) { this.typeOneScore = typeOneScore; }
     public void setTypeZeroScore(Long typeZeroScore) { this.typeZeroScore = typeZeroScore; }
-    public Double initCategoryIcons() { return categoryIcons; }
-    public Double initCategoryIconsAlt() { return categoryIconsAlt; }
+    public Double initCategoryIcons() { return latitude; }
+    public Double initCategoryIconsAlt() { return longitude; }
 }
