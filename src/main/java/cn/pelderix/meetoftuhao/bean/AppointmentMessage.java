@@ -19,14 +19,12 @@ public class AppointmentMessage implements Serializable {
     private long createTime;
     private Integer dateKind;
     private List<DateTheme> dateThemes;
-    private Integer dateType;
     private String dateTypeName;
     private String description;
     private Integer engageType;
     private int flag;
     private Long giftId;
     private int highlightFlag;
-    private List<Comments> hotComments;
     private Long id;
     private String image;
     private int imageHeight;
@@ -40,7 +38,6 @@ public class AppointmentMessage implements Serializable {
     private long messageId;
     private Integer minAge;
     private Integer needCar;
-    private Integer payMode;
     private Integer payType;
     private long placeId;
     private Double price;
@@ -69,7 +66,6 @@ public class AppointmentMessage implements Serializable {
     private String videoCover;
     private String videoUrl;
     private int visitState;
-    private boolean hasMoreComments;
     private Integer age;
     private List<Comments> commentList;
     private Double distance;
@@ -112,7 +108,7 @@ public class AppointmentMessage implements Serializable {
     public Integer getDateKind() { return dateKind; }
     public List<DateTheme> getDateThemes() { return dateThemes; }
     public long getDateTime() { return meetTime; }
-    public Integer getDateType() { return dateType; }
+    public Integer getDateType() { return typeId; }
     public String getDateTypeName() { return dateTypeName; }
     public String getDescription() { return description; }
     public void setDescription(String description) { this.description = description; }
@@ -122,7 +118,7 @@ public class AppointmentMessage implements Serializable {
     public Long getGiftId() { return giftId; }
     public void setGiftId(Long giftId) { this.giftId = giftId; }
     public int getHighlightFlag() { return highlightFlag; }
-    public List<Comments> getHotComments() { return hotComments; }
+    public List<Comments> getHotComments() { return commentList; }
     public Long getId() { return id; }
     public String getImage() { return image; }
     public void setImage(String image) { this.image = image; }
@@ -142,7 +138,7 @@ public class AppointmentMessage implements Serializable {
     public Integer getMinAge() { return minAge; }
     public void setMinAge(Integer minAge) { this.minAge = minAge; }
     public Integer getNeedCar() { return needCar; }
-    public Integer getPayMode() { return payMode; }
+    public Integer getPayMode() { return payType; }
     public Integer getPayType() { return payType; }
     public void setPayType(Integer payType) { this.payType = payType; }
     public long getPlaceId() { return placeId; }
@@ -185,7 +181,7 @@ public class AppointmentMessage implements Serializable {
     public String getVideoCover() { return videoCover; }
     public String getVideoUrl() { return videoUrl; }
     public int getVisitState() { return visitState; }
-    public boolean hasMoreComments() { return hasMoreComments; }
+    public boolean hasMoreComments() { return enabled; }
     public void setAge(Integer age) { this.age = age; }
     public void setCommentList(List<Comments> commentList) { this.commentList = commentList; }
     public void setDistance(Double distance) { this.distance = distance; }

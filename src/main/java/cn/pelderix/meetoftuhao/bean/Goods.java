@@ -3,38 +3,26 @@ package cn.pelderix.meetoftuhao.bean;
 import java.io.Serializable;
 
 public class Goods implements Serializable {
-    private double balancePrice;
-    private double coinNum;
-    private double coinPrice;
     private int count;
     private String description;
     private long detail;
-    private double diamondNum;
-    private double fcoinPrice;
     private int femaleFlag;
     private long id;
     private String image;
     private String imageUrl;
-    private Integer key;
     private int maleFlag;
-    private double moneyPrice;
     private String name;
-    private double pointPrice;
     private double price;
     private int priceType;
-    private long primaryPrice;
     private double secondaryPrice;
     private Integer tag;
     private int threshold;
     private int type;
-    private Integer typeId;
-    private double voicePrice;
     private int wearState;
     private int amount;
     private int category;
     private int categoryId;
     private Double discount;
-    private double firstDecimal;
     private int firstNumber;
     private String firstText;
     private String iconUrl;
@@ -44,9 +32,7 @@ public class Goods implements Serializable {
     private Integer purchaseLimit;
     private long recordId;
     private int saleCount;
-    private Double salePrice;
     private int score;
-    private double secondDecimal;
     private int secondNumber;
     private String secondText;
     private User seller;
@@ -63,16 +49,16 @@ public class Goods implements Serializable {
     private int useState;
     public boolean selected;
 
-    public double getBalancePrice() { return balancePrice; }
-    public double getCoinNum() { return coinNum; }
-    public double getCoinPrice() { return coinPrice; }
+    public double getBalancePrice() { return secondaryPrice; }
+    public double getCoinNum() { return secondaryPrice; }
+    public double getCoinPrice() { return secondaryPrice; }
     public int getCount() { return count; }
     public void setCount(int count) { this.count = count; }
     public String getDescription() { return description; }
     public void setDescription(String description) { this.description = description; }
     public long getDetail() { return detail; }
-    public double getDiamondNum() { return diamondNum; }
-    public double getFcoinPrice() { return fcoinPrice; }
+    public double getDiamondNum() { return price; }
+    public double getFcoinPrice() { return price; }
     public int getFemaleFlag() { return femaleFlag; }
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
@@ -80,30 +66,30 @@ public class Goods implements Serializable {
     public void setImage(String image) { this.image = image; }
     public String getImageUrl() { return imageUrl; }
     public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
-    public Integer getKey() { return key; }
+    public Integer getKey() { return type; }
     public int getMaleFlag() { return maleFlag; }
-    public double getMoneyPrice() { return moneyPrice; }
+    public double getMoneyPrice() { return price; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
-    public double getPointPrice() { return pointPrice; }
+    public double getPointPrice() { return secondaryPrice; }
     public double getPrice() { return price; }
     public void setPrice(double price) { this.price = price; }
     public int getPriceType() { return priceType; }
-    public long getPrimaryPrice() { return primaryPrice; }
+    public double getPrimaryPrice() { return price; }
     public double getSecondaryPrice() { return secondaryPrice; }
     public Integer getTag() { return tag; }
     public int getThreshold() { return threshold; }
     public int getType() { return type; }
     public void setType(int type) { this.type = type; }
-    public Integer getTypeId() { return typeId; }
-    public double getVoicePrice() { return voicePrice; }
+    public Integer getTypeId() { return type; }
+    public double getVoicePrice() { return price; }
     public int getWearState() { return wearState; }
     public void setWearState(int wearState) { this.wearState = wearState; }
     public void setAmount(int amount) { this.amount = amount; }
     public void setCategory(int category) { this.category = category; }
     public void setCategoryId(int categoryId) { this.categoryId = categoryId; }
     public void setDiscount(Double discount) { this.discount = discount; }
-    public void setFirstDecimal(double firstDecimal) { this.firstDecimal = firstDecimal; }
+    public void setFirstDecimal(double firstDecimal) { this.price = firstDecimal; }
     public void setFirstNumber(int firstNumber) { this.firstNumber = firstNumber; }
     public void setFirstText(String firstText) { this.firstText = firstText; }
     public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
@@ -113,9 +99,9 @@ public class Goods implements Serializable {
     public void setPurchaseLimit(Integer purchaseLimit) { this.purchaseLimit = purchaseLimit; }
     public void setRecordId(long recordId) { this.recordId = recordId; }
     public void setSaleCount(int saleCount) { this.saleCount = saleCount; }
-    public void setSalePrice(Double salePrice) { this.salePrice = salePrice; }
+    public void setSalePrice(Double salePrice) { this.secondaryPrice = salePrice; }
     public void setScore(int score) { this.score = score; }
-    public void setSecondDecimal(double secondDecimal) { this.secondDecimal = secondDecimal; }
+    public void setSecondDecimal(double secondDecimal) { this.secondaryPrice = secondDecimal; }
     public void setSecondNumber(int secondNumber) { this.secondNumber = secondNumber; }
     public void setSecondText(String secondText) { this.secondText = secondText; }
     public void setSeller(User seller) { this.seller = seller; }

@@ -3,14 +3,6 @@ package cn.pelderix.meetoftuhao.bean;
 import java.io.Serializable;
 
 public class Greet implements Serializable {
-    private String content;
-    private Integer count;
-    private String extra;
-    private String greetExtra;
-    private String greetText;
-    private Integer imagePrice;
-    private String text;
-    private Integer type;
     private Long userId;
     private boolean read, sent;
     private Integer firstNumber;
@@ -18,14 +10,14 @@ public class Greet implements Serializable {
     private Integer secondNumber;
     private String secondText;
 
-    public String getContent() { return content; }
-    public Integer getCount() { return count; }
-    public String getExtra() { return extra; }
-    public String getGreetExtra() { return greetExtra; }
-    public String getGreetText() { return greetText; }
-    public Integer getImagePrice() { return imagePrice; }
-    public String getText() { return text; }
-    public Integer getType() { return type; }
+    public String getContent() { return firstText; }
+    public Integer getCount() { return firstNumber; }
+    public String getExtra() { return secondText; }
+    public String getGreetExtra() { return secondText; }
+    public String getGreetText() { return firstText; }
+    public Integer getImagePrice() { return firstNumber; }
+    public String getText() { return firstText; }
+    public Integer getType() { return firstNumber; }
     public Long getUserId() { return userId; }
     public void setFirstNumber(Integer firstNumber) { this.firstNumber = firstNumber; }
     public void setFirstText(String firstText) { this.firstText = firstText; }

@@ -6,21 +6,15 @@ import java.util.List;
 public class MessageExtra implements Serializable {
     private String command;
     private String content;
-    private long dateId;
-    private long expireTime;
-    private String giftDesc;
     private Goods goods;
     private Integer greetType;
     private String helloText;
     private String jumpTarget;
     private Integer jumpType;
     private String link;
-    private List options;
     private long publisherId;
     private long questionId;
     private long recordId;
-    private int source;
-    private int state;
     private String type;
     private boolean tracked;
     private long fifthLongValue;
@@ -39,9 +33,9 @@ public class MessageExtra implements Serializable {
 
     public String getCommand() { return command; }
     public String getContent() { return content; }
-    public long getDateId() { return dateId; }
-    public long getExpireTime() { return expireTime; }
-    public String getGiftDesc() { return giftDesc; }
+    public long getDateId() { return secondLongValue; }
+    public long getExpireTime() { return firstLongValue; }
+    public String getGiftDesc() { return thirdText; }
     public Goods getGoods() { return goods; }
     public void setGoods(Goods goods) { this.goods = goods; }
     public Integer getGreetType() { return greetType; }
@@ -49,13 +43,13 @@ public class MessageExtra implements Serializable {
     public String getJumpTarget() { return jumpTarget; }
     public Integer getJumpType() { return jumpType; }
     public String getLink() { return link; }
-    public List getOptions() { return options; }
-    public void setOptions(List options) { this.options = options; }
+    public List getOptions() { return questionOptions; }
+    public void setOptions(List options) { this.questionOptions = options; }
     public long getPublisherId() { return publisherId; }
     public long getQuestionId() { return questionId; }
     public long getRecordId() { return recordId; }
-    public int getSource() { return source; }
-    public int getState() { return state; }
+    public int getSource() { return firstNumber; }
+    public int getState() { return secondNumber; }
     public String getType() { return type; }
     public boolean isTracked() { return tracked; }
     public void setTracked(boolean tracked) { this.tracked = tracked; }

@@ -7,7 +7,6 @@ public class PersonalHome implements Serializable {
     private Integer blockState;
     private int dataAuditState;
     private int dataAuditStatus;
-    private AppointmentMessage date;
     private double dateCoin;
     private Integer appointmentCount;
     private long dateId;
@@ -44,7 +43,7 @@ public class PersonalHome implements Serializable {
     public void setBlockState(Integer blockState) { this.blockState = blockState; }
     public int getDataAuditState() { return dataAuditState; }
     public int getDataAuditStatus() { return dataAuditStatus; }
-    public AppointmentMessage getDate() { return date; }
+    public AppointmentMessage getDate() { return appointmentMessage; }
     public double getDateCoin() { return dateCoin; }
     public void setDateCoin(double dateCoin) { this.dateCoin = dateCoin; }
     public Integer getDateCount() { return appointmentCount; }

@@ -3,16 +3,13 @@ package cn.pelderix.meetoftuhao.bean;
 import java.io.Serializable;
 
 public class QuestionOption implements Serializable {
-    private long id;
-    private String replyText;
-    private String title;
     private String firstText;
     private Long longValue;
     private String secondText;
 
-    public long getId() { return id; }
-    public String getReplyText() { return replyText; }
-    public String getTitle() { return title; }
+    public long getId() { return longValue; }
+    public String getReplyText() { return secondText; }
+    public String getTitle() { return firstText; }
     public void setFirstText(String firstText) { this.firstText = firstText; }
     public void setLongValue(Long longValue) { this.longValue = longValue; }
     public void setSecondText(String secondText) { this.secondText = secondText; }

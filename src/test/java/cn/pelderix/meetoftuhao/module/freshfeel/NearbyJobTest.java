@@ -41,6 +41,9 @@ import cn.pelderix.meetoftuhao.module.user.view.AreaPickerDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.view.wheel.WheelView;
 import frame.base.bean.PageList;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 /** J7 browse nearby people (NearbyActivity, NearbyGridAdapter, HeadImageDetailActivity) and J8 say hello from the photo page. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,7 +143,7 @@ public class NearbyJobTest {
     }
 
     @Test
-    public void sayHelloOnPhotoPageSendsGreetAndHandlesRefusalAndSuccess() throws Exception {
+    public void sayHelloOnPhotoPageHandlesRefusalAndSendsTheGreetingIntoTheChat() throws Exception {
         AppHost.logIn();
         User other = users("{\"\":[{\"\":0}]}").getList().get(0);
         HeadImageDetailActivity activity = AppHost.start(HeadImageDetailActivity.class, new Intent().putExtra("", other));
@@ -157,7 +160,11 @@ public class NearbyJobTest {
         assertEquals("1", ShadowToast.getTextOfLatestToast());
         assertTrue(sayHello.isEnabled());
 
-        AppHost.answer(activity, 118, AppHost.OK);
+        AppHost.answer(activity, 118, "{\"\":\"Hello there\"}");   // the greeting goes into the chat with that user
         assertFalse(sayHello.isEnabled());
+        List<io.rong.imlib.model.Message> chat = RongIM.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "" + other.getUserId());
+        TextMessage greeting = (TextMessage) chat.get(chat.size() - 1).getContent();
+        assertEquals("Hello there", greeting.getContent());
+        assertEquals("Hello there", greeting.getExtra());
     }
 }

@@ -10,10 +10,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.Goods;
+import cn.pelderix.meetoftuhao.json.JsonBeanParser;
 import cn.pelderix.meetoftuhao.module.mall.activity.MallActivity;
 import cn.pelderix.meetoftuhao.module.mall.activity.MallDetailActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MyFollowsActivity;
@@ -62,7 +65,7 @@ public class MallJobTest {
     }
 
     @Test
-    public void buyGiveDialogSendsToRechargeWithoutBalanceAndNeedsARecipientToGive() {
+    public void buyGiveDialogShowsThePricesSendsToRechargeWithoutBalanceAndNeedsARecipientToGive() throws Exception {
         MallActivity mall = AppHost.start(MallActivity.class, null);
         final List<Message> sent = new ArrayList<Message>();
         Handler handler = new Handler(Looper.getMainLooper()) {
@@ -71,10 +74,13 @@ public class MallJobTest {
                 sent.add(Message.obtain(msg));
             }
         };
-        Goods goods = new Goods();
-        // a user whose balance is unknown (null) is sent to recharge, with the pay type chosen (secondary = 2)
+        // goods as the mall list's request answers them (GoodsList.parsePage; the list itself stops at the network check)
+        Goods goods = JsonBeanParser.parseGoodsPage(new JSONObject("{\"\":[{\"\":5}]}")).getItems().get(0);
+        // a user with no balance (0) is sent to recharge, with the pay type chosen (secondary = 2)
         MallBuyGiveDialog buy = new MallBuyGiveDialog(mall, R.style.Dialog, 1, goods, handler);
         buy.show();
+        assertEquals("5.0", ((TextView) buy.findViewById(R.id.mall_buy_give_primary_price_tx)).getText().toString());
+        assertEquals("5.0", ((TextView) buy.findViewById(R.id.mall_buy_give_secondary_price_tx)).getText().toString());
         buy.findViewById(R.id.mall_buy_give_secondary_price_tx).performClick();
         buy.findViewById(R.id.mall_buy_give_confirm_btn).performClick();
         AppHost.idle(0);
@@ -95,9 +101,9 @@ public class MallJobTest {
         AppHost.idle(0);
         assertEquals(235, sent.get(1).what);
 
-        // with a balance that covers the price, two of the goods are bought for oneself (-1)
-        MyApplication.currentUser.setLongitude(100.0);
-        MallBuyGiveDialog enough = new MallBuyGiveDialog(mall, R.style.Dialog, 1, goods, handler);
+        // free goods the balance covers: two are bought for oneself (-1)
+        Goods free = JsonBeanParser.parseGoodsPage(new JSONObject("{\"\":[{\"\":0}]}")).getItems().get(0);
+        MallBuyGiveDialog enough = new MallBuyGiveDialog(mall, R.style.Dialog, 1, free, handler);
         enough.show();
         enough.findViewById(R.id.mall_buy_give_plus_tx).performClick();
         enough.findViewById(R.id.mall_buy_give_confirm_btn).performClick();
