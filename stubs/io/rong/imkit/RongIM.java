@@ -124,7 +124,7 @@ public class RongIM {
     public void startPrivateChat(Context context, String targetUserId, String title) {
         Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
                 .appendPath("conversation").appendPath(Conversation.ConversationType.PRIVATE.getName())
-                .appendQueryParameter("targetId", targetUserId).appendQueryParameter("title", title).build();
+                .appendQueryParameter("", targetUserId).appendQueryParameter("", title).build(); // the names ChatFragmentActivity reads (hidden, so "")
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setPackage(context.getPackageName());
         if (!(context instanceof android.app.Activity)) {

@@ -41,7 +41,7 @@ public class ConversationFragment extends Fragment {
         ListView listView = new ListView(inflater.getContext());
         messageAdapter = onResolveAdapter(inflater.getContext());
         if (uri != null && uri.getLastPathSegment() != null) {
-            String targetId = uri.getQueryParameter("targetId");
+            String targetId = uri.getQueryParameter(""); // the name its callers give the target under (hidden, so "")
             for (Conversation.ConversationType type : Conversation.ConversationType.values()) {
                 if (type.getName().equals(uri.getLastPathSegment())) {
                     for (Message m : RongIM.getInstance().getMessages(type, targetId)) {

@@ -2,9 +2,11 @@ package cn.pelderix.meetoftuhao.module.date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -13,16 +15,22 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.SameThemeDatesActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.SingleThemeActivity;
+import cn.pelderix.meetoftuhao.module.date.fragment.SingleThemeFragment;
 import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
+import cn.pelderix.meetoftuhao.network.NetworkUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-/** J15 date themes / places / interest: WantGoActivity and DateThemeDetailActivity. */
+/** J15 date themes / places / interest: WantGoActivity, SingleThemeActivity and DateThemeDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class DateThemeJobTest {
 
@@ -63,5 +71,32 @@ public class DateThemeJobTest {
         assertEquals(2, users.getChildCount());
         assertSame(MyApplication.currentUser, users.getChildAt(0).getTag());
         assertEquals("1", count.getText().toString());
+    }
+
+    @Test
+    public void singleThemePlaceOpensItsDetailAndItsSameThemeDates() throws Exception {
+        ActivityController<SingleThemeActivity> screen = Robolectric.buildActivity(SingleThemeActivity.class, new Intent().putExtra("", "31"));
+        // the place list checks the network through getSystemService("") (null) before it sends its request
+        AppHost.frameOf(assertThrows(NullPointerException.class, () -> {
+            screen.setup();
+            AppHost.await(() -> false);
+        }), NetworkUtils.class.getName());
+        SingleThemeActivity activity = screen.get();
+        SingleThemeFragment places = (SingleThemeFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        AppHost.answer(places, 1, "{\"\":[{\"\":[]}]}");   // one place; its hidden keys (id, users) read the list: id 0
+        ListView list = (ListView) activity.findViewById(R.id.date_lv);
+        HeaderViewListAdapter wrapper = (HeaderViewListAdapter) list.getAdapter();
+        View row = wrapper.getWrappedAdapter().getView(0, null, list);
+        row.findViewById(R.id.simple_item_img).performClick();
+        AppHost.idle(0);
+        Intent detail = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(DateThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("0", detail.getStringExtra(""));
+
+        row.findViewById(R.id.simple_item_btn2).performClick();
+        AppHost.idle(0);
+        Intent dates = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SameThemeDatesActivity.class.getName(), dates.getComponent().getClassName());
+        assertEquals("0", dates.getStringExtra(""));
     }
 }

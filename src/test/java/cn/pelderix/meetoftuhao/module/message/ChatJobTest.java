@@ -62,16 +62,20 @@ public class ChatJobTest {
         Intent open = shadowOf(news).getNextStartedActivity();
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(open, 0);
         assertEquals(ChatFragmentActivity.class.getName(), found.get(0).activityInfo.name);
-        // the chat screen stops in onCreate: the report-tip flag (a Boolean) and the server time (a String) share the pref key ""
+        // the chat screen stops in onCreate: the chat title (a String) and the report-tip flag (a Boolean) share the pref key ""
         Throwable stop = assertThrows(ClassCastException.class, () -> AppHost.start(ChatFragmentActivity.class, open));
-        assertEquals("needsStateRefresh", AppHost.frameOf(stop, ChatFragmentActivity.class.getName()).getMethodName());
+        assertEquals("readIntent", AppHost.frameOf(stop, ChatFragmentActivity.class.getName()).getMethodName());
     }
 
     @Test
-    public void officialAccountChatOpensInChatStateWithoutVipAndUsesNoFreeChat() {
+    public void officialAccountChatListsItsStoredMessagesAndOpensWithoutVipOrFreeChat() {
+        RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "", "",
+                new Message.ReceivedStatus(0), TextMessage.obtain("welcome"), System.currentTimeMillis(), null);
         // the app's own chat link (CommandPushHandler): query parameters under the hidden name ""; the official id is ""
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://cn.pelderix.meetoftuhao/conversation/private?=&="));
         ChatFragmentActivity chat = AppHost.start(ChatFragmentActivity.class, open);
+        ListView messages = (ListView) chat.getSupportFragmentManager().findFragmentById(R.id.conversation_layout).getView();
+        assertEquals(1, messages.getAdapter().getCount());
         assertEquals(View.GONE, chat.findViewById(R.id.yh_chat_buyvip_prompt_ll).getVisibility());
         assertEquals(0, MyApplication.userConfig.getFreeChatUsed());
         chat.findViewById(R.id.yh_chat_back_ly).performClick();

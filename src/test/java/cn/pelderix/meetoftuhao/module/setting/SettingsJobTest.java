@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +23,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.BlackListActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.PhoneBoundActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-/** J30 Settings: the settings entries, the version check request, feedback's empty-text check, the hidden panel's password. */
+/** J30 Settings: the version shown, the settings entries, the version check request, feedback's empty-text check, the hidden panel's password. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 
@@ -34,6 +35,7 @@ public class SettingsJobTest {
     @Test
     public void settingsEntriesVersionCheckAndHiddenPanelPassword() throws Exception {
         SettingMainActivity settings = AppHost.start(SettingMainActivity.class, null);
+        assertEquals("1.0", ((TextView) settings.findViewById(R.id.setting_main_version_tx)).getText().toString());
         settings.findViewById(R.id.setting_mian_accountsettings_rl).performClick();   // no phone bound
         assertEquals(PhoneBoundActivity.class, AppHost.nextStarted(settings));
         settings.findViewById(R.id.setting_mian_black).performClick();

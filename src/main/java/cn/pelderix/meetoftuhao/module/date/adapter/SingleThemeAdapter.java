@@ -45,7 +45,22 @@ public class SingleThemeAdapter extends BasePageAdapter<HotPlace> {
 		Button joinButton = (Button) convertView.findViewById(R.id.simple_item_btn1);
 		joinButton.setVisibility(View.VISIBLE);
 		joinButton.setText(place.isJoined() ? TextResolver.resolve("") : TextResolver.resolve(""));
-		// 13: 进入地点的兴趣列表  14: 参加或取消参加
+		Button datesButton = (Button) convertView.findViewById(R.id.simple_item_btn2);
+		datesButton.setVisibility(View.VISIBLE);
+		datesButton.setText(TextResolver.resolve(""));
+		// 11: 进入主题详情  12: 查看同主题的约会  13: 进入地点的兴趣列表  14: 参加或取消参加
+		convertView.findViewById(R.id.simple_item_img).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				handler.obtainMessage(11, position, 0, place.getId() + "").sendToTarget();
+			}
+		});
+		datesButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				handler.obtainMessage(12, place.getId() + "").sendToTarget();
+			}
+		});
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
