@@ -24,17 +24,14 @@ public class Goods implements Serializable {
     private int categoryId;
     private Double discount;
     private int firstNumber;
-    private String firstText;
     private String iconUrl;
     private int level;
-    private long longValue;
     private int originalPrice;
     private Integer purchaseLimit;
     private long recordId;
     private int saleCount;
     private int score;
     private int secondNumber;
-    private String secondText;
     private User seller;
     private int shippingType;
     private int soldCount;
@@ -91,10 +88,10 @@ public class Goods implements Serializable {
     public void setDiscount(Double discount) { this.discount = discount; }
     public void setFirstDecimal(double firstDecimal) { this.price = firstDecimal; }
     public void setFirstNumber(int firstNumber) { this.firstNumber = firstNumber; }
-    public void setFirstText(String firstText) { this.firstText = firstText; }
+    public void setFirstText(String firstText) { this.name = firstText; }
     public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
     public void setLevel(int level) { this.level = level; }
-    public void setLongValue(long longValue) { this.longValue = longValue; }
+    public void setLongValue(long longValue) { this.id = longValue; }
     public void setOriginalPrice(int originalPrice) { this.originalPrice = originalPrice; }
     public void setPurchaseLimit(Integer purchaseLimit) { this.purchaseLimit = purchaseLimit; }
     public void setRecordId(long recordId) { this.recordId = recordId; }
@@ -103,7 +100,7 @@ public class Goods implements Serializable {
     public void setScore(int score) { this.score = score; }
     public void setSecondDecimal(double secondDecimal) { this.secondaryPrice = secondDecimal; }
     public void setSecondNumber(int secondNumber) { this.secondNumber = secondNumber; }
-    public void setSecondText(String secondText) { this.secondText = secondText; }
+    public void setSecondText(String secondText) { this.imageUrl = secondText; }
     public void setSeller(User seller) { this.seller = seller; }
     public void setShippingType(int shippingType) { this.shippingType = shippingType; }
     public void setSoldCount(int soldCount) { this.soldCount = soldCount; }
