@@ -407,8 +407,8 @@ public class MyApplication extends FrameApplication {
         areaMap = new HashMap<String, String[]>();
         cityMap = new LinkedHashMap<String, String[]>();
         try {
-            readAssetJson(R.raw.region, areaMap);
-            readAssetJson(R.raw.area, cityMap);
+            readRawJson(R.raw.region, areaMap);
+            readRawJson(R.raw.area, cityMap);
             menuKeys = cityMap.keySet().toArray(new String[cityMap.size()]);
         } catch (Exception e) {
             Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + e);
@@ -420,7 +420,7 @@ public class MyApplication extends FrameApplication {
         return cityMap;
     }
 
-    private static void readAssetJson(int id, Map<String, String[]> map) throws Exception {
+    private static void readRawJson(int id, Map<String, String[]> map) throws Exception {
         InputStream in = instance.getResources().openRawResource(id);
         try {
             byte[] buf = new byte[in.available()];
