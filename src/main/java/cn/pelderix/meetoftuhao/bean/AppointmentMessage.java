@@ -21,7 +21,7 @@ public class AppointmentMessage implements Serializable {
     private List<DateTheme> dateThemes;
     private String dateTypeName;
     private String description;
-    private Integer engageType;
+    private Integer engageType = 0;
     private int flag;
     private Long giftId;
     private int highlightFlag;
@@ -37,7 +37,7 @@ public class AppointmentMessage implements Serializable {
     private Integer maxAge;
     private long messageId;
     private Integer minAge;
-    private Integer needCar;
+    private Integer needCar = 0;
     private Integer payType;
     private long placeId;
     private Double price;
@@ -58,7 +58,7 @@ public class AppointmentMessage implements Serializable {
     private int timePeriod;
     private int timeType;
     private Long timestamp;
-    private Long tip;
+    private Long tip = 0L;
     private String title;
     private int toMatch;
     private String typeName;

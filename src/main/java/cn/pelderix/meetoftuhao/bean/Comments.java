@@ -10,7 +10,7 @@ public class Comments implements Serializable {
     private String nickname;
     private long rawId;
     private Integer replyCount;
-    private Integer serial;
+    private Integer serial = 0;
     private Integer status;
     private User user;
     private String createTime;

@@ -14,7 +14,6 @@ public class DateTheme implements Serializable {
     private boolean single;
     private Boolean checked;
     private String content;
-    private String cover;
     private boolean favorite;
     private int sort;
     private int sortOrder;
@@ -35,7 +34,7 @@ public class DateTheme implements Serializable {
     public boolean isSingle() { return single; }
     public void setChecked(Boolean checked) { this.checked = checked; }
     public void setContent(String content) { this.content = content; }
-    public void setCover(String cover) { this.cover = cover; }
+    public void setCover(String cover) { this.imageUrl = cover; }
     public void setFavorite(boolean favorite) { this.favorite = favorite; }
     public void setHot(boolean hot) { this.hot = hot; }
     public void setNew(boolean value) { this.isNew = value; }

@@ -7,11 +7,10 @@ public class HotPlace implements Serializable {
     private String description;
     private long id;
     private String image;
-    private int joinedCount;
-    private List<User> joinedUsers;
     private String name;
     private boolean joined;
     private String city;
+    // 参加人数与参加者：解析器以 count、users 之名设置
     private int count;
     private String cover;
     private User owner;
@@ -25,10 +24,10 @@ public class HotPlace implements Serializable {
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
     public String getImage() { return image; }
-    public int getJoinedCount() { return joinedCount; }
-    public void setJoinedCount(int joinedCount) { this.joinedCount = joinedCount; }
-    public List<User> getJoinedUsers() { return joinedUsers; }
-    public void setJoinedUsers(List<User> joinedUsers) { this.joinedUsers = joinedUsers; }
+    public int getJoinedCount() { return count; }
+    public void setJoinedCount(int joinedCount) { this.count = joinedCount; }
+    public List<User> getJoinedUsers() { return users; }
+    public void setJoinedUsers(List<User> joinedUsers) { this.users = joinedUsers; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public boolean isJoined() { return joined; }

@@ -4,13 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 public class PersonalHome implements Serializable {
-    private Integer blockState;
+    // 未关注、未拉黑：解析器不设，屏幕在其请求的应答后自行修改
+    private Integer blockState = 0;
     private int dataAuditState;
     private int dataAuditStatus;
     private double dateCoin;
     private Integer appointmentCount;
     private long dateId;
-    private Integer followState;
+    private Integer followState = 0;
     private Integer giftCount;
     private String[] giftIcons;
     private String[] giftUrls;

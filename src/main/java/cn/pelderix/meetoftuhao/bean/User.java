@@ -17,12 +17,12 @@ public class User implements Serializable {
     private Double charm;
     private String city;
     private String company;
-    private Integer credit;
+    private Integer credit = 0;
     private Integer credits;
     private Long dateId;
     private Double distance;
     private String dream;
-    private Integer fansCount;
+    private Integer fansCount = 0;
     private int followsCount;
     private int greetState;
     private String headImg;
@@ -40,6 +40,7 @@ public class User implements Serializable {
     private Double longitude = 0.0;
     private Integer loveStatus;
     private Integer maxAge;
+    // 性别（0 女，1 男）：解析器以 gender 或 memberType 之名设置，同一值
     private Integer memberType;
     private Integer minAge;
     private double money;
@@ -51,11 +52,11 @@ public class User implements Serializable {
     private String school;
     private Double score;
     private Integer sex = 0;
-    private Integer temperament;
+    private Integer temperament = 0;
     private Long userId;
     private Integer userType = 0;
     private String videoUrl;
-    private Integer vipLevel;
+    private Integer vipLevel = 0;
     public ConcurrentHashMap<Integer, Goods> goodsMap;
     private String wechat;
     private Integer weight;
@@ -65,7 +66,6 @@ public class User implements Serializable {
     private int callState;
     private Integer certifyLevel;
     private Integer education;
-    private Integer gender;
     private String job;
     private Long lastActiveTime;
     private int likeNum;
@@ -89,7 +89,6 @@ public class User implements Serializable {
     private int creditRating;
     private Integer tagIndex;
     private int dateState;
-    private Double diamonds;
     private int gold;
     private String invitationCode;
     private int inviteState;
@@ -207,7 +206,7 @@ public class User implements Serializable {
     public void setCallState(int callState) { this.callState = callState; }
     public void setCertifyLevel(Integer certifyLevel) { this.certifyLevel = certifyLevel; }
     public void setEducation(Integer education) { this.education = education; }
-    public void setGender(Integer gender) { this.gender = gender; }
+    public void setGender(Integer gender) { this.memberType = gender; }
     public void setJob(String job) { this.job = job; }
     public void setLastActiveTime(Long lastActiveTime) { this.lastActiveTime = lastActiveTime; }
     public void setLikeNum(int likeNum) { this.likeNum = likeNum; }
@@ -236,7 +235,7 @@ public class User implements Serializable {
                 .append(videoUrl).append(vipLevel).toString();
     }
     public int getLikeNum() { return likeNum; }
-    public Integer getGender() { return gender; }
+    public Integer getGender() { return memberType; }
     public Integer getTypeIndex() { return typeIndex; }
     public int getCreditRating() { return creditRating; }
     public int getAuthState() { return authState; }
@@ -245,7 +244,7 @@ public class User implements Serializable {
     public String getNickName() { return nickname; }
     public Double getCoinBalance() { return latitude; }
     public double getCoins() { return longitude == null ? 0 : longitude; }
-    public Double getDiamonds() { return diamonds; }
+    public Double getDiamonds() { return latitude; }
     public int getGold() { return gold; }
     public String getInvitationCode() { return invitationCode; }
     public void setInvitationCode(String invitationCode) { this.invitationCode = invitationCode; }

@@ -97,9 +97,10 @@ public class MyApplication extends FrameApplication {
     public static Map<String, String[]> areaMap;
     public static Map<String, String[]> cityMap;
     public static String[] menuKeys;
-    public static String[] tabIcons = new String[0];
+    // 气质名，以 Woman/ManTemperamentDialog 所给编号（女 1-6，男 7-12；0 无）为下标；名称由服务器之外无从得知，留空
+    public static String[] tabIcons = new String[13];
     public static String[] tabTitles = new String[0];
-    public static String[] temperaments = new String[0];
+    public static String[] temperaments = new String[13];
     public static String[] dateTypeNames = new String[0];
     public static Map<Integer, Integer> categoryIcons = new HashMap<Integer, Integer>();
     public static Map<Integer, Integer> categoryIconsAlt = new HashMap<Integer, Integer>();

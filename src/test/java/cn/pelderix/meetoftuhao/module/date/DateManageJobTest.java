@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,16 +12,23 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.ReplyMessage;
+import cn.pelderix.meetoftuhao.module.date.activity.PublishDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyListActivity;
+import cn.pelderix.meetoftuhao.module.date.adapter.PushListDateAdapter;
+import cn.pelderix.meetoftuhao.module.date.fragment.AppointmentListFragment;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
+import cn.pelderix.meetoftuhao.network.NetworkUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.prefs.PrefUtils;
 
-/** J19 manage my dates and replies: ReplyListActivity, its replies and its reply quota gate. */
+/** J19 manage my dates and replies: ReplyListActivity, its replies and its reply quota gate; PublishDateActivity's dates. */
 @RunWith(RobolectricTestRunner.class)
 public class DateManageJobTest {
 
@@ -50,5 +58,24 @@ public class DateManageJobTest {
 
         activity.findViewById(R.id.yh_reply_list_buy_vip_btn).performClick();
         assertEquals(VipActivity.class, AppHost.nextStarted(activity));
+    }
+
+    @Test
+    public void myPublishedDatesDrawEachRowPastItsTargetsSexUpToItsHiddenColour() throws Exception {
+        PrefUtils.saveAppLong("", 0L);   // as Me/OthersHome pass the home's user id: the session's own (0)
+        ActivityController<PublishDateActivity> screen = Robolectric.buildActivity(PublishDateActivity.class, new Intent());
+        // the date list checks the network through getSystemService("") (null) before it sends its request
+        AppHost.frameOf(assertThrows(NullPointerException.class, () -> {
+            screen.setup();
+            AppHost.await(() -> false);
+        }), NetworkUtils.class.getName());
+        AppointmentListFragment dates = (AppointmentListFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
+        // one date whose target is a man (1 under the hidden key): the row reads the target's sex and VIP level, then
+        // parses a colour whose (hidden) name is ""
+        StringIndexOutOfBoundsException stop = assertThrows(StringIndexOutOfBoundsException.class,
+                () -> AppHost.answer(dates, 1, "{\"\":[{\"\":{\"\":1}}]}"));
+        assertEquals("parseColor", AppHost.frameOf(stop, "android.graphics.Color").getMethodName());
+        AppHost.frameOf(stop, PushListDateAdapter.class.getName());
+        assertEquals(Integer.valueOf(1), dates.getAdapter().getPageList().get(0).getTarget().getGender());
     }
 }

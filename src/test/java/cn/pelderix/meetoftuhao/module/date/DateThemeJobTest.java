@@ -3,6 +3,7 @@ package cn.pelderix.meetoftuhao.module.date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.HotPlace;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.SameThemeDatesActivity;
@@ -74,7 +76,7 @@ public class DateThemeJobTest {
     }
 
     @Test
-    public void singleThemePlaceOpensItsDetailAndItsSameThemeDates() throws Exception {
+    public void singleThemePlaceOpensItsDetailAndItsSameThemeDatesAndJoiningChangesItsJoinedUsers() throws Exception {
         ActivityController<SingleThemeActivity> screen = Robolectric.buildActivity(SingleThemeActivity.class, new Intent().putExtra("", "31"));
         // the place list checks the network through getSystemService("") (null) before it sends its request
         AppHost.frameOf(assertThrows(NullPointerException.class, () -> {
@@ -83,7 +85,8 @@ public class DateThemeJobTest {
         }), NetworkUtils.class.getName());
         SingleThemeActivity activity = screen.get();
         SingleThemeFragment places = (SingleThemeFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        AppHost.answer(places, 1, "{\"\":[{\"\":[]}]}");   // one place; its hidden keys (id, users) read the list: id 0
+        // one place; its hidden keys (id, joined count, users) read the list: id 0, joined by the session's user (id 0)
+        AppHost.answer(places, 1, "{\"\":[{\"\":[{\"\":0}]}]}");
         ListView list = (ListView) activity.findViewById(R.id.date_lv);
         HeaderViewListAdapter wrapper = (HeaderViewListAdapter) list.getAdapter();
         View row = wrapper.getWrappedAdapter().getView(0, null, list);
@@ -98,5 +101,16 @@ public class DateThemeJobTest {
         Intent dates = shadowOf(activity).getNextStartedActivity();
         assertEquals(SameThemeDatesActivity.class.getName(), dates.getComponent().getClassName());
         assertEquals("0", dates.getStringExtra(""));
+
+        // join: the parsed users are the place's joined users; the join and quit actions' (hidden) names are equal,
+        // so the quit branch runs: the session's user leaves the list and the count drops
+        HotPlace place = (HotPlace) wrapper.getWrappedAdapter().getItem(0);
+        assertEquals(1, place.getJoinedUsers().size());
+        row.findViewById(R.id.simple_item_btn1).performClick();
+        AppHost.idle(0);
+        assertTrue(place.isJoined());
+        assertEquals(0, place.getJoinedUsers().size());
+        TextView count = (TextView) wrapper.getWrappedAdapter().getView(0, null, list).findViewById(R.id.simple_item_sub);
+        assertEquals("-1", count.getText().toString());
     }
 }
