@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,10 +19,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.pelderix.meetoftuhao.module.user.activity.LoginActivity;
+import cn.pelderix.meetoftuhao.network.NetworkUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.http.Callback;
 import frame.prefs.CacheStore;
@@ -55,6 +58,16 @@ public final class AppHost {
         T activity = Robolectric.buildActivity(type, intent == null ? null : intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
         idle(0);
         return activity;
+    }
+
+    /** Starts a screen whose list page stops, as its request is about to go, at the network check: getSystemService("") is null. */
+    public static <T extends Activity> T startToTheListsNetworkCheck(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        frameOf(assertThrows(NullPointerException.class, () -> {
+            screen.setup();
+            await(() -> false);
+        }), NetworkUtils.class.getName());
+        return screen.get();
     }
 
     /** Starts the screen that the given activity started last, with the intent it used. */

@@ -12,9 +12,7 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
@@ -24,7 +22,6 @@ import cn.pelderix.meetoftuhao.module.date.activity.ReplyListActivity;
 import cn.pelderix.meetoftuhao.module.date.adapter.PushListDateAdapter;
 import cn.pelderix.meetoftuhao.module.date.fragment.AppointmentListFragment;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
-import cn.pelderix.meetoftuhao.network.NetworkUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.prefs.PrefUtils;
 
@@ -63,13 +60,8 @@ public class DateManageJobTest {
     @Test
     public void myPublishedDatesDrawEachRowPastItsTargetsSexUpToItsHiddenColour() throws Exception {
         PrefUtils.saveAppLong("", 0L);   // as Me/OthersHome pass the home's user id: the session's own (0)
-        ActivityController<PublishDateActivity> screen = Robolectric.buildActivity(PublishDateActivity.class, new Intent());
-        // the date list checks the network through getSystemService("") (null) before it sends its request
-        AppHost.frameOf(assertThrows(NullPointerException.class, () -> {
-            screen.setup();
-            AppHost.await(() -> false);
-        }), NetworkUtils.class.getName());
-        AppointmentListFragment dates = (AppointmentListFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
+        PublishDateActivity screen = AppHost.startToTheListsNetworkCheck(PublishDateActivity.class, new Intent());
+        AppointmentListFragment dates = (AppointmentListFragment) screen.getSupportFragmentManager().getFragments().get(0);
         // one date whose target is a man (1 under the hidden key): the row reads the target's sex and VIP level, then
         // parses a colour whose (hidden) name is ""
         StringIndexOutOfBoundsException stop = assertThrows(StringIndexOutOfBoundsException.class,

@@ -2,7 +2,6 @@ package cn.pelderix.meetoftuhao.module.date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +15,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
@@ -29,7 +26,6 @@ import cn.pelderix.meetoftuhao.module.date.activity.SameThemeDatesActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.SingleThemeActivity;
 import cn.pelderix.meetoftuhao.module.date.fragment.SingleThemeFragment;
 import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
-import cn.pelderix.meetoftuhao.network.NetworkUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 /** J15 date themes / places / interest: WantGoActivity, SingleThemeActivity and DateThemeDetailActivity. */
@@ -77,13 +73,7 @@ public class DateThemeJobTest {
 
     @Test
     public void singleThemePlaceOpensItsDetailAndItsSameThemeDatesAndJoiningChangesItsJoinedUsers() throws Exception {
-        ActivityController<SingleThemeActivity> screen = Robolectric.buildActivity(SingleThemeActivity.class, new Intent().putExtra("", "31"));
-        // the place list checks the network through getSystemService("") (null) before it sends its request
-        AppHost.frameOf(assertThrows(NullPointerException.class, () -> {
-            screen.setup();
-            AppHost.await(() -> false);
-        }), NetworkUtils.class.getName());
-        SingleThemeActivity activity = screen.get();
+        SingleThemeActivity activity = AppHost.startToTheListsNetworkCheck(SingleThemeActivity.class, new Intent().putExtra("", "31"));
         SingleThemeFragment places = (SingleThemeFragment) activity.getSupportFragmentManager().getFragments().get(0);
         // one place; its hidden keys (id, joined count, users) read the list: id 0, joined by the session's user (id 0)
         AppHost.answer(places, 1, "{\"\":[{\"\":[{\"\":0}]}]}");
