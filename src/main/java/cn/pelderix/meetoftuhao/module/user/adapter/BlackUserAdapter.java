@@ -115,6 +115,8 @@ public class BlackUserAdapter extends BaseAdapter {
 		void bind(User user) {
 			if (!TextUtils.isEmpty(user.getAvatar())) {
 				headImage.setImageURI(Uri.parse(user.getAvatar()));
+			} else {
+				headImage.setImageURI((Uri) null);
 			}
 			nameText.setText(user.getNickname());
 		}
