@@ -114,6 +114,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 		if (mediaPlayer != null && prepared) {
 			mediaPlayer.stop();
 			prepared = false;
+			mediaPlayer.prepareAsync();
 		}
 	}
 
