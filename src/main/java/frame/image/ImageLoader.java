@@ -91,11 +91,10 @@ public class ImageLoader {
 	}
 
 	public void display(final ImageView imageView, final int width, final int height) {
-		if (bitmapCache.containsKey(url)) {
-			SoftReference<Bitmap> bitRef = bitmapCache.get(url);
-			if (bitRef.get() != null) {
-				imageView.setImageBitmap(bitRef.get());
-			}
+		SoftReference<Bitmap> cachedRef = bitmapCache.get(url);
+		Bitmap cached = cachedRef != null ? cachedRef.get() : null;
+		if (cached != null) {
+			imageView.setImageBitmap(cached);
 		} else {
 			executor.execute(
 					new Thread(new Runnable() {
