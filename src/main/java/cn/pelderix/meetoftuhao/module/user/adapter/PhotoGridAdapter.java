@@ -124,6 +124,8 @@ public class PhotoGridAdapter extends android.widget.BaseAdapter {
 		SimpleDraweeView image = (SimpleDraweeView) cell.getChildAt(0);
 		if (!TextUtils.isEmpty(url)) {
 			image.setImageURI(Uri.parse(url));
+		} else {
+			image.setImageURI((Uri) null);
 		}
 		cell.getChildAt(1).setVisibility(selected ? View.VISIBLE : View.GONE);
 	}
