@@ -1,11 +1,15 @@
 package cn.pelderix.meetoftuhao.module.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -51,5 +55,18 @@ public class BlackListJobTest {
         Intent home = shadowOf(black).getNextStartedActivityForResult().intent;
         assertEquals(OthersHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(9L, RuntimeEnvironment.getApplication().getSharedPreferences("", 0).getLong("", 0));
+    }
+
+    @Test
+    public void aReusedRowOfAUserWithoutAvatarShowsNoneOfTheLastOne() throws Exception {
+        BlackListActivity black = AppHost.start(BlackListActivity.class, null);
+        AppHost.answer(black, 1111, "{\"\":[{\"\":\"android.resource://cn.pelderix.meetoftuhao/"
+                + R.drawable.x_yh_top_back + "\"},{\"\":\"\"}]}");
+        ListView list = (ListView) black.findViewById(R.id.user_blacklist_listview);
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+        assertNotNull(((ImageView) row.getChildAt(0)).getDrawable());
+
+        list.getAdapter().getView(1, row, list);
+        assertNull(((ImageView) row.getChildAt(0)).getDrawable());
     }
 }

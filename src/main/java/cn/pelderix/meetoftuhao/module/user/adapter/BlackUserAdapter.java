@@ -113,8 +113,8 @@ public class BlackUserAdapter extends BaseAdapter {
 		}
 
 		void bind(User user) {
-			if (!TextUtils.isEmpty(user.getAvatar())) {
-				headImage.setImageURI(Uri.parse(user.getAvatar()));
+			if (!TextUtils.isEmpty(user.getAvatarUrl())) {
+				headImage.setImageURI(Uri.parse(user.getAvatarUrl()));
 			} else {
 				headImage.setImageURI((Uri) null);
 			}
