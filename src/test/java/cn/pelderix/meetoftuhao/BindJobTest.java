@@ -21,7 +21,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.PhoneBoundActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-/** J4 bind a phone (PhoneBoundActivity) and an invitation code (BindInvitationCodeActivity). */
+/** Bind a phone (PhoneBoundActivity) and an invitation code (BindInvitationCodeActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class BindJobTest {
 

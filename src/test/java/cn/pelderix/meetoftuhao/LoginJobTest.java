@@ -23,7 +23,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.LoginActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-/** J5 log in: a visitor sent to LoginEnterActivity, then LoginActivity (RF buildLoginRequest #111), then back. */
+/** Log in: a visitor sent to LoginEnterActivity, then LoginActivity (RF buildLoginRequest #111), then back. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

@@ -24,7 +24,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.LoginActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.ResetPassActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-/** J6 find, reset and change the password: FindPassActivity, ResetPassActivity, ChangePasswordActivity. */
+/** Find, reset and change the password: FindPassActivity, ResetPassActivity, ChangePasswordActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordJobTest {
 

@@ -32,7 +32,7 @@ import cn.pelderix.meetoftuhao.module.user.view.BirthdayPickerDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.TrackingHelper;
 
-/** J2 register with the form (RegistActivity, BirthdayPickerDialog, TermsServiceActivity) and J3 quick registration (LoadingActivity's age picker). */
+/** Register with the form (RegistActivity, BirthdayPickerDialog, TermsServiceActivity) and quick registration (LoadingActivity's age picker). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
 
@@ -46,7 +46,7 @@ public class RegisterJobTest {
 
     private static RegistActivity registFromLauncher(int buttonId) throws Exception {
         Activity loading = AppHost.startLauncher();
-        assertNotNull(shadowOf(loading).getNextStartedActivity()); // J1's permission request
+        assertNotNull(shadowOf(loading).getNextStartedActivity()); // the start's permission request
         // the start screen's #121 and #122 fail (URL ""): a failure toast each
         AppHost.await(() -> ShadowToast.shownToastCount() >= 2);
         loading.findViewById(buttonId).performClick();
@@ -145,7 +145,7 @@ public class RegisterJobTest {
     @Test
     public void quickRegistrationStopsAtAgePickerColourAndItsAnswerKeepsUserAndOpensNearby() throws Exception {
         BaseActivity loading = (BaseActivity) AppHost.startLauncher();
-        assertNotNull(shadowOf(loading).getNextStartedActivity()); // J1's permission request
+        assertNotNull(shadowOf(loading).getNextStartedActivity()); // the start's permission request
         // #121 and #122 fail (URL ""): two failure toasts; then the server's #122 answer gives the nickname
         AppHost.await(() -> ShadowToast.shownToastCount() >= 2);
         AppHost.answer(loading, 122, NAMES);

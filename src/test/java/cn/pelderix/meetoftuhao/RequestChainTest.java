@@ -17,7 +17,7 @@ import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import frame.http2.ApiResponse;
 
-/** The request chain under every job (J2-J9): RequestFactory -> RequestParams -> RequestTask -> the screen's callbacks. */
+/** The request chain under every job: RequestFactory -> RequestParams -> RequestTask -> the screen's callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestChainTest {
 

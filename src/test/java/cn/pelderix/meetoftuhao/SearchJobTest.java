@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.pelderix.meetoftuhao.module.find.activity.SearchActivity;
 import cn.pelderix.meetoftuhao.network.NetworkUtils;
 
-/** J9 search people: SearchActivity and its NearbyUserList. */
+/** Search people: SearchActivity and its NearbyUserList. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 

@@ -20,7 +20,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.LoginActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.RegistActivity;
 import frame.prefs.PrefUtils;
 
-/** J1, the start: the manifest's launcher, started as Android starts it; the README's start command prints its screen. */
+/** The start: the manifest's launcher, started as Android starts it; the README's start command prints its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

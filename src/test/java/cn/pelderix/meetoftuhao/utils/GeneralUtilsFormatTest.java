@@ -10,8 +10,8 @@ import java.util.Date;
 import org.junit.Test;
 
 /**
- * The first commit's GeneralUtils rules that J26/J27/J21 (money shown by PackageActivity's sell toast and the call price)
- * and J20 (the chat's once-a-day state refresh) rest on.
+ * The first commit's GeneralUtils rules that the gifts, coins and calls jobs (money shown by PackageActivity's sell toast and the call price)
+ * and the chat job (the chat's once-a-day state refresh) rest on.
  */
 public class GeneralUtilsFormatTest {
 

@@ -24,7 +24,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
-/** J21 Voice / video call: the video-call invite's answer gate. */
+/** Voice / video call: the video-call invite's answer gate. */
 @RunWith(RobolectricTestRunner.class)
 public class CallJobTest {
 

@@ -24,7 +24,7 @@ import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-/** J10 home feed: HomeActivity hosting HomeFragment (header, feed list, notice gate) and its way to topics, publish and search. */
+/** Home feed: HomeActivity hosting HomeFragment (header, feed list, notice gate) and its way to topics, publish and search. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
 

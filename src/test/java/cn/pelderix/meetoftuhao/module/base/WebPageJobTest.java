@@ -22,7 +22,7 @@ import cn.pelderix.meetoftuhao.module.date.activity.GiftbenefitsActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-/** J31 Web pages: the embedded page as Mine's book-store entry opens it, a page with a referer, the gift-benefit page. */
+/** Web pages: the embedded page as Mine's book-store entry opens it, a page with a referer, the gift-benefit page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobTest {
 

@@ -21,7 +21,7 @@ import cn.pelderix.meetoftuhao.module.date.view.DateSelectDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-/** J16 create a date: the invitation-code gate of CreateDateActivity, up to where its form stops. */
+/** Create a date: the invitation-code gate of CreateDateActivity, up to where its form stops. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateDateJobTest {
 

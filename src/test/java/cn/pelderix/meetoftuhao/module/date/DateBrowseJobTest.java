@@ -26,7 +26,7 @@ import cn.pelderix.meetoftuhao.module.date.activity.EngageActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-/** J14 browse dates (EngageActivity, DateListActivity) and the date list parser (JsonBeanParser.parseCityDate). */
+/** Browse dates (EngageActivity, DateListActivity) and the date list parser (JsonBeanParser.parseCityDate). */
 @RunWith(RobolectricTestRunner.class)
 public class DateBrowseJobTest {
 

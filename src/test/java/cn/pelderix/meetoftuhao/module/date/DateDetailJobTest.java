@@ -15,7 +15,7 @@ import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.view.DetailButtomScrollView;
 
-/** J17 date detail: DetailTestActivitiy, up to where its layout's DetailButtomScrollView asks for the window service. */
+/** Date detail: DetailTestActivitiy, up to where its layout's DetailButtomScrollView asks for the window service. */
 @RunWith(RobolectricTestRunner.class)
 public class DateDetailJobTest {
 

@@ -25,7 +25,7 @@ import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.prefs.PrefUtils;
 
-/** J19 manage my dates and replies: ReplyListActivity, its replies and its reply quota gate; PublishDateActivity's dates. */
+/** Manage my dates and replies: ReplyListActivity, its replies and its reply quota gate; PublishDateActivity's dates. */
 @RunWith(RobolectricTestRunner.class)
 public class DateManageJobTest {
 

@@ -28,7 +28,7 @@ import cn.pelderix.meetoftuhao.module.date.fragment.SingleThemeFragment;
 import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-/** J15 date themes / places / interest: WantGoActivity, SingleThemeActivity and DateThemeDetailActivity. */
+/** Date themes / places / interest: WantGoActivity, SingleThemeActivity and DateThemeDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class DateThemeJobTest {
 

@@ -17,7 +17,7 @@ import cn.pelderix.meetoftuhao.module.date.activity.FreeReplyDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.GiftbenefitsActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-/** J18 reply to a date: FreeReplyDateActivity, up to its reply button. */
+/** Reply to a date: FreeReplyDateActivity, up to its reply button. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyDateJobTest {
 

@@ -47,7 +47,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.base.bean.PageList;
 import frame.prefs.PrefUtils;
 
-/** J11 dynamics lists (topic list, feed items), J12 dynamic detail (where it stops), J13 publish a dynamic (PublishDynamicActivity, PublishQueue, PublishTask, DynamicUploadStateActivity). */
+/** Dynamics lists (topic list, feed items), dynamic detail (where it stops), publish a dynamic (PublishDynamicActivity, PublishQueue, PublishTask, DynamicUploadStateActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicJobTest {
 

@@ -26,7 +26,7 @@ import cn.pelderix.meetoftuhao.module.find.activity.SignActivity;
 import cn.pelderix.meetoftuhao.module.find.dialog.SignDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-/** J29 Daily sign-in: the sign log, signing, the streak shown, and the once-a-day check that keeps the prompt from asking again. */
+/** Daily sign-in: the sign log, signing, the streak shown, and the once-a-day check that keeps the prompt from asking again. */
 @RunWith(RobolectricTestRunner.class)
 public class SignJobTest {
 

@@ -45,7 +45,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-/** J7 browse nearby people (NearbyActivity, NearbyGridAdapter, HeadImageDetailActivity) and J8 say hello from the photo page. */
+/** Browse nearby people (NearbyActivity, NearbyGridAdapter, HeadImageDetailActivity) and say hello from the photo page. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyJobTest {
 

@@ -33,7 +33,7 @@ import cn.pelderix.meetoftuhao.network.NetworkUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.view.MallBuyGiveDialog;
 
-/** J26 Mall / gifts / backpack and J24 Follows / fans: the mall's categories, the buy/give dialog's balance gate, and the follows list's stop. */
+/** Mall / gifts / backpack and Follows / fans: the mall's categories, the buy/give dialog's balance gate, and the follows list's stop. */
 @RunWith(RobolectricTestRunner.class)
 public class MallJobTest {
 
@@ -59,7 +59,7 @@ public class MallJobTest {
 
     @Test
     public void followsListStopsAtTheNetworkCheck() {
-        // J24: the follows/fans list page (ListPage) checks the network through getSystemService(""), which is null
+        // the follows/fans list page (ListPage) checks the network through getSystemService(""), which is null
         NullPointerException stop = assertThrows(NullPointerException.class, () -> AppHost.start(MyFollowsActivity.class, new Intent()));
         assertEquals(NetworkUtils.class.getName(), stop.getStackTrace()[0].getClassName());
     }

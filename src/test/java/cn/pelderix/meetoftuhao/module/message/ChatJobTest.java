@@ -30,7 +30,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** J20 Chat: the conversation list over the IM, the chat screen its row opens, and the chat's VIP / free-chat gate. */
+/** Chat: the conversation list over the IM, the chat screen its row opens, and the chat's VIP / free-chat gate. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
 

@@ -29,7 +29,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.CommandMessage;
 
-/** J32 Push / clock / analytics: an IM command received, the push-payload router, the local clock and its service. */
+/** Push / clock / analytics: an IM command received, the push-payload router, the local clock and its service. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
 

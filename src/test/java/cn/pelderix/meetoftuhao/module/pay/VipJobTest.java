@@ -28,7 +28,7 @@ import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-/** J28 Buy VIP: the plans screen, the order and the Alipay answer (unpaid: no VIP), the phone-bill rebate, the coupon, the mini-program page. */
+/** Buy VIP: the plans screen, the order and the Alipay answer (unpaid: no VIP), the phone-bill rebate, the coupon, the mini-program page. */
 @RunWith(RobolectricTestRunner.class)
 public class VipJobTest {
 

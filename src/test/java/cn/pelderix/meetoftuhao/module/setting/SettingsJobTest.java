@@ -23,7 +23,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.BlackListActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.PhoneBoundActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-/** J30 Settings: the version shown, the settings entries, the version check request, feedback's empty-text check, the hidden panel's password. */
+/** Settings: the version shown, the settings entries, the version check request, feedback's empty-text check, the hidden panel's password. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 

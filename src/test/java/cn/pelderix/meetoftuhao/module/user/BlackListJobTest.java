@@ -25,7 +25,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.BlackListActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-/** J25 Black list: the blocked users from the server, opening one's home, unblocking one after the confirm. */
+/** Black list: the blocked users from the server, opening one's home, unblocking one after the confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListJobTest {
 

@@ -31,7 +31,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.PhoneBoundActivity;
 import cn.pelderix.meetoftuhao.module.setting.ChangePasswordActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-/** J27 Coins: the Mine screen's balance and entries, redeeming a code, earning coins, exchanging coins for phone credit, the cash account. */
+/** Coins: the Mine screen's balance and entries, redeeming a code, earning coins, exchanging coins for phone credit, the cash account. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsJobTest {
 

@@ -29,7 +29,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.PhotoDetailActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.VideoAndPhotoActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-/** J23 Edit profile / photo wall: the editor's required fields, the photo wall and photo detail pages. */
+/** Edit profile / photo wall: the editor's required fields, the photo wall and photo detail pages. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileJobTest {
 

@@ -32,7 +32,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.PersonalDetailsEditorActivit
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.prefs.PrefUtils;
 
-/** J22 View profiles: my home and its entries, another user's home, the head-photo page, the recall popup. */
+/** View profiles: my home and its entries, another user's home, the head-photo page, the recall popup. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
 
