@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import cn.pelderix.meetoftuhao.TextResolver;
@@ -54,7 +55,7 @@ public abstract class BaseFragment extends Fragment implements Callback {
 
     public void launchActivityWithFlagExtra(Class<?> target, String tag, Serializable value) {
         Intent intent = new Intent(getActivity(), target);
-        intent.setFlags(131072);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra(tag, value);
         this.getSelf().startActivity(intent);
     }
@@ -125,12 +126,12 @@ public abstract class BaseFragment extends Fragment implements Callback {
     }
 
     public void showToast(String msg) {
-        Toast.makeText(getActivity(), msg, 0).show();
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     public void showToastCentered(String msg) {
-        Toast toast = Toast.makeText(getActivity(), msg, 0);
-        toast.setGravity(17, 0, 0);
+        Toast toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
@@ -145,13 +146,13 @@ public abstract class BaseFragment extends Fragment implements Callback {
 
     public void launchActivityNoHistory(Class<?> target) {
         Intent intent = new Intent(getActivity(), target);
-        intent.setFlags(131072);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         getActivity().startActivity(intent);
     }
 
     public void launchActivityClearTop(Class<?> target) {
         Intent intent = new Intent(getActivity(), target);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         getActivity().startActivity(intent);
     }
 

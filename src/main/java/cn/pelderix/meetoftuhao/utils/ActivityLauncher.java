@@ -18,7 +18,7 @@ public class ActivityLauncher {
         if (MyApplication.currentUser != null) {
             ctx.startActivity(new Intent(ctx, targetActivity));
         } else {
-            Toast.makeText(ctx, TextResolver.resolve(""), 0).show();
+            Toast.makeText(ctx, TextResolver.resolve(""), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(ctx, LoginEnterActivity.class);
             intent.putExtra(TextResolver.resolve(""), targetActivity);
             ctx.startActivity(intent);
@@ -29,7 +29,7 @@ public class ActivityLauncher {
         if (MyApplication.currentUser != null) {
             ctx.startActivity(new Intent(ctx, targetActivity));
         } else {
-            Toast.makeText(ctx, TextResolver.resolve(""), 0).show();
+            Toast.makeText(ctx, TextResolver.resolve(""), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(ctx, LoginEnterActivity.class);
             intent.putExtra(flagName, flag);
             intent.putExtra(TextResolver.resolve(""), targetActivity);
@@ -41,7 +41,7 @@ public class ActivityLauncher {
         if (MyApplication.currentUser != null) {
             ctx.startActivity(new Intent(ctx, targetActivity));
         } else {
-            Toast.makeText(ctx, TextResolver.resolve(""), 0).show();
+            Toast.makeText(ctx, TextResolver.resolve(""), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(ctx, LoginEnterActivity.class);
             intent.putExtra(TextResolver.resolve(""), true);
             intent.putExtra(TextResolver.resolve(""), targetActivity);

@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1388,8 +1390,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
         if (options.size() == 1) {
             optionHelloTx.setText(((QuestionOption) options.get(0)).getTitle());
             optionHelloTx.setTextColor(Color.parseColor(TextResolver.a("")));
-            optionHelloTx.setTextSize(2, 18.0F);
-            optionHelloTx.setGravity(17);
+            optionHelloTx.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+            optionHelloTx.setGravity(Gravity.CENTER);
             optionHelloTx.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
             optionHelloTx.setBackgroundColor(Color.parseColor(TextResolver.a("")));
             optionHelloTx.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {

@@ -302,7 +302,7 @@ public class RegistActivity extends BaseActivity {
             this.manButton.setTextColor(this.getResources().getColor(R.color.default_text));
             this.womanButton.setTextColor(this.getResources().getColor(R.color.default_grey));
             this.phoneLayout.setVisibility(phoneRequired ? 0 : 8);
-            this.inviteLayout.setVisibility(8);
+            this.inviteLayout.setVisibility(View.GONE);
             this.womanButton.setEnabled(false);
         } else {
             this.womanButton.setBackgroundResource(R.drawable.btn_personal_data_sex_bg_pressed);
