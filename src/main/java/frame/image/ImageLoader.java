@@ -83,11 +83,11 @@ public class ImageLoader {
 	/**
 	 * 按显示尺寸缩放的Fresco控制器
 	 */
-	public static com.facebook.drawee.c.a buildController(SimpleDraweeView view, Uri uri, int width, int height) {
+	public static com.facebook.drawee.interfaces.DraweeController buildController(SimpleDraweeView view, Uri uri, int width, int height) {
 		ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
 				.setResizeOptions(new ResizeOptions(width, height)).build();
 		return Fresco.newDraweeControllerBuilder().setImageRequest(request)
-				.setOldController(view.getController()).j();
+				.setOldController(view.getController()).build();
 	}
 
 	public void display(final ImageView imageView, final int width, final int height) {

@@ -1,4 +1,4 @@
-// Stand-in for Fresco's ImageRequest; a(Uri) is fromUri.
+// Stand-in for Fresco's ImageRequest.
 package com.facebook.imagepipeline.request;
 
 import android.net.Uri;
@@ -18,10 +18,6 @@ public class ImageRequest {
 
     public static ImageRequest fromUri(Uri uri) {
         return uri == null ? null : new ImageRequest(uri, null, null);
-    }
-
-    public static ImageRequest a(Uri uri) {
-        return fromUri(uri);
     }
 
     public Uri getSourceUri() {

@@ -1,5 +1,4 @@
-// Stand-in for Fresco's ImageRequestBuilder with its obfuscated names: static a(Uri) newBuilderWithSource,
-// a(ResizeOptions) setResizeOptions, a(Postprocessor) setPostprocessor, l() build.
+// Stand-in for Fresco's ImageRequestBuilder.
 package com.facebook.imagepipeline.request;
 
 import android.net.Uri;
@@ -19,17 +18,9 @@ public class ImageRequestBuilder {
         return new ImageRequestBuilder(uri);
     }
 
-    public static ImageRequestBuilder a(Uri uri) {
-        return newBuilderWithSource(uri);
-    }
-
     public ImageRequestBuilder setResizeOptions(ResizeOptions options) {
         resizeOptions = options;
         return this;
-    }
-
-    public ImageRequestBuilder a(ResizeOptions options) {
-        return setResizeOptions(options);
     }
 
     public ImageRequestBuilder setPostprocessor(Postprocessor processor) {
@@ -37,15 +28,7 @@ public class ImageRequestBuilder {
         return this;
     }
 
-    public ImageRequestBuilder a(Postprocessor processor) {
-        return setPostprocessor(processor);
-    }
-
     public ImageRequest build() {
         return new ImageRequest(sourceUri, resizeOptions, postprocessor);
-    }
-
-    public ImageRequest l() {
-        return build();
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Fresco's PipelineDraweeControllerBuilder with its obfuscated names: a(listener) setControllerListener,
-// b(request) setImageRequest, c(request) setLowResImageRequest, a(controller) setOldController, j() build.
+// Stand-in for Fresco's PipelineDraweeControllerBuilder: build() makes a controller holding the requests and listener.
 package com.facebook.drawee.backends.pipeline;
 
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -32,26 +31,6 @@ public class PipelineDraweeControllerBuilder {
     }
 
     public AbstractDraweeController build() {
-        return j();
-    }
-
-    public PipelineDraweeControllerBuilder a(ControllerListener listener) {
-        return setControllerListener(listener);
-    }
-
-    public PipelineDraweeControllerBuilder b(ImageRequest request) {
-        return setImageRequest(request);
-    }
-
-    public PipelineDraweeControllerBuilder c(ImageRequest request) {
-        return setLowResImageRequest(request);
-    }
-
-    public PipelineDraweeControllerBuilder a(DraweeController oldController) {
-        return setOldController(oldController);
-    }
-
-    public com.facebook.drawee.a.a j() {
-        return new com.facebook.drawee.a.a(imageRequest, lowResImageRequest, controllerListener);
+        return new AbstractDraweeController(imageRequest, lowResImageRequest, controllerListener);
     }
 }

@@ -19,8 +19,8 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.image.BitmapUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.common.c;
-import com.facebook.imagepipeline.f.e;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -115,9 +115,9 @@ public class ImageDetailActivity extends BaseActivity {
 	 * 加载thumb与photo两张图
 	 */
 	private void loadWithThumbnail() {
-		ImageRequest ImageRequest = ImageRequestBuilder.a(imageUri).a(new c(MyApplication.deviceInfo.screenWidth / 2, MyApplication.deviceInfo.screenHeight / 2)).a(new ThumbnailSubscriber()).l();
+		ImageRequest ImageRequest = ImageRequestBuilder.newBuilderWithSource(imageUri).setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.screenWidth / 2, MyApplication.deviceInfo.screenHeight / 2)).setPostprocessor(new ThumbnailSubscriber()).build();
 
-		com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.a.a().a(new LoadingControllerListener()).c(com.facebook.imagepipeline.request.ImageRequest.a(fallbackUri)).b(ImageRequest).a(imageView.getController()).j();
+		com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setControllerListener(new LoadingControllerListener()).setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(fallbackUri)).setImageRequest(ImageRequest).setOldController(imageView.getController()).build();
 		imageView.setController(controller);
 	}
 
@@ -126,8 +126,8 @@ public class ImageDetailActivity extends BaseActivity {
 	 */
 	private void loadSingleImage(Uri uri) {
 
-		ImageRequest ImageRequest = ImageRequestBuilder.a(uri).a(new c(MyApplication.deviceInfo.screenWidth / 2, MyApplication.deviceInfo.screenHeight / 2)).a(new ThumbnailSubscriber()).l();
-		com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.a.a().b(ImageRequest).a(imageView.getController()).j();
+		ImageRequest ImageRequest = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.screenWidth / 2, MyApplication.deviceInfo.screenHeight / 2)).setPostprocessor(new ThumbnailSubscriber()).build();
+		com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(ImageRequest).setOldController(imageView.getController()).build();
 		imageView.setController(controller);
 	}
 
@@ -135,15 +135,15 @@ public class ImageDetailActivity extends BaseActivity {
 	 * fresco库回调，将图片显示给PhotoView
 	 *
 	 */
-	class ThumbnailSubscriber extends com.facebook.imagepipeline.request.a {
+	class ThumbnailSubscriber extends com.facebook.imagepipeline.request.BasePostprocessor {
 
 		@Override
-		public String a() {
+		public String getName() {
 			return TextResolver.resolve("");
 		}
 
 		@Override
-		public void a(Bitmap bitmap) {
+		public void process(Bitmap bitmap) {
 			// 进行图片压缩
 			Bitmap newBitmap = BitmapUtils.scaleBitmap(bitmap, (MyApplication.deviceInfo.screenWidth / 3) * 2, (MyApplication.deviceInfo.screenHeight / 3) * 2);
 			handler.obtainMessage(100, newBitmap).sendToTarget();
@@ -153,16 +153,16 @@ public class ImageDetailActivity extends BaseActivity {
 	}
 
 	class LoadingControllerListener extends
-			com.facebook.drawee.a.c<e> {
+			com.facebook.drawee.controller.BaseControllerListener<ImageInfo> {
 
 		@Override
-		public void a(String id, e imageInfo, Animatable anim) {
+		public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
 			loadingAnimation.stop();
 			loadingView.setVisibility(View.GONE);
 		}
 
 		@Override
-		public void a(String id, Throwable throwable) {
+		public void onFailure(String id, Throwable throwable) {
 			loadingAnimation.stop();
 			loadingView.setVisibility(View.GONE);
 			//失败时单独加载fallbackUri

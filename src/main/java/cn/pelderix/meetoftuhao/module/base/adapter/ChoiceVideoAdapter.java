@@ -75,7 +75,7 @@ public class ChoiceVideoAdapter extends BaseAdapter {
         final ChoiceVideoActivity.VideoItem item = videos.get(i);
         final SimpleDraweeView thumb = viewHolder.thumb;
         if (!TextUtils.isEmpty(item.getThumbnailPath())) {
-            com.facebook.drawee.c.a controller = ImageLoader.buildController(thumb,
+            com.facebook.drawee.interfaces.DraweeController controller = ImageLoader.buildController(thumb,
                     Uri.parse(TextResolver.resolve("") + item.getThumbnailPath()), itemSize, itemSize);
             thumb.setController(controller);
         } else {

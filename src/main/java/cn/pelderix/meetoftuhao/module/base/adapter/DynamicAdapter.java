@@ -39,7 +39,7 @@ public class DynamicAdapter extends BaseAdapter {
     private List<Dynamic> dynamics;
     private Handler handler;
     private Context context;
-    private com.facebook.drawee.c.a controller;
+    private com.facebook.drawee.interfaces.DraweeController controller;
     private int maxImageHeight;
     private int imageWidth;
     private ScreenMetrics screen;

@@ -48,7 +48,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.RongMessageHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.f.e;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -525,16 +525,16 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
             Uri smallUri = Uri.parse(GeneralUtils.normalizeScheme(pics.get(position).getSmallUrl()));
             //原图
             Uri bigUri = Uri.parse(GeneralUtils.normalizeScheme(pics.get(position).getLargeUrl()));
-            ImageRequest bigImageRequest = ImageRequestBuilder.a(bigUri)
-                    .a(new com.facebook.imagepipeline.common.c(MyApplication.deviceInfo.screenWidth / 2, MyApplication.deviceInfo.screenHeight / 2))
-                    .a(new BitmapLoadSubscriber(photoView, sdvView, loadingView))
-                    .l();
-            com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.a.a()
-                    .a(new ImageLoadListener(loadingView, sdvView, smallUri, photoView))
-                    .c(ImageRequest.a(smallUri))
-                    .b(bigImageRequest)
-                    .a(sdvView.getController())
-                    .j();
+            ImageRequest bigImageRequest = ImageRequestBuilder.newBuilderWithSource(bigUri)
+                    .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(MyApplication.deviceInfo.screenWidth / 2, MyApplication.deviceInfo.screenHeight / 2))
+                    .setPostprocessor(new BitmapLoadSubscriber(photoView, sdvView, loadingView))
+                    .build();
+            com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setControllerListener(new ImageLoadListener(loadingView, sdvView, smallUri, photoView))
+                    .setLowResImageRequest(ImageRequest.fromUri(smallUri))
+                    .setImageRequest(bigImageRequest)
+                    .setOldController(sdvView.getController())
+                    .build();
             sdvView.setController(controller);
             container.addView(pageView);
             return pageView;
@@ -575,7 +575,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
             }
         };
         
-        class BitmapLoadSubscriber extends com.facebook.imagepipeline.request.a {
+        class BitmapLoadSubscriber extends com.facebook.imagepipeline.request.BasePostprocessor {
             private PhotoView photoView;
             private SimpleDraweeView sdvView;
             private ImageView loadingView;
@@ -587,12 +587,12 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
             }
 
             @Override
-            public String a() {
+            public String getName() {
                 return TextResolver.resolve("");
             }
 
             @Override
-            public void a(final Bitmap background) {
+            public void process(final Bitmap background) {
                 int targetWidth = MyApplication.deviceInfo.screenWidth / 3 * 2;
                 int targetHeight = MyApplication.deviceInfo.screenHeight / 3 * 2;
                 if (background.getWidth() > MyApplication.deviceInfo.maxImageSize || background.getHeight() > MyApplication.deviceInfo.maxImageSize) {
@@ -612,7 +612,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
             }
         }
         
-        class ImageLoadListener extends com.facebook.drawee.a.c<e> {
+        class ImageLoadListener extends com.facebook.drawee.controller.BaseControllerListener<ImageInfo> {
             
             private ImageView loadingView;
             private SimpleDraweeView sdvView;
@@ -632,23 +632,23 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
             }
 
             @Override
-            public void a(String id, e imageInfo, Animatable anim) {
+            public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                 frameAnimation.stop();
                 loadingView.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 frameAnimation.stop();
                 loadingView.setVisibility(View.GONE);
-                ImageRequest bigImageRequest = ImageRequestBuilder.a(smallUri)
-                        .a(new com.facebook.imagepipeline.common.c(MyApplication.deviceInfo.screenWidth / 2, MyApplication.deviceInfo.screenHeight / 2))
-                        .a(new BitmapLoadSubscriber(photoView, sdvView, loadingView))
-                        .l();
-                com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.a.a()
-                        .b(bigImageRequest)
-                        .a(sdvView.getController())
-                        .j();
+                ImageRequest bigImageRequest = ImageRequestBuilder.newBuilderWithSource(smallUri)
+                        .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(MyApplication.deviceInfo.screenWidth / 2, MyApplication.deviceInfo.screenHeight / 2))
+                        .setPostprocessor(new BitmapLoadSubscriber(photoView, sdvView, loadingView))
+                        .build();
+                com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(bigImageRequest)
+                        .setOldController(sdvView.getController())
+                        .build();
                 sdvView.setController(controller);
             }
 

@@ -1007,14 +1007,14 @@ public class DynamicDetailFragment extends BaseFragment {
 						.setResizeOptions(new ResizeOptions(screenInfo.screenWidth, finalHeight/2))
 						.build();
 
-				com.facebook.drawee.a.c controllerListener = new com.facebook.drawee.a.c<com.facebook.imagepipeline.f.e>() {
+				com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
 					@Override
-					public void a(String id, Throwable throwable) {
+					public void onFailure(String id, Throwable throwable) {
 						dynamicHeaderView.mainImage.setImageURI(thumbUri);
 					}
 				};
-				com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.a.a().a(controllerListener)
-						.c(ImageRequest.fromUri(thumbUri)).b(smallRequest).a(dynamicHeaderView.mainImage.getController()).j();
+				com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setControllerListener(controllerListener)
+						.setLowResImageRequest(ImageRequest.fromUri(thumbUri)).setImageRequest(smallRequest).setOldController(dynamicHeaderView.mainImage.getController()).build();
 
 
 				dynamicHeaderView.mainImage.setController(controller);

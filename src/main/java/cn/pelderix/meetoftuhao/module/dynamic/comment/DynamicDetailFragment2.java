@@ -400,11 +400,11 @@ public class DynamicDetailFragment2 extends BaseFragment{
 			Logger.log(TextResolver.resolve(""), "" + dynamic.getThumbnail());
 			Uri picUri = Uri.parse(GeneralUtils.normalizeScheme(dynamic.getCity()));
 			
-			com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.a.a()
-			.c(ImageRequest.a(vidUri))
-			.b(ImageRequest.a(picUri))
-			.a(headerView.mainImage.getController())
-			.j();
+			com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+			.setLowResImageRequest(ImageRequest.fromUri(vidUri))
+			.setImageRequest(ImageRequest.fromUri(picUri))
+			.setOldController(headerView.mainImage.getController())
+			.build();
 			
 			headerView.mainImage.setController(controller);			
 			
@@ -467,10 +467,10 @@ public class DynamicDetailFragment2 extends BaseFragment{
 					final Uri mainUri = Uri.parse(GeneralUtils.normalizeScheme(pictures.get(0).getUrl()));
 					Uri lowUri = Uri.parse(GeneralUtils.normalizeScheme(pictures.get(0).getThumbUrl()));	
 					// 图片超过最大尺寸时缩小后再显示
-					com.facebook.imagepipeline.request.a listener = new com.facebook.imagepipeline.request.a() {
+					com.facebook.imagepipeline.request.BasePostprocessor listener = new com.facebook.imagepipeline.request.BasePostprocessor() {
 						
 						@Override
-						public void a(Bitmap bitmap) {
+						public void process(Bitmap bitmap) {
 							if(bitmap.getWidth() > MyApplication.deviceInfo.maxImageSize || bitmap.getHeight() > MyApplication.deviceInfo.maxImageSize){
 								Logger.log(TextResolver.resolve(""), TextResolver.resolve(""));
 								
@@ -484,28 +484,28 @@ public class DynamicDetailFragment2 extends BaseFragment{
 						}
 						
 						@Override
-						public String a() {
+						public String getName() {
 							return TextResolver.resolve("");
 						}
 					};
 					
-					ImageRequest highlightRequest = ImageRequestBuilder.a(lowUri)
-							.a(listener)
-							.a(new com.facebook.imagepipeline.common.c(screenInfo.screenWidth / 2, requiredImageHeight / 2)).l();
-					com.facebook.drawee.a.c<com.facebook.imagepipeline.f.e> controllerListener = new com.facebook.drawee.a.c<com.facebook.imagepipeline.f.e>() {
+					ImageRequest highlightRequest = ImageRequestBuilder.newBuilderWithSource(lowUri)
+							.setPostprocessor(listener)
+							.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(screenInfo.screenWidth / 2, requiredImageHeight / 2)).build();
+					com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> controllerListener = new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
 						
 						@Override
-						public void a(String id, Throwable throwable) {
+						public void onFailure(String id, Throwable throwable) {
 							headerView.mainImage.setImageURI(mainUri);
 						}						
 					};
 					
-					com.facebook.drawee.a.a mainController = com.facebook.drawee.backends.pipeline.a.a()
-					.a(controllerListener)
-					.c(ImageRequest.a(mainUri))
-					.b(highlightRequest)
-					.a(headerView.mainImage.getController())
-					.j();
+					com.facebook.drawee.controller.AbstractDraweeController mainController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+					.setControllerListener(controllerListener)
+					.setLowResImageRequest(ImageRequest.fromUri(mainUri))
+					.setImageRequest(highlightRequest)
+					.setOldController(headerView.mainImage.getController())
+					.build();
 					
 					headerView.mainImage.setController(mainController);					
 				}

@@ -29,7 +29,7 @@ import cn.pelderix.meetoftuhao.utils.GeneralUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.f.e;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -172,19 +172,19 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
 				Uri cacheUri = Uri.parse(GeneralUtils
 						.normalizeScheme(photos.get(position).getPath()));
 				ImageRequest cacheRequest = ImageRequestBuilder
-						.a(cacheUri)
-						.a(new com.facebook.imagepipeline.common.c(MyApplication.deviceInfo.screenWidth / 2,
+						.newBuilderWithSource(cacheUri)
+						.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(MyApplication.deviceInfo.screenWidth / 2,
 								MyApplication.deviceInfo.screenHeight / 2))
-						.a(new BitmapLoadListener(imageView, simpleDraweeView,
-								loadingImg)).l();
-				com.facebook.drawee.a.a draweeController = com.facebook.drawee.backends.pipeline.a
-						.a()
-						.a(new DraweeLoadListener(loadingImg, simpleDraweeView,
+						.setPostprocessor(new BitmapLoadListener(imageView, simpleDraweeView,
+								loadingImg)).build();
+				com.facebook.drawee.controller.AbstractDraweeController draweeController = com.facebook.drawee.backends.pipeline.Fresco
+						.newDraweeControllerBuilder()
+						.setControllerListener(new DraweeLoadListener(loadingImg, simpleDraweeView,
 								originUri, imageView))
-						.c(ImageRequest.a(originUri))
-						.b(cacheRequest)
-						.a(simpleDraweeView.getController())
-						.j();
+						.setLowResImageRequest(ImageRequest.fromUri(originUri))
+						.setImageRequest(cacheRequest)
+						.setOldController(simpleDraweeView.getController())
+						.build();
 				simpleDraweeView.setController(draweeController);
 			}
 			container.addView(pageItem);
@@ -223,7 +223,7 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
 			};
 		};
 
-		class BitmapLoadListener extends com.facebook.imagepipeline.request.a {
+		class BitmapLoadListener extends com.facebook.imagepipeline.request.BasePostprocessor {
 
 			private PhotoView imageView;
 			private SimpleDraweeView simpleDraweeView;
@@ -237,12 +237,12 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
 			}
 
 			@Override
-			public String a() {
+			public String getName() {
 				return TextResolver.resolve("");
 			}
 
 			@Override
-			public void a(Bitmap bitmap) {
+			public void process(Bitmap bitmap) {
 				int targetWidth = MyApplication.deviceInfo.screenWidth / 3 * 2;
 				int targetHeight = MyApplication.deviceInfo.screenHeight / 3 * 2;
 				if (bitmap.getWidth() > MyApplication.deviceInfo.maxImageSize
@@ -264,7 +264,7 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
 			}
 		}
 
-		class DraweeLoadListener extends com.facebook.drawee.a.c<e> {
+		class DraweeLoadListener extends com.facebook.drawee.controller.BaseControllerListener<ImageInfo> {
 
 			private ImageView loadingImg;
 			private SimpleDraweeView simpleDraweeView;
@@ -288,27 +288,27 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
 			};
 
 			@Override
-			public void a(String arg0, e arg1, Animatable arg2) {
+			public void onFinalImageSet(String arg0, ImageInfo arg1, Animatable arg2) {
 				animationDrawable.stop();
 				loadingImg.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void a(String arg0, Throwable arg1) {
+			public void onFailure(String arg0, Throwable arg1) {
 				animationDrawable.stop();
 				loadingImg.setVisibility(View.GONE);
 				// Fall back to loading the image through the bitmap processor
 				ImageRequest bitmapRequest = ImageRequestBuilder
-						.a(uri)
-						.a(new com.facebook.imagepipeline.common.c(MyApplication.deviceInfo.screenWidth / 2,
+						.newBuilderWithSource(uri)
+						.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(MyApplication.deviceInfo.screenWidth / 2,
 								MyApplication.deviceInfo.screenHeight / 2))
-						.a(new BitmapLoadListener(imageView, simpleDraweeView,
-								loadingImg)).l();
-				com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.a
-						.a()
-						.b(bitmapRequest)
-						.a(simpleDraweeView.getController())
-						.j();
+						.setPostprocessor(new BitmapLoadListener(imageView, simpleDraweeView,
+								loadingImg)).build();
+				com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco
+						.newDraweeControllerBuilder()
+						.setImageRequest(bitmapRequest)
+						.setOldController(simpleDraweeView.getController())
+						.build();
 				simpleDraweeView.setController(controller);
 			};
 		}
