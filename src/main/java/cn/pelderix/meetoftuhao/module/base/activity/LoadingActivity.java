@@ -56,10 +56,10 @@ import cn.pelderix.meetoftuhao.view.wheel.WheelView;
 
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.tencent.a.a.c;
-import com.tencent.a.a.d;
-import com.tencent.a.a.e;
-import com.tencent.a.a.g;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationListener;
+import com.tencent.map.geolocation.TencentLocationManager;
+import com.tencent.map.geolocation.TencentLocationRequest;
 
 import frame.analytics.service.MyBackService;
 import frame.http2.ApiResponse;
@@ -84,7 +84,7 @@ import java.util.TimerTask;
 
 import org.json.JSONObject;
 
-public class LoadingActivity extends BaseActivity implements d {
+public class LoadingActivity extends BaseActivity implements TencentLocationListener {
 
 	private Timer countdownTimer = null;
 
@@ -112,7 +112,7 @@ public class LoadingActivity extends BaseActivity implements d {
 	private WheelView agePicker;
 	private Button ageConfirmButton;
 
-	private e tencentClient;
+	private TencentLocationManager tencentClient;
 
 	private int countdown = 2;
 
@@ -134,7 +134,7 @@ public class LoadingActivity extends BaseActivity implements d {
 			case 333:
 				if (countdownDone && animationDone) {
 					if (PrefUtils.loadAppBoolean(TextResolver.resolve(""))) {
-						tencentClient.a((d) LoadingActivity.this);
+						tencentClient.removeUpdates((TencentLocationListener) LoadingActivity.this);
 						goToNearby();
 					}
 				}
@@ -342,13 +342,13 @@ public class LoadingActivity extends BaseActivity implements d {
 
 	// 开始定位
 	private void startLocation() {
-		tencentClient = e.a((Context) this);
-		g tencentRequest = g.a();
-		tencentRequest.a(0L);
-		tencentRequest.a(3);
+		tencentClient = TencentLocationManager.getInstance((Context) this);
+		TencentLocationRequest tencentRequest = TencentLocationRequest.create();
+		tencentRequest.setInterval(0L);
+		tencentRequest.setRequestLevel(3);
 		try {
 			Logger.log(TextResolver.resolve(""), TextResolver.resolve(""));
-			tencentClient.a(tencentRequest, this);
+			tencentClient.requestLocationUpdates(tencentRequest, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -666,7 +666,7 @@ public class LoadingActivity extends BaseActivity implements d {
 		}
 
 		if (tencentClient != null) {
-			tencentClient.a((d) this);
+			tencentClient.removeUpdates((TencentLocationListener) this);
 		}
 
 		if (receiver != null) {
@@ -676,20 +676,20 @@ public class LoadingActivity extends BaseActivity implements d {
 	}
 
 	@Override
-	public void a(String s, int i, String s1) {
+	public void onStatusUpdate(String s, int i, String s1) {
 
 	}
 
 	@Override
-	public void a(c tencentLocation, int errCode, String reason) {
+	public void onLocationChanged(TencentLocation tencentLocation, int errCode, String reason) {
 		if (errCode == 0) {
 			Logger.log(TextResolver.resolve(""), TextResolver.resolve(""));
-			PrefUtils.saveAppString(TextResolver.resolve(""), "" + tencentLocation.b());
-			PrefUtils.saveAppString(TextResolver.resolve(""), "" + tencentLocation.c());
+			PrefUtils.saveAppString(TextResolver.resolve(""), "" + tencentLocation.getLatitude());
+			PrefUtils.saveAppString(TextResolver.resolve(""), "" + tencentLocation.getLongitude());
 
-			String nationCode = tencentLocation.g();
-			String city = tencentLocation.h();
-			String address = tencentLocation.f();
+			String nationCode = tencentLocation.getProvince();
+			String city = tencentLocation.getCity();
+			String address = tencentLocation.getNation();
 
 			if (!TextUtils.isEmpty(nationCode)) {
 				if (!nationCode.endsWith(TextResolver.resolve(""))) {
@@ -711,7 +711,7 @@ public class LoadingActivity extends BaseActivity implements d {
 				if (TextResolver.resolve("").equals(address) || TextResolver.resolve("").equals(city)
 						|| TextResolver.resolve("").equals(nationCode)) {
 					locationReady = false;
-					tencentClient.a((d) this);
+					tencentClient.removeUpdates((TencentLocationListener) this);
 					return;
 				}
 
@@ -725,7 +725,7 @@ public class LoadingActivity extends BaseActivity implements d {
 				Logger.log("", locationLog);
 			}
 
-			tencentClient.a((d) this);
+			tencentClient.removeUpdates((TencentLocationListener) this);
 
 			int countryIndex = PrefUtils.readAppInt(TextResolver.resolve(""), 0);
 			if (countryIndex > 0) {

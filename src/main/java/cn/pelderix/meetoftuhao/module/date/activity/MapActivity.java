@@ -20,10 +20,10 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.TextResolver;
 import cn.pelderix.meetoftuhao.module.date.adapter.PlaceListAdapter;
 
-import com.tencent.a.a.c;
-import com.tencent.a.a.d;
-import com.tencent.a.a.e;
-import com.tencent.a.a.g;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationListener;
+import com.tencent.map.geolocation.TencentLocationManager;
+import com.tencent.map.geolocation.TencentLocationRequest;
 import com.tencent.lbssearch.TencentSearch;
 import com.tencent.lbssearch.httpresponse.BaseObject;
 import com.tencent.lbssearch.httpresponse.HttpResponseListener;
@@ -44,7 +44,7 @@ import java.util.Vector;
 
 import org.apache.http.Header;
 
-public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity implements d{
+public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity implements TencentLocationListener{
 
 	private MapView mapView;
 	private TencentMap map;
@@ -56,8 +56,8 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 	private LinearLayout searchConfirmLayout;
 	private ImageView locateButton;
 	private Button searchCancelButton,searchConfirmButton;
-	private e locator;
-	private c locationResult;
+	private TencentLocationManager locator;
+	private TencentLocation locationResult;
 	private Marker locationMarker;
 	private EditText searchEditText;
 	private ProgressBar aroundProgress,searchProgress;
@@ -109,7 +109,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
         searchLayout = (LinearLayout)findViewById(R.id.date_map_search_ly);
         searchLayout.setOnClickListener(clickListener);
 
-        locator = e.a((Context) this);
+        locator = TencentLocationManager.getInstance((Context) this);
 
         mapView = (MapView) findViewById(R.id.mapviewOverlay);
 
@@ -265,10 +265,10 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
     }
 
     private void startLocating() {
-        g request = g.a();
-        request.a(0L);
-        request.a(3);
-        locator.a(request, this);
+        TencentLocationRequest request = TencentLocationRequest.create();
+        request.setInterval(0L);
+        request.setRequestLevel(3);
+        locator.requestLocationUpdates(request, this);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
      * 停止定位
      */
     private void stopLocating() {
-        locator.a((d) this);// 离开当前Activity时停止定位
+        locator.removeUpdates((TencentLocationListener) this);// 离开当前Activity时停止定位
     }
     
     private void showResult(SearchResultObject.SearchResultData data){
@@ -292,7 +292,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
     // 地图上显示当前位置
     private void locateCurrent() {
         if (locationResult != null) {
-            LatLng latLng = new LatLng(locationResult.b(), locationResult.c());
+            LatLng latLng = new LatLng(locationResult.getLatitude(), locationResult.getLongitude());
             showMarker(latLng,TextResolver.resolve(""));
         }
     }
@@ -308,10 +308,10 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
     }
     
     // 开始周边搜索
-    private void searchNearby(c location,int page){
+    private void searchNearby(TencentLocation location,int page){
         Location loc = new Location()
-        .lat((float) locationResult.b())
-        .lng((float) locationResult.c());
+        .lat((float) locationResult.getLatitude())
+        .lng((float) locationResult.getLongitude());
     	// 设置周边搜索高级参数
         SearchParam.Nearby nearby = new SearchParam.Nearby()
         .point(loc)
@@ -355,15 +355,15 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
     
     // 完成定位回调
     @Override
-    public void a(c location, int status, String desc) {
+    public void onLocationChanged(TencentLocation location, int status, String desc) {
         if (status == 0) {
             locationResult = location;
             mapView.invalidate();
             // 获得城市用于检索
-            if (this.locationResult.g() != null) {
-            	city = this.locationResult.g();
-                Logger.log("", TextResolver.resolve("")+this.locationResult.e());
-                Logger.log(TextResolver.resolve(""), this.locationResult.b()+ TextResolver.resolve("") + this.locationResult.c());
+            if (this.locationResult.getProvince() != null) {
+            	city = this.locationResult.getProvince();
+                Logger.log("", TextResolver.resolve("")+this.locationResult.getAccuracy());
+                Logger.log(TextResolver.resolve(""), this.locationResult.getLatitude()+ TextResolver.resolve("") + this.locationResult.getLongitude());
             }
             if(firstLocation){
             	locateCurrent();
@@ -375,7 +375,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
     }
 
     @Override
-    public void a(String provider, int status, String desc) {
+    public void onStatusUpdate(String provider, int status, String desc) {
         // 监听定位状态
     }
     
