@@ -1,4 +1,5 @@
-// Stand-in for RePlugin RePluginApplication: an Application that takes its plugin config (G) and callbacks (H) on attach.
+// Stand-in for RePlugin RePluginApplication: an Application that takes its plugin config (createConfig) and callbacks
+// (createCallbacks) on attach.
 package com.qihoo360.replugin;
 
 import android.app.Application;
@@ -8,15 +9,15 @@ public class RePluginApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        G();
-        H();
+        createConfig();
+        createCallbacks();
     }
 
-    protected f G() {
-        return new f();
+    protected RePluginConfig createConfig() {
+        return new RePluginConfig();
     }
 
-    protected d H() {
-        return new d(this);
+    protected RePluginCallbacks createCallbacks() {
+        return new RePluginCallbacks(this);
     }
 }

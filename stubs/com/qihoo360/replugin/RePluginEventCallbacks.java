@@ -1,4 +1,4 @@
-// Stand-in for RePlugin RePluginEventCallbacks: a = onInstallPluginFailed / onInstallPluginSucceed / onStartActivityCompleted.
+// Stand-in for RePlugin RePluginEventCallbacks: onInstallPluginFailed / onInstallPluginSucceed / onStartActivityCompleted.
 package com.qihoo360.replugin;
 
 import android.content.Context;
@@ -11,12 +11,12 @@ public class RePluginEventCallbacks {
     public RePluginEventCallbacks(Context context) {
     }
 
-    public void a(String path, InstallResult result) {
+    public void onInstallPluginFailed(String path, InstallResult result) {
     }
 
-    public void a(PluginInfo info) {
+    public void onInstallPluginSucceed(PluginInfo info) {
     }
 
-    public void a(String plugin, String activity, boolean result) {
+    public void onStartActivityCompleted(String plugin, String activity, boolean result) {
     }
 }

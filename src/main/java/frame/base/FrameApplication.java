@@ -9,8 +9,8 @@ import cn.pelderix.meetoftuhao.TextResolver;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.qihoo360.replugin.RePlugin;
 import com.qihoo360.replugin.RePluginApplication;
+import com.qihoo360.replugin.RePluginConfig;
 import com.qihoo360.replugin.RePluginEventCallbacks;
-import com.qihoo360.replugin.f;
 import com.qihoo360.replugin.model.PluginInfo;
 
 public class FrameApplication extends RePluginApplication {
@@ -38,16 +38,16 @@ public class FrameApplication extends RePluginApplication {
      * 配置RePlugin
      */
     @Override
-    protected f G() {
-        f config = new f();
-        config.a(true);
-        config.a(new PluginEventCallbacks(this));
+    protected RePluginConfig createConfig() {
+        RePluginConfig config = new RePluginConfig();
+        config.setVerifySign(true);
+        config.setEventCallbacks(new PluginEventCallbacks(this));
         RePlugin.addCertSignature(TextResolver.resolve(""));
         return config;
     }
 
     @Override
-    protected com.qihoo360.replugin.d H() {
+    protected com.qihoo360.replugin.RePluginCallbacks createCallbacks() {
         return new PluginIntentInterceptor(this);
     }
 
@@ -62,28 +62,28 @@ public class FrameApplication extends RePluginApplication {
         }
 
         @Override
-        public void a(String name, RePluginEventCallbacks.InstallResult loadError) {
+        public void onInstallPluginFailed(String name, RePluginEventCallbacks.InstallResult loadError) {
             Log.d(TextResolver.resolve(""), TextResolver.resolve(""));
-            super.a(name, loadError);
+            super.onInstallPluginFailed(name, loadError);
         }
 
         @Override
-        public void a(PluginInfo info) {
+        public void onInstallPluginSucceed(PluginInfo info) {
             Log.d(TextResolver.resolve(""), TextResolver.resolve("") + (null == info ? TextResolver.resolve("") : info.toString()));
-            super.a(info);
+            super.onInstallPluginSucceed(info);
         }
 
         @Override
-        public void a(String plugin, String fromWhere, boolean force) {
+        public void onStartActivityCompleted(String plugin, String fromWhere, boolean force) {
             Log.d(TextResolver.resolve(""), TextResolver.resolve(""));
-            super.a(plugin, fromWhere, force);
+            super.onStartActivityCompleted(plugin, fromWhere, force);
         }
     }
 
     /**
      * 宿主拦截器，仅记录日志后交给父类处理
      */
-    private class PluginIntentInterceptor extends com.qihoo360.replugin.d {
+    private class PluginIntentInterceptor extends com.qihoo360.replugin.RePluginCallbacks {
 
         private final String TAG = TextResolver.resolve("");
 
@@ -92,9 +92,9 @@ public class FrameApplication extends RePluginApplication {
         }
 
         @Override
-        public boolean a(Context context, String plugin, Intent intent, int process) {
+        public boolean onPluginNotExistsForActivity(Context context, String plugin, Intent intent, int process) {
             Log.d(TextResolver.resolve(""), TextResolver.resolve(""));
-            return super.a(context, plugin, intent, process);
+            return super.onPluginNotExistsForActivity(context, plugin, intent, process);
         }
     }
 }
