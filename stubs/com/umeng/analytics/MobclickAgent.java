@@ -1,4 +1,4 @@
-// Stand-in for Umeng analytics MobclickAgent: keeps the events in memory (a = onPause / onEventValue, b = onResume).
+// Stand-in for Umeng analytics MobclickAgent: keeps the events in memory (onEvent, onEventValue, onPause, onResume).
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -18,13 +18,13 @@ public class MobclickAgent {
         events.add(eventId);
     }
 
-    public static void a(Context context, String eventId, Map<String, String> map, int duration) {
+    public static void onEventValue(Context context, String eventId, Map<String, String> map, int duration) {
         events.add(eventId);
     }
 
-    public static void a(Context context) {
+    public static void onPause(Context context) {
     }
 
-    public static void b(Context context) {
+    public static void onResume(Context context) {
     }
 }

@@ -39,7 +39,7 @@ public class Constants {
     public static final String key33 = TextResolver.resolve("");
     public static final String key34 = TextResolver.resolve("");
     public static final String versionCode = String.valueOf(MyApplication.getInstance2().getVersionCode());
-    public static final String channelId = com.umeng.analytics.a.b(MyApplication.getInstance2());
+    public static final String channelId = com.umeng.analytics.AnalyticsConfig.getChannel(MyApplication.getInstance2());
     public static final String[] keywordList = { TextResolver.resolve(""),  TextResolver.resolve(""),  TextResolver.resolve(""),  TextResolver.resolve(""),  TextResolver.resolve(""),  TextResolver.resolve(""),  TextResolver.resolve(""),  TextResolver.resolve(""),  TextResolver.resolve(""),  TextResolver.resolve(""),  TextResolver.resolve(""),  TextResolver.resolve(""),  TextResolver.resolve(""),  TextResolver.resolve(""),  TextResolver.resolve("") };
     // Must be set before the instance below is created, since its fields start with this prefix
     public static String environmentTag = buildEnvironmentTag();

@@ -609,7 +609,7 @@ public class DateListActivity extends BaseWithRedActivity implements
     @Override
     protected void onPause() {
         long time = (System.currentTimeMillis() - resumeTime) / 1000;
-        MobclickAgent.a(getSelf(), TextResolver.resolve(""),
+        MobclickAgent.onEventValue(getSelf(), TextResolver.resolve(""),
                 null, Integer.parseInt(time + ""));
         overflowShown = false;
         hideFloat(showCreateDateDialog(), 0.0f, 0.0f, 0.0f, -1.0f);

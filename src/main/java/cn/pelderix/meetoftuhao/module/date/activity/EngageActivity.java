@@ -456,7 +456,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 
 	@Override
 	protected void onPause() {
-		MobclickAgent.a(getSelf(),
+		MobclickAgent.onEventValue(getSelf(),
 				TextResolver.a(""), null, Integer.parseInt("" + ((System.currentTimeMillis() - resumeTime) / 1000)));
 		backPending = false;
 		super.onPause();

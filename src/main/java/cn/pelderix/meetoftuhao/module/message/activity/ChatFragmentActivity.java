@@ -557,7 +557,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         ChatHelper.getInstance().setListener(this);
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         MobclickAgent.onEvent(this, TextResolver.a(""));
         Logger.debug(TextResolver.a(""), TextResolver.a("") + chatUserId);
         if (giftStubInflated) {
@@ -1657,7 +1657,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
             refreshOnResume = true;
         }
         ChatHelper.getInstance().setListener((ChatListener) null);
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     protected void sendTextMessage(final String text, final String extra, final int type) {

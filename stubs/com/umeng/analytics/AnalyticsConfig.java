@@ -1,12 +1,12 @@
-// Stand-in for Umeng analytics AnalyticsConfig (obfuscated a): b(Context) is getChannel, the UMENG_CHANNEL meta-data.
+// Stand-in for Umeng analytics AnalyticsConfig: getChannel, the UMENG_CHANNEL meta-data.
 package com.umeng.analytics;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-public class a {
-    public static String b(Context context) {
+public class AnalyticsConfig {
+    public static String getChannel(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
