@@ -1,4 +1,4 @@
-// Stand-in for Alipay H5PayResultModel: a() is getReturnUrl.
+// Stand-in for Alipay H5PayResultModel: the return URL of a payment.
 package com.alipay.sdk.util;
 
 public class H5PayResultModel {
@@ -8,7 +8,7 @@ public class H5PayResultModel {
         this.returnUrl = returnUrl;
     }
 
-    public String a() {
+    public String getReturnUrl() {
         return returnUrl;
     }
 }

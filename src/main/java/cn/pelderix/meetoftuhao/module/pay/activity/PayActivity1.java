@@ -102,7 +102,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener {
 		task.payInterceptorWithUrl(payUrl, true, new H5PayCallback() {
 			@Override
 			public void onPayResult(H5PayResultModel result) {
-				final String returnUrl = result.a();
+				final String returnUrl = result.getReturnUrl();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
