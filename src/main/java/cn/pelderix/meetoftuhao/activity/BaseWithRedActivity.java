@@ -36,7 +36,7 @@ public abstract class BaseWithRedActivity extends BaseActivity {
     }
 
     /** 刷新提示红点 */
-    public abstract void checkDailyReset();
+    public abstract void refreshRedDots();
 
     protected abstract void onUserUpdated();
 }

@@ -97,12 +97,12 @@ public class ChangePasswordActivity extends BaseActivity {
             return;
         } else {
             setContentView(R.layout.yh_setting_changepassword);
-            checkDailyReset();
+            initViews();
         }
     }
 
     //初始化控件
-    void checkDailyReset() {
+    void initViews() {
         //相应返回事件
         backLayout = (LinearLayout) findViewById(R.id.setting_changepassword_back_ly);
         backLayout.setOnClickListener(clickListener);

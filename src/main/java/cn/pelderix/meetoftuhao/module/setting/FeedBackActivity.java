@@ -35,12 +35,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             return;
         } else {
             setContentView(R.layout.yh_setting_feedback);
-            checkDailyReset();
+            initViews();
             loadFeedbackTips();
         }
     }
 
-    private void checkDailyReset() {
+    private void initViews() {
         backLayout = (LinearLayout) findViewById(R.id.setting_feedback_back_ly);
         submitLayout = (LinearLayout) findViewById(R.id.setting_feedback_submit_ly);
         suggestionEt = (EditText) findViewById(R.id.setting_feedback_suggestion_et);

@@ -76,7 +76,7 @@ public class ProfileJobTest {
         // a man with temperament 1 and a date (1 everywhere): the temperament row shows; the date's type is then
         // passed to setText as an Integer (a resource id) that the personal-home parser never fills, and stops
         NullPointerException stop = assertThrows(NullPointerException.class, () -> AppHost.answer(me, 111, "{\"\":{\"\":1}}"));
-        assertEquals("checkDailyReset", AppHost.frameOf(stop, MeHomeActivity.class.getName()).getMethodName());
+        assertEquals("refreshProfile", AppHost.frameOf(stop, MeHomeActivity.class.getName()).getMethodName());
         assertEquals(View.VISIBLE, me.findViewById(R.id.user_me_home_temperament_rl).getVisibility());
     }
 

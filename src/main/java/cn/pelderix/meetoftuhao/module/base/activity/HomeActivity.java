@@ -98,7 +98,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
         super.onResume();
         MobclickAgent.onEvent(getSelf(), TextResolver.resolve(""));
         tabViews.selectTab(tabViews.homeButton);
-        checkDailyReset();
+        refreshRedDots();
         registerActions();
     }
 
@@ -182,7 +182,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
     }
 
     @Override
-    public void checkDailyReset() {
+    public void refreshRedDots() {
         Logger.log(TextResolver.resolve(""), TextResolver.resolve(""));
         handler.obtainMessage(7).sendToTarget();
     }
@@ -226,7 +226,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
 
     public void setHandler(Handler handler1) {
         this.handler = handler1;
-        checkDailyReset();
+        refreshRedDots();
     }
 
     @Override

@@ -67,14 +67,14 @@ public class ImageDetailActivity extends BaseActivity {
 		fallbackUri = getIntent().getParcelableExtra(TextResolver.resolve(""));
 		imageUrl = getIntent().getStringExtra(TextResolver.resolve(""));
 
-		checkDailyReset();// 初始化界面，设置监听器等
+		initViews();// 初始化界面，设置监听器等
 		loadImages();
 	}
 
 	/**
 	 * 初始化界面，设置监听器等
 	 */
-	private void checkDailyReset() {
+	private void initViews() {
 		loadingView = (ImageView) findViewById(R.id.image_detail_loading);
 
 		photoView = (PhotoView) findViewById(R.id.image_detail_img);

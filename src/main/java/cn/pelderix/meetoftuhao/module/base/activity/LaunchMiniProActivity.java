@@ -54,11 +54,11 @@ public class LaunchMiniProActivity extends BaseActivity implements View.OnClickL
         PrefUtils.saveAppInt(TextResolver.resolve(""), PrefUtils.loadAppInt(TextResolver.resolve("")) + 1);
         Analytics.trackOpen(PrefUtils.loadAppInt(TextResolver.resolve("")));
         user = (User) getIntent().getSerializableExtra(TextResolver.resolve(""));
-        checkDailyReset();
+        initViews();
         updateViews();
     }
 
-    private void checkDailyReset() {
+    private void initViews() {
         launchLayout = (RelativeLayout) findViewById(R.id.yh_launch_mini_pro_rl);
         launchButton = (Button) findViewById(R.id.yh_launch_mini_pro_btn);
         proLayout = (RelativeLayout) findViewById(R.id.yh_launch_mini_pro_pro_rl);

@@ -232,7 +232,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!isFinishing() && checkDailyReset()) {
+				if (!isFinishing() && ensureRequiredPermissions()) {
 					MyApplication.initAfterPermissions();
 					scheduleStart();
 				}
@@ -240,7 +240,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
 		}, 500);
 	}
 
-	protected boolean checkDailyReset() {
+	protected boolean ensureRequiredPermissions() {
 		return ensurePermissions(new String[] {TextResolver.resolve(""), TextResolver.resolve(""),
 				TextResolver.resolve(""), TextResolver.resolve("")}, 4);
 	}

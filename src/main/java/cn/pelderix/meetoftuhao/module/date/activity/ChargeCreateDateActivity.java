@@ -54,13 +54,13 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 		setContentView(R.layout.yh_date_charge_createdate);
 		initTopBar();
 		bindViews();
-		checkDailyReset();
+		loadCachedData();
 	}
 
 	/**
 	 * 读取缓存的封面文件及约会数据
 	 */
-	private void checkDailyReset() {
+	private void loadCachedData() {
 		// 封面文件
 		CacheStore<File> lc1 = new CacheStore<>();
 		coverFile = (File) lc1.get(TextResolver.decode(""));

@@ -51,13 +51,13 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 		}
 		setContentView(R.layout.yh_date_charge_replydate);
 		initTopBar();
-		checkDailyReset();
+		bindViews();
 	}
 
 	/**
 	 * 绑定控件并刷新界面
 	 */
-	private void checkDailyReset() {
+	private void bindViews() {
 		openVipRl = (RelativeLayout) findViewById(R.id.yh_date_charge_replydate_open_vip_rl);
 		openVipTx = (TextView) findViewById(R.id.yh_date_charge_replydate_open_vip_tx);
 		payOrChargeBtn = (Button) findViewById(R.id.yh_date_charge_replydate_payorcharge_btn);

@@ -245,7 +245,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
             picUrl = PrefUtils.readAppString(TextResolver.resolve(""), null);
             savedDateTypeIndex = PrefUtils.readAppString(TextResolver.resolve(""), null);
             setContentView(R.layout.yh_date_createdate);
-            checkDailyReset();
+            initViews();
             setupRecommendList(false);
             updateIssueButton();
         }
@@ -287,7 +287,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
 
     }
 
-    void checkDailyReset() {
+    void initViews() {
         descLayout = (LinearLayout) findViewById(R.id.yh_date_createdate_desc_ll);
         recommendLayout = (LinearLayout) findViewById(R.id.recommend_place_ll);
         picDisplayLayout = (RelativeLayout) findViewById(R.id.yh_createdate_pic_display_rl);

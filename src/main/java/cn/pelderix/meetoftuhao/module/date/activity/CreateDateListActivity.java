@@ -61,7 +61,7 @@ public class CreateDateListActivity extends BaseActivity {
 	private SimpleDateFormat dayFormat = new SimpleDateFormat(TextResolver.a(""));
 	
 	// 准备转交对话框的日期和方式选项
-	protected void checkDailyReset() {
+	protected void prepareTransferOptions() {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date());
 		if(dateTimeOptions==null) {
@@ -187,7 +187,7 @@ public class CreateDateListActivity extends BaseActivity {
 			case 52:
 				// 转交约会
 				selectedItem = (AppointmentSummary) msg.obj;
-				checkDailyReset();
+				prepareTransferOptions();
 				
 				if(choiceDialog==null) {
 					choiceDialog = ChoiceDialog.create(getSelf(), R.style.Dialog, timeItems[1], timeItems, optionItems);

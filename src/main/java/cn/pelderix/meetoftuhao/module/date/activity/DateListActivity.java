@@ -569,7 +569,7 @@ public class DateListActivity extends BaseWithRedActivity implements
             topBar.tabButton.setChecked(true);
         }
         tabViews.selectTab(tabViews.dateButton);
-        checkDailyReset();
+        refreshRedDots();
 
         // 签到
         if (needsSignRefresh()) {
@@ -628,7 +628,7 @@ public class DateListActivity extends BaseWithRedActivity implements
     }
 
     @Override
-    public void checkDailyReset() {
+    public void refreshRedDots() {
         Logger.log(TextResolver.resolve(""),
                 MyApplication.userConfig.hasNewTopic() + TextResolver.resolve(""));
         if (MyApplication.userConfig.hasNewTopic() && !topBar.secondTab.isChecked()) {

@@ -143,7 +143,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 					case MotionEvent.ACTION_UP:
 						if (moveY - downY > 0
 								&& Math.abs(moveY - downY) > 25) {
-							checkDailyReset();
+							showBottomBar();
 						} else if (moveY - downY < 0
 								&& Math.abs(moveY - downY) > 25) {
 							hideBottomBar();
@@ -187,7 +187,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 		super.onPause();
 	}
 
-	public void checkDailyReset() {
+	public void showBottomBar() {
 		if (barState == 2) {
 			if (createDateLayout != null) {
 				if (createDateLayout.getVisibility() == View.GONE) {

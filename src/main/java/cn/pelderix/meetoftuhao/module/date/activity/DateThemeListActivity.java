@@ -39,11 +39,11 @@ public class DateThemeListActivity extends BaseActivity {
 
 		initViews();
 
-		checkDailyReset();
+		initListFragment();
 
 	}
 
-	protected void checkDailyReset() {
+	protected void initListFragment() {
 		adapter = new DateThemeAdapter(this.getSelf(), themes, handler,
 				TextResolver.resolve(""));
 

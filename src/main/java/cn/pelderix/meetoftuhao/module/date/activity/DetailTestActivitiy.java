@@ -340,7 +340,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                             commentEdit.setHint(TextResolver.resolve(""));
                             hideKeyboard();
                             switchLayout.setOnClickListener(clickListener);
-                            checkDailyReset();
+                            postReply();
                         } else if (TextResolver.resolve("").equals(commentEdit
                                 .getTag())) {// 点评
                             commentContent = cleanContent(commentEdit.getText()
@@ -1817,7 +1817,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
         }
     }
 
-    protected void checkDailyReset() {
+    protected void postReply() {
         if (!"".equals(commentContent)) {
             RequestFactory.buildTimedRequest(appointment.getId().longValue(),
                     replyerId, commentContent)

@@ -423,7 +423,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 
 		tabViews.selectTab(tabViews.dateButton);
 
-		checkDailyReset();
+		refreshRedDots();
 
 		if (openAppSettings()) {
 			registerActions();
@@ -480,7 +480,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 	}
 
 	@Override
-	public void checkDailyReset() {
+	public void refreshRedDots() {
 		Logger.log(TextResolver.a(""), MyApplication.userConfig.getUnreadCount()+TextResolver.a(""));
 	}
 

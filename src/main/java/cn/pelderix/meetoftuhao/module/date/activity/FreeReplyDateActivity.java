@@ -122,7 +122,7 @@ public class FreeReplyDateActivity extends BaseActivity implements
 		
 		if (!MyApplication.isGiftDisabled())
 			requestReplyInfo(); // 发起赠送礼物requestCode为456
-		checkDailyReset();
+		initViews();
 
 	}
 
@@ -193,7 +193,7 @@ public class FreeReplyDateActivity extends BaseActivity implements
 		super.onResume();
 	}
 
-	void checkDailyReset() {
+	void initViews() {
 		goChargeTx = (TextView) findViewById(R.id.date_replydate_gocharge_tx);
 		balanceCoinNumTx = (TextView) findViewById(R.id.date_replydate_balance_coin_num_tx);
 		balanceRemindLayout = (RelativeLayout) findViewById(R.id.date_replydate_balance_remind_rl);

@@ -30,11 +30,11 @@ public class GiftbenefitsActivity extends BaseActivity {
         url = getIntent().getStringExtra(TextResolver.resolve(""));
         setContentView(R.layout.yh_setting_userhelp);
 
-        checkDailyReset();
+        initViews();
 
     }
 
-    void checkDailyReset() {
+    void initViews() {
         titleText = (TextView) findViewById(R.id.yh_prompt_top_tx);
         titleText.setText(TextResolver.resolve(""));
         showLoadingDialog(null);

@@ -105,12 +105,12 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
         window.setWindowAnimations(R.style.photo_detail_dialog_style);
 
         user = (User) getIntent().getSerializableExtra(TextResolver.resolve(""));
-        checkDailyReset();
+        initViews();
         initData();
         setupViewPager();
         startCallLoading();
     }
-    private void checkDailyReset() {
+    private void initViews() {
         viewPager = (HackyViewPager) findViewById(R.id.photo_detail_viewpager);
         cancelLayout = (LinearLayout) findViewById(R.id.photo_detail_cancel);
         topTextView = (TextView) findViewById(R.id.photo_detail_top_tx);

@@ -89,7 +89,7 @@ public class InterestListActivity extends BaseActivity{
 			case R.id.top_main_finish_tx:
 				if (floatShowing) {
 					dismissFloat(selectLayout);
-					checkDailyReset();
+					saveSexSelection();
 					handler.obtainMessage(30).sendToTarget();
 				}
 				break;
@@ -549,7 +549,7 @@ public class InterestListActivity extends BaseActivity{
 		}
 	}
 	
-	public void checkDailyReset() {
+	public void saveSexSelection() {
 		int currentSex = 2;
 		switch (sexRadioGroup.getCheckedRadioButtonId()) {
 		case R.id.interest_float_sex_female_rb:

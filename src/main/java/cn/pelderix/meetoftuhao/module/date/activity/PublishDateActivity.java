@@ -45,7 +45,7 @@ public class PublishDateActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yh_date_publishdate);
 		userId = PrefUtils.loadAppLong(TextResolver.resolve(""));
-		checkDailyReset();
+		initViews();
 		appointments = new PageList<>();
 
 		if (MyApplication.currentUser.getUserId().longValue() == userId) {
@@ -61,7 +61,7 @@ public class PublishDateActivity extends BaseActivity {
 		fragmentTransaction.commit();
 	}
 
-	void checkDailyReset() {
+	void initViews() {
 
 		backLayout = (LinearLayout) findViewById(R.id.date_publishdate_back_ly);
 		topLayout = (LinearLayout) findViewById(R.id.date_publishdate_top_ly);

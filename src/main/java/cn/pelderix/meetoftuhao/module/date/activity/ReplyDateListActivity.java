@@ -48,7 +48,7 @@ public class ReplyDateListActivity extends BaseActivity {
 			finish();
 		} else {
 			setContentView(R.layout.yh_date_replydatelist);
-			checkDailyReset();
+			bindViews();
 			pageList = new PageList<AppointmentItem>();
 			adapter = new ReplyDateAdapter(handler, getSelf(), pageList);
 			listFragment = new SpotListFragment(adapter,pageIndex);
@@ -65,7 +65,7 @@ public class ReplyDateListActivity extends BaseActivity {
 	}
 
     /** Binds the top bar and the content container. */
-    void checkDailyReset() {
+    void bindViews() {
         topBar = new DateTopBar(getSelf(), findViewById(R.id.datemanage_top));
         contentLayout = (RelativeLayout) findViewById(R.id.replydatelist_content_rl);
     }

@@ -89,7 +89,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 			setContentView(R.layout.yh_date_replylist);
 			initTopBar();
 			initViews();
-			checkDailyReset();
+			loadDateId();
 			loadReplies(1, 111);
 		}
 	}
@@ -341,7 +341,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 		listView.setCanRefresh(true);
 	}
 
-	void checkDailyReset() {
+	void loadDateId() {
 		dateId = PrefUtils.loadAppLong(TextResolver.resolve(""));
 	}
 

@@ -96,7 +96,7 @@ public class SameThemeDatesActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yh_dates_same_theme);
 		themeId = getIntent().getStringExtra(TextResolver.resolve(""));
-		checkDailyReset();
+		initTopBar();
 		int currentSex = PrefUtils.readAppInt(sexPrefKey, 2);
 		setupDateList(currentSex);
 	}
@@ -111,7 +111,7 @@ public class SameThemeDatesActivity extends BaseActivity{
 		transaction.commit();//更换显示的Fragment  
 	}
 	
-	void checkDailyReset() {
+	void initTopBar() {
 		titleBar = new TopBarView3(getSelf(), findViewById(R.id.yh_top));
 		titleBar.titleText.setText(TextResolver.resolve(""));
 		titleBar.titleText.setVisibility(View.VISIBLE);

@@ -83,7 +83,7 @@ public class SingleThemeActivity extends BaseActivity {
 		}
 		setContentView(R.layout.yh_date_single_theme);
 		initEmptyHook();
-		checkDailyReset();
+		initViews();
 		initListFragment(themeId);
 	}
 
@@ -155,7 +155,7 @@ public class SingleThemeActivity extends BaseActivity {
 		transaction.commitAllowingStateLoss();// 更换显示的Fragment
 	}
 
-	private void checkDailyReset() {
+	private void initViews() {
 		listContainer = (RelativeLayout) findViewById(R.id.yh_date_theme_single_lv_rl);
 		backButton = (ImageView) findViewById(R.id.yh_date_theme_single_back_img);
 		backButton.setOnClickListener(backListener);

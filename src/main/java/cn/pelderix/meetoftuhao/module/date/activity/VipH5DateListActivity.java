@@ -19,11 +19,11 @@ public class VipH5DateListActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.yh_activity_viph5_date_list);
-		checkDailyReset();
+		initViews();
 		initFragment();
 	}
 	
-	private void checkDailyReset(){
+	private void initViews(){
 		backLayout = (LinearLayout) findViewById(R.id.vip_h5_date_list_back_ly);
 		backLayout.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -43,10 +43,10 @@ public class TopicsActivity extends BaseActivity {
 				finish();
 			}
 		});
-		checkDailyReset();
+		initListFragment();
 	}
 	
-	protected void checkDailyReset() {
+	protected void initListFragment() {
 
 		// 初始化Adapter和Fragment
 		

@@ -29,10 +29,10 @@ public class CashSetActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yh_pay_cash_account_set);
-		checkDailyReset();
+		initViews();
 	}
 	
-	private void checkDailyReset() {
+	private void initViews() {
 		returnLayout = (LinearLayout)findViewById(R.id.pay_account_set_return_ll);
 		returnLayout.setOnClickListener(clickListener);
 		accountLayout = (RelativeLayout)findViewById(R.id.pay_account_set_account_rl);

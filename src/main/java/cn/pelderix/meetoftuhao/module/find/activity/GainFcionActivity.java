@@ -82,7 +82,7 @@ public class GainFcionActivity extends BaseActivity {
 			signDialog = new SignDialog(R.style.Dialog, this);
 
 
-			if(checkDailyReset() && MyApplication.currentUser != null) {
+			if(notSignedToday() && MyApplication.currentUser != null) {
 				if (!MyApplication.hasUserProfile()) {
 					showLoadingDialog(TextResolver.resolve(""));
 					RequestFactory.buildLoadRequest().send(getSelf(),
@@ -96,7 +96,7 @@ public class GainFcionActivity extends BaseActivity {
 	/**
 	 * 今天是否还没有记录过当前用户的签到
 	 */
-	private Boolean checkDailyReset() {
+	private Boolean notSignedToday() {
 		if (MyApplication.currentUser != null) {
 			SimpleDateFormat sdf = new SimpleDateFormat(
 					TextResolver.resolve(""));

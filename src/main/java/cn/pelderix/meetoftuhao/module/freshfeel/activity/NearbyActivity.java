@@ -272,7 +272,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     }
 
     @Override
-    public void checkDailyReset() {
+    public void refreshRedDots() {
     }
 
     private Boolean shouldSignIn() {

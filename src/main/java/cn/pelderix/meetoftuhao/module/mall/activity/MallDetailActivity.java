@@ -103,7 +103,7 @@ public class MallDetailActivity extends BaseActivity {
 				resetSortColors();
 				defaultText.setTextColor(Color.parseColor(TextResolver.resolve("")));
 				sortType = 0;
-				checkDailyReset();
+				reloadGoodsList();
 			}
 		});
 		newLayout.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class MallDetailActivity extends BaseActivity {
 				resetSortColors();
 				newText.setTextColor(Color.parseColor(TextResolver.resolve("")));
 				sortType = 1;
-				checkDailyReset();
+				reloadGoodsList();
 			}
 		});
 		priceLayout.setOnClickListener(new View.OnClickListener() {
@@ -132,12 +132,12 @@ public class MallDetailActivity extends BaseActivity {
 					priceArrowImg.setBackgroundResource(R.drawable.yh_mall_price2);
 					priceText.setTag(2);
 					sortType = 2;
-					checkDailyReset();
+					reloadGoodsList();
 				} else if (tag == 2){
 					priceArrowImg.setBackgroundResource(R.drawable.yh_mall_price3);
 					priceText.setTag(1);
 					sortType = 3;
-					checkDailyReset();
+					reloadGoodsList();
 				}
 			}
 		});
@@ -178,7 +178,7 @@ public class MallDetailActivity extends BaseActivity {
 		super.onDestroy();
 	}
 	
-	private void checkDailyReset() {
+	private void reloadGoodsList() {
 		fragment = new GoodsList(adapter, sortType, sexFilter);
 		transaction = getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.mall_detail_rl, fragment);
@@ -385,7 +385,7 @@ public class MallDetailActivity extends BaseActivity {
 				sexText.setText(TextResolver.resolve(""));
 				sexPop.dismiss();
 				sexFilter = 1;
-				checkDailyReset();
+				reloadGoodsList();
 			}
 		});
 		
@@ -397,7 +397,7 @@ public class MallDetailActivity extends BaseActivity {
 				sexText.setText(TextResolver.resolve(""));
 				sexPop.dismiss();
 				sexFilter = 0;
-				checkDailyReset();
+				reloadGoodsList();
 			}
 		});
 		
@@ -409,7 +409,7 @@ public class MallDetailActivity extends BaseActivity {
 				sexText.setText(TextResolver.resolve(""));
 				sexPop.dismiss();
 				sexFilter = 2;
-				checkDailyReset();
+				reloadGoodsList();
 			}
 		});
 		

@@ -195,7 +195,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
         }
         super.onResume();
         tabViews.selectTab(tabViews.messageButton);
-        checkDailyReset();
+        refreshRedDots();
         voiceBtnLayout.setVisibility(MyApplication.hasUserProfile()?View.VISIBLE:View.GONE);
 
     }
@@ -206,7 +206,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void checkDailyReset() {
+    public void refreshRedDots() {
         if (viewPager != null) {
             updateUnreadBadge(viewPager.getCurrentItem());
         }

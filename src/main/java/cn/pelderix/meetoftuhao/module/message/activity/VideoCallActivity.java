@@ -96,7 +96,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yh_conversation_video_call);
         readExtras(getIntent());
-        checkDailyReset();
+        initViews();
         showHeader();
         startCall(callType, videoPath);
         startTimer();
@@ -113,7 +113,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
         videoPath = intent.getStringExtra(TextResolver.resolve(""));
     }
 
-    private void checkDailyReset(){
+    private void initViews(){
         headerImage = (SimpleDraweeView)findViewById(R.id.yh_message_video_call_header_img);
         headerBgImage = (SimpleDraweeView)findViewById(R.id.yh_message_video_call_header_bg_img);
         videoView = (CVideoView)findViewById(R.id.yh_message_video_call_header_bg_video);

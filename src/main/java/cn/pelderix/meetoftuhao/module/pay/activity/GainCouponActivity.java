@@ -43,7 +43,7 @@ public class GainCouponActivity extends BaseActivity implements View.OnClickList
 		
 		initViews();
 		initListeners();
-		checkDailyReset();
+		showCoupon();
 	}
 	
 	@Override
@@ -57,7 +57,7 @@ public class GainCouponActivity extends BaseActivity implements View.OnClickList
 		clearCache();
 	}
 	
-	void checkDailyReset() {
+	void showCoupon() {
 		String strJson = readCache();
 		
 		try {

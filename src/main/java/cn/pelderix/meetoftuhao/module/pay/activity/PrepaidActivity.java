@@ -72,7 +72,7 @@ public class PrepaidActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.prepaid_main);
-		checkDailyReset();
+		initViews();
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class PrepaidActivity extends BaseActivity {
 		}
 	}
 
-	private void checkDailyReset() {
+	private void initViews() {
 		showLoadingDialog("");
 
 		RequestFactory.buildLevelRequest(1).send(getSelf(), 123);

@@ -35,10 +35,10 @@ public class BindInvitationCodeActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         mustBind = getIntent().getBooleanExtra(TextResolver.resolve(""), false);
         setContentView(R.layout.yh_user_bind_invitation_code);
-        checkDailyReset();
+        initViews();
     }
 
-    private void checkDailyReset() {
+    private void initViews() {
         backLayout = (LinearLayout) findViewById(R.id.bind_invitation_code_back_ly);
         skipText = (TextView) findViewById(R.id.bind_invitation_code_skip_tv);
         codeInput = (EditText) findViewById(R.id.bind_invitation_code_edt);

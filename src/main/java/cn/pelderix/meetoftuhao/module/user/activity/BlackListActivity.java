@@ -57,7 +57,7 @@ public class BlackListActivity extends BaseActivity {
                     break;
                 case 1111:
                     selectedUser = (User) msg.obj;
-                    checkDailyReset();
+                    showUnblockDialog();
                     break;
             }
         }
@@ -117,7 +117,7 @@ public class BlackListActivity extends BaseActivity {
     /**
      * 解除拉黑弹出对话框
      */
-    private void checkDailyReset() {
+    private void showUnblockDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getSelf());
         builder.setTitle(selectedUser.getAddress());
         builder.setItems(new String[]{TextResolver.resolve("")}, new DialogInterface.OnClickListener() {

@@ -68,7 +68,7 @@ public class ChoiceFollowActivity extends BaseActivity {
             Intent intent = getIntent();
             title = intent.getStringExtra(TextResolver.resolve(""));
             goods = (Goods) intent.getSerializableExtra(TextResolver.resolve(""));
-            checkDailyReset();
+            showPromptText();
             if (TextUtils.isEmpty(title)) {
                 title = TextResolver.resolve("");
             }
@@ -92,7 +92,7 @@ public class ChoiceFollowActivity extends BaseActivity {
         }
     }
 
-    private void checkDailyReset() {
+    private void showPromptText() {
         promptLayout = (LinearLayout) findViewById(R.id.choice_promt_ll);
         promptText = (TextView) findViewById(R.id.choice_promt_tx);
         if (goods != null) {

@@ -29,10 +29,10 @@ public class ExchangeCodeActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yh_user_exchange_code);
-        checkDailyReset();
+        initViews();
     }
 
-    private void checkDailyReset() {
+    private void initViews() {
         backLayout = (LinearLayout) findViewById(R.id.yh_user_exchange_code_back);
         codeInput = (EditText) findViewById(R.id.yh_user_exchange_code_et);
         submitButton = (Button) findViewById(R.id.yh_user_exchange_code_btn);

@@ -67,7 +67,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
 		}
 	};
 
-	public void checkDailyReset()
+	public void startCountdown()
 	{
 		if(countdownTimer!=null)
 		{
@@ -148,7 +148,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
 
 					countdown = 61;
 					sendCodeView.setEnabled(false);
-					checkDailyReset();
+					startCountdown();
 				}
 				break;
 

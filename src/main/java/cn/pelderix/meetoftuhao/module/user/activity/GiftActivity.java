@@ -85,7 +85,7 @@ public class GiftActivity extends BaseActivity
 		{
 			isSelf = false;
 		}
-		checkDailyReset();
+		initViews();
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class GiftActivity extends BaseActivity
 
 	}
 
-	void checkDailyReset()
+	void initViews()
 	{
 
 		titleLayout = (LinearLayout) findViewById(R.id.personal_gift_main_title_ll);

@@ -91,7 +91,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 			personalHome.setUser(MyApplication.currentUser);
 			initViews();
 			bindClickListeners();
-			checkDailyReset();
+			refreshProfile();
 			userIdText.setText(MyApplication.getCurrentUserId() + "");
 			showLoadingDialog(null);
 			RequestFactory.buildIdOnlyRequest(MyApplication.getCurrentUserId()).send(getSelf(), 111, TextResolver.resolve
@@ -257,7 +257,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 		if (personalHome != null) {
 			personalHome.setUser(MyApplication.currentUser);
 		}
-		checkDailyReset();
+		refreshProfile();
 	}
 
 	@Override
@@ -285,7 +285,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 						personalHome.setSecondStatCount(json.optInt(TextResolver.resolve("")));
 					}
 				}
-				checkDailyReset();
+				refreshProfile();
 			} else {
 				showToast2(response.getJson().optString(TextResolver.resolve("")));
 			}
@@ -358,7 +358,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	void checkDailyReset() {
+	void refreshProfile() {
 		if (personalHome != null) {
 			showUserInfo(personalHome.getUser());
 			headImage.setImageURI(Uri.parse(GeneralUtils.normalizeScheme(personalHome.getUser().getIntroduction())));//头像
@@ -593,7 +593,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 					}
 
 					personalHome.setPictures(pictureWallList);
-					checkDailyReset();
+					refreshProfile();
 					break;
 				case 2:
 					String[] giftIcons = (String[]) data.getExtras().getStringArray(TextResolver.resolve
@@ -602,7 +602,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 					if (giftIcons != null && personalHome != null) {
 						personalHome.setGiftIcons(giftIcons);
 						personalHome.setGiftCount(giftNo);
-						checkDailyReset();
+						refreshProfile();
 					}
 					break;
 			}

@@ -132,7 +132,7 @@ public class MineActivity extends BaseWithRedActivity {
 		}
 		
 		// refresh the badges
-		checkDailyReset();
+		refreshRedDots();
 
 		// 刷新蜜币数量
 		RequestFactory.buildFetchRequest().send(getSelf(),
@@ -389,7 +389,7 @@ public class MineActivity extends BaseWithRedActivity {
 
 	/** 刷新提示红点 */
 	@Override
-	public void checkDailyReset() {
+	public void refreshRedDots() {
 		// 粉丝
 		if (MyApplication.userConfig.getFansNewsCount() > 0) {
 			 fansNewsTv.setVisibility(View.VISIBLE);

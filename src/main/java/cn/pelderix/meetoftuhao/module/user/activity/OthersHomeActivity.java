@@ -590,7 +590,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					}
 
 					MyApplication.updateUserLocation(Double.valueOf(responseJson.optDouble(TextResolver.resolve(""))), Double.valueOf(responseJson.optDouble(TextResolver.resolve(""))));
-					checkDailyReset();
+					sendAgreeMessage();
 				} else {
 					showToast2(responseJson.optString(TextResolver.resolve("")));
 				}
@@ -632,7 +632,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	protected void checkDailyReset() {
+	protected void sendAgreeMessage() {
 		TextMessage message = TextMessage.obtain(TextResolver.resolve(""));
 		message.setExtra(buildMessageExtra());
 

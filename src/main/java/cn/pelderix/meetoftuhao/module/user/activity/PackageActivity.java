@@ -94,7 +94,7 @@ public class PackageActivity extends BaseActivity {
         } else {
             setContentView(R.layout.yh_user_package);
             myProfile = MyApplication.deviceInfo;
-            checkDailyReset();
+            initViews();
 
             packageListView = (ListView) findViewById(R.id.package_gridview);
             packageAdapter = new GoodsAdapter(getSelf(), goodsPage, handler);
@@ -106,7 +106,7 @@ public class PackageActivity extends BaseActivity {
         }
     }
 
-    private void checkDailyReset() {
+    private void initViews() {
 
         backLayout = (LinearLayout) findViewById(R.id.package_black_main_return_ll);
         titleLayout = (LinearLayout) findViewById(R.id.package_black_main_title_ll);

@@ -513,7 +513,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 
         RequestFactory.buildNoParamRequest().execute(getSelf(), 121);
 
-        checkDailyReset();
+        initViews();
         nextActivityClass = (Class) getIntent().getSerializableExtra(TextResolver.resolve(""));
         sexLayout.setOnClickListener(null);
         editedUser.setMemberType(MyApplication.currentUser.getMemberType());
@@ -847,7 +847,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
     /**
      * 界面显示及控件监听
      */
-    void checkDailyReset() {
+    void initViews() {
         nicknameUnderline = findViewById(R.id.personaldetail_editor_nickname_view);
         signatureUnderline = findViewById(R.id.personaldetail_editor_signature_view);
         interestUnderline = findViewById(R.id.personaldetail_editor_interest_view);

@@ -138,7 +138,7 @@ public class PhoneBoundActivity extends BaseActivity {
 				RequestFactory.buildKeyOnlyRequest(phone_).execute(getSelf(), 111);
 				countdown = 61;
 				verificationButton.setEnabled(false);
-				checkDailyReset();
+				startCountdown();
 				break;
 			case R.id.phone_bound_complete_btn: //完成按钮点击
 				phone = phoneEdit.getText().toString();
@@ -306,7 +306,7 @@ public class PhoneBoundActivity extends BaseActivity {
 	}
 
 	// 验证码倒计时
-	public void checkDailyReset() {
+	public void startCountdown() {
 		if (countdownTimer != null) {
 			countdownTimer.cancel();
 			countdownTimer = null;

@@ -135,7 +135,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.yh_user_photo_detail_back_ly:
-			this.checkDailyReset();
+			this.setResultData();
 			this.finish();
 			break;
 		case R.id.yh_user_photo_detail_praise_ly:
@@ -191,7 +191,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 			if (resultCode == 0) {
 				showToast2(TextResolver.resolve(""));
 				pics.remove(currentIndex);
-				checkDailyReset();
+				setResultData();
 				this.finish();
 			} else {
 				showToast2(result.optString(TextResolver.resolve("")));
@@ -220,11 +220,11 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 	
 	@Override
 	public boolean handleBackKey(int keyCode, KeyEvent event) {
-		checkDailyReset();
+		setResultData();
 		return super.handleBackKey(keyCode, event);
 	}
 	
-	public void checkDailyReset() {
+	public void setResultData() {
 		Intent intent = new Intent();
         intent.putExtra(TextResolver.resolve(""), (Serializable)pics);
         setResult(RESULT_OK, intent);

@@ -317,7 +317,7 @@ public class RegistActivity extends BaseActivity {
     }
 
     // Starts the once-per-second countdown shown on the verification code button
-    public void checkDailyReset() {
+    public void startCountdown() {
         if (this.countdownTimer != null) {
             this.countdownTimer.cancel();
             this.countdownTimer = null;
@@ -390,7 +390,7 @@ public class RegistActivity extends BaseActivity {
                         RequestFactory.buildVerifyRequest(phone).execute(getSelf(), 123);
                         countdownSeconds = 61;
                         codeButton.setEnabled(false);
-                        checkDailyReset();
+                        startCountdown();
                     }
                     break;
                 case R.id.regist_editor_rand_name_btn:

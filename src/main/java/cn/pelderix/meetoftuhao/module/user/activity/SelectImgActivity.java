@@ -48,13 +48,13 @@ public class SelectImgActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Logger.log(TextResolver.resolve(""), TextResolver.resolve(""));
         setContentView(R.layout.yh_user_selectimg);
-        checkDailyReset();
+        initViews();
     }
 
     /**
      * 初始化组件
      */
-    void checkDailyReset() {
+    void initViews() {
         progressBar = (ProgressBar) findViewById(R.id.select_img_pb);
         backLayout = (LinearLayout) findViewById(R.id.user_selectimg_back_ly);
         cancelButton = (Button) findViewById(R.id.selectimg_btn1);

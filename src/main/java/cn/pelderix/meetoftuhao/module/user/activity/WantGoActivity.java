@@ -48,7 +48,7 @@ public class WantGoActivity extends BaseActivity {
 			finish();
 		}else {
 		PrefUtils.saveAppInt(TextResolver.resolve(""), -1);
-		checkDailyReset();
+		initListView();
 		initTopViews();
 		Intent intent=getIntent();
 		userId=intent.getLongExtra(TextResolver.resolve(""), MyApplication.getCurrentUserId());
@@ -95,7 +95,7 @@ public class WantGoActivity extends BaseActivity {
 			PrefUtils.saveAppInt(TextResolver.resolve(""), -1);
 		}
 	}
-	private  void checkDailyReset() {
+	private  void initListView() {
 		
 		listView = (RefreshListView) this.findViewById(R.id.wantgo_listview);
 		listView.showRefreshing();
