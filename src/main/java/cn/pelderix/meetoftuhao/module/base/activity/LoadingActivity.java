@@ -134,7 +134,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
 			case 333:
 				if (countdownDone && animationDone) {
 					if (PrefUtils.loadAppBoolean(TextResolver.resolve(""))) {
-						tencentClient.removeUpdates((TencentLocationListener) LoadingActivity.this);
+						tencentClient.removeUpdates(LoadingActivity.this);
 						goToNearby();
 					}
 				}
@@ -342,7 +342,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
 
 	// 开始定位
 	private void startLocation() {
-		tencentClient = TencentLocationManager.getInstance((Context) this);
+		tencentClient = TencentLocationManager.getInstance(this);
 		TencentLocationRequest tencentRequest = TencentLocationRequest.create();
 		tencentRequest.setInterval(0L);
 		tencentRequest.setRequestLevel(3);
@@ -666,7 +666,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
 		}
 
 		if (tencentClient != null) {
-			tencentClient.removeUpdates((TencentLocationListener) this);
+			tencentClient.removeUpdates(this);
 		}
 
 		if (receiver != null) {
@@ -711,7 +711,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
 				if (TextResolver.resolve("").equals(address) || TextResolver.resolve("").equals(city)
 						|| TextResolver.resolve("").equals(nationCode)) {
 					locationReady = false;
-					tencentClient.removeUpdates((TencentLocationListener) this);
+					tencentClient.removeUpdates(this);
 					return;
 				}
 
@@ -725,7 +725,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
 				Logger.log("", locationLog);
 			}
 
-			tencentClient.removeUpdates((TencentLocationListener) this);
+			tencentClient.removeUpdates(this);
 
 			int countryIndex = PrefUtils.readAppInt(TextResolver.resolve(""), 0);
 			if (countryIndex > 0) {

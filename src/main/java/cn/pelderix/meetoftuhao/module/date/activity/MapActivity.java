@@ -1,6 +1,5 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -109,7 +108,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
         searchLayout = (LinearLayout)findViewById(R.id.date_map_search_ly);
         searchLayout.setOnClickListener(clickListener);
 
-        locator = TencentLocationManager.getInstance((Context) this);
+        locator = TencentLocationManager.getInstance(this);
 
         mapView = (MapView) findViewById(R.id.mapviewOverlay);
 
@@ -281,7 +280,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
      * 停止定位
      */
     private void stopLocating() {
-        locator.removeUpdates((TencentLocationListener) this);// 离开当前Activity时停止定位
+        locator.removeUpdates(this);// 离开当前Activity时停止定位
     }
     
     private void showResult(SearchResultObject.SearchResultData data){
