@@ -63,7 +63,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
             this.finish();
         } else {
             setContentView(R.layout.yh_base_home_yk);
-            showAdDialog();
+            initViews();
             // 接口检查版本
             RequestFactory.buildSingleStringRequest(TextResolver.resolve("")).execute(getSelf(), 112, TextResolver.resolve(""));
 
@@ -71,7 +71,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
         }
     }
 
-    public void registerActions() {
+    public void loadHomeFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (FlagHelper.isAlternateHome()) {
             if (state == 0 || state == 1) {
@@ -99,10 +99,10 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
         MobclickAgent.onEvent(getSelf(), TextResolver.resolve(""));
         tabViews.selectTab(tabViews.homeButton);
         refreshRedDots();
-        registerActions();
+        loadHomeFragment();
     }
 
-    private void showAdDialog() {
+    private void initViews() {
         topBar = (RelativeLayout) findViewById(R.id.yh_dynamic_main_top_rl);
         searchLayout = (LinearLayout) findViewById(R.id.yh_dynamic_main_top_left_search_ly);
         publishButton = (RelativeLayout) findViewById(R.id.yh_dynamic_main_top_right_public_btn);
@@ -126,7 +126,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
                             .getInstance2().getVersionCode()) {// 升级
                         PrefUtils.saveAppString(TextResolver.resolve(""),
                                 TextResolver.resolve(""));
-                        showCreateDateDialog();//弹窗
+                        showUpdateDialog();//弹窗
                     } else {
                         PrefUtils.saveAppString(TextResolver.resolve(""),
                                 TextResolver.resolve(""));
@@ -139,7 +139,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ta
         }
     }
 
-    void showCreateDateDialog() {
+    void showUpdateDialog() {
         updateDialog = new UpdateAppDialog(getSelf(),
                 R.style.Dialog);
         updateDialog.contentText.setText(updateInfo.getContent());

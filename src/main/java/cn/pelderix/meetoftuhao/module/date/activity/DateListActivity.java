@@ -143,7 +143,7 @@ public class DateListActivity extends BaseWithRedActivity implements
                     && ((TextUtils.isEmpty(MyApplication.getLatitude()) && TextUtils
                     .isEmpty(MyApplication.getLongitude())) || TextUtils
                     .isEmpty(MyApplication.getSelectedCity()))) {
-                showAdDialog();
+                showAreaPicker();
             } else {
                 handler.obtainMessage(50).sendToTarget();
             }
@@ -155,7 +155,7 @@ public class DateListActivity extends BaseWithRedActivity implements
     }
 
     // 选择地区
-    private void showAdDialog() {
+    private void showAreaPicker() {
         setupState = 0;
         MyApplication.loadAreaData();
         areaDialog = new AreaPickerDialog(this, R.style.Dialog,
@@ -213,7 +213,7 @@ public class DateListActivity extends BaseWithRedActivity implements
         areaDialog.show();
     }
 
-    private void showPermissionDialog() {
+    private void loadSignInfo() {
         if (MyApplication.currentUser != null && MyApplication.hasUserProfile()) {
             RequestFactory.buildLoadRequest().send(getSelf(), 88);
         }
@@ -266,7 +266,7 @@ public class DateListActivity extends BaseWithRedActivity implements
                 case 50:
                     refreshLocationText();
                     // 初始化Tab
-                    openAppSettings();
+                    initTabs();
                     break;
             }
         }
@@ -276,7 +276,7 @@ public class DateListActivity extends BaseWithRedActivity implements
     /**
      * 初始化Tab
      */
-    private void openAppSettings() {
+    private void initTabs() {
         fragments.clear();
         if (MyApplication.userConfig != null && MyApplication.userConfig.isVip()
                 && MyApplication.hasUserProfile()) {
@@ -479,11 +479,11 @@ public class DateListActivity extends BaseWithRedActivity implements
 
     }
 
-    protected void registerActions() {
+    protected void trackCitySelected() {
         MobclickAgent.onEvent(getSelf(), TextResolver.resolve(""));
     }
 
-    public View showCreateDateDialog() {
+    public View getFloatView() {
         if (!inflated) {
             floatStub.inflate();
             findFloatViews();
@@ -573,7 +573,7 @@ public class DateListActivity extends BaseWithRedActivity implements
 
         // 签到
         if (needsSignRefresh()) {
-            showPermissionDialog();
+            loadSignInfo();
         }
 
         if (PrefUtils.loadAppBoolean(TextResolver.resolve(""))) {
@@ -612,7 +612,7 @@ public class DateListActivity extends BaseWithRedActivity implements
         MobclickAgent.onEventValue(getSelf(), TextResolver.resolve(""),
                 null, Integer.parseInt(time + ""));
         overflowShown = false;
-        hideFloat(showCreateDateDialog(), 0.0f, 0.0f, 0.0f, -1.0f);
+        hideFloat(getFloatView(), 0.0f, 0.0f, 0.0f, -1.0f);
         super.onPause();
     }
 
@@ -620,7 +620,7 @@ public class DateListActivity extends BaseWithRedActivity implements
     public boolean handleBackKey(int keyCode, KeyEvent event) {
         if (overflowShown) {
             overflowShown = false;
-            hideFloat(showCreateDateDialog(), 0.0f, 0.0f, 0.0f, -1.0f);
+            hideFloat(getFloatView(), 0.0f, 0.0f, 0.0f, -1.0f);
             return false;
         }
         exitOnDoubleBack();
@@ -699,7 +699,7 @@ public class DateListActivity extends BaseWithRedActivity implements
 
             case R.id.dateList_overflow_float_bg_rl:
                 overflowShown = false;
-                hideFloat(showCreateDateDialog(), 0.0f, 0.0f, 0.0f, -1.0f);
+                hideFloat(getFloatView(), 0.0f, 0.0f, 0.0f, -1.0f);
                 break;
 
             case R.id.dateList_float_type_ll:
@@ -726,7 +726,7 @@ public class DateListActivity extends BaseWithRedActivity implements
                         public void onCitySelected(String pro, String city) {
                             user.setSchool(pro);
                             user.setHobby(city);
-                            registerActions();
+                            trackCitySelected();
                         }
                     });
                     cityDialog.show();
@@ -746,10 +746,10 @@ public class DateListActivity extends BaseWithRedActivity implements
                 if (dateListFragment != null) {
                     if (!overflowShown) {
                         overflowShown = true;
-                        showFloat(showCreateDateDialog(), 0.0f, 0.0f, -1.0f, 0.0f);
+                        showFloat(getFloatView(), 0.0f, 0.0f, -1.0f, 0.0f);
                     } else {
                         overflowShown = false;
-                        hideFloat(showCreateDateDialog(), 0.0f, 0.0f, 0.0f, -1.0f);
+                        hideFloat(getFloatView(), 0.0f, 0.0f, 0.0f, -1.0f);
                     }
                 }
                 break;
@@ -758,7 +758,7 @@ public class DateListActivity extends BaseWithRedActivity implements
                 int i = 250;
                 if (overflowShown) {
                     overflowShown = false;
-                    hideFloat(showCreateDateDialog(), 0.0f, 0.0f, 0.0f, -1.0f);
+                    hideFloat(getFloatView(), 0.0f, 0.0f, 0.0f, -1.0f);
                     if (currentPage == 0) {
                         PrefUtils.saveAppInt(TextResolver.resolve(""), selectedType);
                     }
@@ -817,7 +817,7 @@ public class DateListActivity extends BaseWithRedActivity implements
                         selectTab(1);
                         if (overflowShown) {
                             overflowShown = false;
-                            hideFloat(showCreateDateDialog(), 0.0f, 0.0f, 0.0f, -1.0f);
+                            hideFloat(getFloatView(), 0.0f, 0.0f, 0.0f, -1.0f);
                         }
                         topBar.leftImgTextLayout.setVisibility(View.GONE);
                         if (dateFragment == null) {

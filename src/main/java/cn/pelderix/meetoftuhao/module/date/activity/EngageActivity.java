@@ -98,7 +98,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
         }else {
 		setContentView(R.layout.activity_engage);
 
-		showAdDialog();
+		initViews();
 
 		RequestFactory.buildListRequest().send(getSelf(), 111);
 		signDialog = new SignDialog(R.style.Dialog,this);
@@ -109,7 +109,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 	/**
 	 * 签到相关接口
 	 */
-	private void registerActions() {
+	private void loadSignInfo() {
 		if(MyApplication.currentUser != null &&MyApplication.isSignEnabled()) {
 			RequestFactory.buildLoadRequest().send(getSelf(), 88);
 		}
@@ -234,7 +234,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 
 	}
 
-	private void showCreateDateDialog() {
+	private void loadDates() {
 		Integer dateUserSex;
 		if (MyApplication.currentUser == null){
 			dateUserSex = 2;
@@ -337,14 +337,14 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 	}
 
 
-	private void showAdDialog(){
+	private void initViews(){
 		viewPager = (ViewPagerTransform) findViewById(R.id.viewpager);
 		publishDateLayout = (RelativeLayout) findViewById(R.id.datelist_publish_date_yue_rl);
 		publishDateLayout.setOnClickListener(new ThrottledClickListener(this, 500));
 		viewPager.setPageMargin(-20);
 		adapter = new EngageAdapter();
 		viewPager.setAdapter(adapter);
-		showCreateDateDialog();
+		loadDates();
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
@@ -377,7 +377,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 						return;
 					}
 
-					showPermissionDialog();
+					loadMoreDates();
 				}
 			}
 		});
@@ -390,7 +390,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 		});
 	}
 
-	private void showPermissionDialog() {
+	private void loadMoreDates() {
 		Logger.log(TextResolver.a(""), TextResolver.a(""));
 		Integer dateUserSex;
 		if (MyApplication.currentUser == null){
@@ -425,8 +425,8 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 
 		refreshRedDots();
 
-		if (openAppSettings()) {
-			registerActions();
+		if (shouldSignIn()) {
+			loadSignInfo();
 		}
 		if (PrefUtils.loadAppBoolean(TextResolver.a(""))) {
 			PrefUtils.saveAppBoolean(TextResolver.a(""), false);
@@ -441,7 +441,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 	/**
 	 * 判断是否弹出签到相关窗口
 	 */
-	private Boolean openAppSettings() {
+	private Boolean shouldSignIn() {
 		if (MyApplication.currentUser == null){
 			return false;
 		}else {

@@ -108,7 +108,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
 	private int clickedPosition = -1;
 
-	public void registerActions() {
+	public void requestMiniProgram() {
 		if (MyApplication.isMiniProgramEnabled()) {
             RequestFactory.buildNameTypeDataRequest(PayActivity1.getPayCodeForType(2), 1, MyApplication.userConfig.getMiniProgramType()).submitWithTag(getSelf(), 301, TextResolver.resolve(""));
         }
@@ -170,19 +170,19 @@ public class NearbyActivity extends BaseWithRedActivity {
             finish();
         } else {
             setContentView(R.layout.yh_nearby_main);
-            showCreateDateDialog();
-            openAppSettings();
+            initViews();
+            initData();
             Analytics.init();
         }
 	}
 
-    private void showPermissionDialog() {
+    private void showCachedCoupon() {
         if (GainCouponActivity.hasCache()) {
             startActivity2(GainCouponActivity.class);
         }
     }
 
-    private void openAppSettings() {
+    private void initData() {
         RequestFactory.buildListRequest().submit(getSelf(), 111);
 
 
@@ -190,7 +190,7 @@ public class NearbyActivity extends BaseWithRedActivity {
         //检查本地是否已经存有地区信息
         shouldFinish = getIntent().getBooleanExtra(TextResolver.resolve(""), false);
         if(!shouldFinish && ((TextUtils.isEmpty(MyApplication.getLatitude())&&TextUtils.isEmpty(MyApplication.getLongitude()))||TextUtils.isEmpty(MyApplication.getCity()))){
-            showLoginDialog();
+            showAreaPicker();
         } else {
             handler.obtainMessage(50).sendToTarget();
         }
@@ -198,7 +198,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     }
 
     int loginState = 1 ;
-    private void showLoginDialog(){
+    private void showAreaPicker(){
         loginState = 0;
         MyApplication.loadAreaData() ;
         loginDialog = new AreaPickerDialog(this, R.style.Dialog, TextResolver.resolve(""));
@@ -246,7 +246,7 @@ public class NearbyActivity extends BaseWithRedActivity {
         loginDialog.show();
     }
 
-    private void requestUserInfo() {
+    private void loadSignInfo() {
         if (MyApplication.currentUser != null) {
             RequestFactory.buildLoadRequest().submit(getSelf(), 88);
         }
@@ -265,7 +265,7 @@ public class NearbyActivity extends BaseWithRedActivity {
             }
             tabViews.selectTab(tabViews.cityButton);
             if (shouldSignIn()) {
-                requestUserInfo();
+                loadSignInfo();
             }
             onUserUpdated();
         }
@@ -653,7 +653,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 		super.onDestroy();
 	}
 
-	void showCreateDateDialog() {
+	void initViews() {
 		viewPager = (ViewPager) findViewById(R.id.nearby_viewpager);
 
 		tabViews = new BottomTabView(this, findViewById(R.id.yh_bottom));
@@ -807,7 +807,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 					initFragments();
 					//设置fragment
 					initPager();
-                    showPermissionDialog();
+                    showCachedCoupon();
 				}
 				break;
 

@@ -118,7 +118,7 @@ public class NearbyListFragment extends ListPage<User> implements View.OnClickLi
         {
             case R.id.yh_nearby_main_header_rl :
                 Analytics.onNearbyHeaderClick();
-                ((NearbyActivity) getActivity()).registerActions();
+                ((NearbyActivity) getActivity()).requestMiniProgram();
                 break;
 
             default :

@@ -100,7 +100,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
                                         clearCallback);
                             }
                         }
-                        registerActions();
+                        reloadUnreadBadge();
                     }
                     break;
                 }
@@ -117,7 +117,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
             }
         }
     };
-    protected void registerActions(){
+    protected void reloadUnreadBadge(){
         refreshUnreadBadge();
     }
     @Override
@@ -128,8 +128,8 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
             finish();
         }else {
             setContentView(R.layout.yh_user_news);
-            showCreateDateDialog();
-            showAdDialog();
+            initViews();
+            initPager();
         }
     }
 
@@ -153,7 +153,7 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
         }
     }
 
-    private void showCreateDateDialog() {
+    private void initViews() {
         tabViews = new BottomTabView(getSelf(), findViewById(R.id.yh_bottom));
 
         titleMoreLayout = (LinearLayout) findViewById(R.id.news_title_more);
@@ -164,21 +164,21 @@ public class NewsActivity extends BaseWithRedActivity implements ViewPager.OnPag
         voiceBtnLayout.setVisibility(MyApplication.hasUserProfile()?View.VISIBLE:View.GONE);
     }
 
-    private void showAdDialog() {
-        showPermissionDialog();
+    private void initPager() {
+        initTitleBar();
         viewPager.setOffscreenPageLimit(1);
         pagerAdapter = new NewsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
     }
 
-    private void showPermissionDialog() {
+    private void initTitleBar() {
         titleMoreLayout.setVisibility(View.VISIBLE);
         refreshBadge(0);
-        openAppSettings();
+        bindTitleMoreClick();
     }
 
-    private void openAppSettings() {
+    private void bindTitleMoreClick() {
         titleMoreLayout.setOnClickListener(this);
     }
 

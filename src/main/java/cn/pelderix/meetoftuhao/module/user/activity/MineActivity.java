@@ -76,10 +76,10 @@ public class MineActivity extends BaseWithRedActivity {
 		}
 		setContentView(R.layout.yh_user_mine);
 		redirected = 0;
-		registerActions();
+		initViews();
 	}
 
-	private Boolean showCreateDateDialog() {
+	private Boolean shouldSignIn() {
 		if (MyApplication.currentUser == null) {
 			return false;
 		}
@@ -121,7 +121,7 @@ public class MineActivity extends BaseWithRedActivity {
 				fcoinTv.setText(""+ numberFormat.format(MyApplication.currentUser.getLongitude()));
 			}
 			if (signBtn!=null&&signBtn2!=null) {
-				if(showCreateDateDialog()){
+				if(shouldSignIn()){
 					signBtn.setVisibility(View.VISIBLE);
 					signBtn2.setVisibility(View.GONE);
 				}else{
@@ -145,11 +145,11 @@ public class MineActivity extends BaseWithRedActivity {
 				TextResolver.resolve(""));
 		if(PrefUtils.readAppBoolean(
 				TextResolver.resolve(""), true)){
-			showAdDialog();
+			showGuidance();
 		}
 		super.onStart();
 	}
-	private void  showAdDialog(){
+	private void  showGuidance(){
 		guidanceLayout=(RelativeLayout) findViewById(R.id.mine_guidance_rl);
 		guidanceLayout.setVisibility(View.VISIBLE);
 		guidanceLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -176,7 +176,7 @@ public class MineActivity extends BaseWithRedActivity {
 	}
 
 
-	void registerActions() {
+	void initViews() {
 		giftNewsTv = (TextView) findViewById(R.id.user_mine_gift_news_tx);
 		fansNewsTv = (TextView) findViewById(R.id.user_mine_fans_news_tx);
 		gainFcoinNewsTv = (TextView) findViewById(R.id.user_mine_gain_fcoin_news_tx);
