@@ -2292,7 +2292,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         if (videoView != null) {
-            videoView.stop();
+            videoView.stopPlayback();
         }
         if (PrefUtils.readAppBoolean(TextResolver.resolve(""),
                 true)) {
