@@ -1525,7 +1525,7 @@ public class JsonBeanParser {
             }
 
             boolean hasNextPage = json.optBoolean(TextResolver.resolve(""), false);
-            if (hasNextPage) {
+            if (hasNextPage && !dynamics.isEmpty()) {
                 int len = dynamics.size();
                 Dynamic lastDynamic = dynamics.get(len - 1);
 

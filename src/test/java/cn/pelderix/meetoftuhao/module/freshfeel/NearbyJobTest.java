@@ -128,7 +128,9 @@ public class NearbyJobTest {
         View row = grid.getView(0, null, parent);
         row.findViewById(R.id.nearby_gird_left_say_hi_iv).performClick();
         row.findViewById(R.id.nearby_gird_center_btn_ll).performClick();
-        View last = grid.getView(3, null, parent);
+        // three users a row: the fourth user stands alone in the second and last row
+        assertEquals(2, grid.getCount());
+        View last = grid.getView(1, null, parent);
         last.findViewById(R.id.nearby_gird_left_say_hi_iv).performClick();
         AppHost.idle(0);
 

@@ -572,6 +572,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
 				birthCalendar.set(Calendar.MONTH, 0);
 				birthCalendar.set(Calendar.DATE, 1);
 				submitBirthday();
+				birthCalendar.add(Calendar.YEAR, age);
 				agePickerDialog.dismiss();
 				break;
 

@@ -142,7 +142,7 @@ public class DynamicAdapter extends BaseAdapter {
                         url = dynamic.getCity();
                     }
 
-                    int height = maxHeight * imageWidth / maxWidth;
+                    int height = maxWidth > 0 ? maxHeight * imageWidth / maxWidth : imageWidth;
                     if (height > maxImageHeight) {
                         height = maxImageHeight;
                     }
@@ -169,7 +169,7 @@ public class DynamicAdapter extends BaseAdapter {
                         url = dynamic.getCity();
                     }
 
-                    int height = maxHeight * imageWidth / maxWidth;
+                    int height = maxWidth > 0 ? maxHeight * imageWidth / maxWidth : imageWidth;
                     if (height > maxImageHeight) {
                         height = maxImageHeight;
                     }
@@ -194,7 +194,7 @@ public class DynamicAdapter extends BaseAdapter {
                         maxHeight = Double.valueOf(dynamic.getLongitude()).intValue();
                         url = dynamic.getCity();
                     }
-                    int h = imageWidth * maxHeight / maxWidth;
+                    int h = maxWidth > 0 ? imageWidth * maxHeight / maxWidth : imageWidth;
                     if (h > maxImageHeight) {
                         h = maxImageHeight;
                     }

@@ -711,8 +711,8 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
             createDate.latitude = placeLatitude;
             createDate.longitude = placeLongitude;
         } else {
-            createDate.latitude = fallbackLongitude;
-            createDate.longitude = fallbackLatitude;
+            createDate.latitude = fallbackLatitude;
+            createDate.longitude = fallbackLongitude;
         }
 
         createDate.dateTypeName = dateTypeEdit.getText().toString();

@@ -63,7 +63,7 @@ public class DateListActivity extends BaseWithRedActivity implements
         View.OnClickListener, ViewStub.OnInflateListener,
         DateListFragment.Callback, TopicListFragment.OnThemeSelectListener {
 
-    public static final int[] typeIds = new int[] {};
+    public static final int[] typeIds = new int[] {-1, 1, 2, 13, 14, 3, 15, 17, 16, 6, 9, 4, 0};
 
     public static final String[] typeNames = new String[]{
             TextResolver.resolve(""),

@@ -1052,7 +1052,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
             bottomScrollView.setVisibility(View.VISIBLE);
 
             if (appointment != null && appointment.getPublisher() != null
-                    && appointment.getPublisher().getId().longValue() != MyApplication.currentUser.getId().longValue()) {
+                    && !appointment.getPublisher().getId().equals(MyApplication.getCurrentUserId())) {
                 bottomScrollView.setSlide(MyApplication.isCommentEnabled());
             }
 

@@ -557,6 +557,9 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 				container.addView(itemView);
 
 				currentMessage = messages.get(position);
+				if (currentMessage.getUser() == null) {
+					return itemView;
+				}
 
 				headImg.setImageURI(Uri.parse(GeneralUtils.normalizeScheme(currentMessage.getUser().getAvatarUrl())));
 				headImg.setOnClickListener(new View.OnClickListener(){

@@ -229,8 +229,8 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 		        tencentSearch.search(new SearchParam()
 		                .keyword(searchText)
 		                .boundary(region)
-		                .page_index(40)
-		                .page_size(0),
+		                .page_index(0)
+		                .page_size(40),
 		                new HttpResponseListener() {
 		            @Override
 		            public void onSuccess(int arg0, Header[] arg1,

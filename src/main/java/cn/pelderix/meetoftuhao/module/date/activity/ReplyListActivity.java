@@ -511,6 +511,9 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 				showToast2(errMsg);
 			}
 			break;
+		case 113:
+			dismissLoadingDialog();
+			break;
 		case 117:
 			dismissLoadingDialog();
 			int deleteRN = jo.optInt(TextResolver.resolve(""));

@@ -50,6 +50,7 @@ public class CommentsAdapter extends BaseAdapter
 	{
 		this.context=context;
 		this.handler=handler;
+		this.detailClass=detailClass;
 		
 		this.comments=comments;
 		inflater = LayoutInflater.from(context);

@@ -89,7 +89,7 @@ public class DateListAdapter2 extends BasePageAdapter<AppointmentSummary> {
 			holder.rightThemeText = (TextView) convertview
 					.findViewById(R.id.createDateList_item_right_theme_tx);
 			holder.rightTimeText = (TextView) convertview
-					.findViewById(R.id.createDateList_item_time_tx);
+					.findViewById(R.id.createDateList_item_right_time_tx);
 			holder.rightAddressText = (TextView) convertview
 					.findViewById(R.id.createDateList_item_right_address_tx);
 			

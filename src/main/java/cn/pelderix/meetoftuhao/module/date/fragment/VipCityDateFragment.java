@@ -44,6 +44,7 @@ public class VipCityDateFragment extends BaseFragment {
 					Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 					intent.addCategory(TextResolver.resolve(""));
 					intent.setComponent(null);
+					intent.setSelector(null);
 					startActivity(intent);
 					ret = true;
 				} catch (Exception e) {

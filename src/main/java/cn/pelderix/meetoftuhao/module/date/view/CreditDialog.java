@@ -50,6 +50,9 @@ public class CreditDialog extends Dialog{
         credit1Bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+                if (!b) {
+                    return;
+                }
                 credit2Bar.setRating(0);
                 promptText.setVisibility(View.GONE);
                 noText.setVisibility(View.VISIBLE);
@@ -61,6 +64,9 @@ public class CreditDialog extends Dialog{
         credit2Bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+                if (!b) {
+                    return;
+                }
                 promptText.setVisibility(View.GONE);
                 noText.setVisibility(View.VISIBLE);
                 credit1Bar.setRating(5);

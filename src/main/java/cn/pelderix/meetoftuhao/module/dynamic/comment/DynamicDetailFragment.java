@@ -993,10 +993,15 @@ public class DynamicDetailFragment extends BaseFragment {
 							w = bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : w;
 							h = bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : h;
 
-							Bitmap b = BitmapUtils.scaleBitmap(bitmap, w, h);
+							final Bitmap b = BitmapUtils.scaleBitmap(bitmap, w, h);
 
 							if (b != null) {
-								dynamicHeaderView.mainImage.setImageBitmap(b);
+								dynamicHeaderView.mainImage.post(new Runnable() {
+									@Override
+									public void run() {
+										dynamicHeaderView.mainImage.setImageBitmap(b);
+									}
+								});
 							}
 						}
 					}

@@ -55,11 +55,15 @@ public class DynamicListFragment extends ListPage<Dynamic>{
 	public DynamicListFragment(){}
 	public DynamicListFragment(Long userId){
 		this.userId = userId;
+		Bundle args = new Bundle();
+		args.putLong(resolve(""), userId);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		userId = getArguments().getLong(resolve(""));
 		dynamicAdapter = new DynamicAdapter(getActivity(), handler, new PageList<Dynamic>(), null);
 		
 		adapter = dynamicAdapter;

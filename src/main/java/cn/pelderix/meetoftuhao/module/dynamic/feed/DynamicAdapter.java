@@ -228,13 +228,14 @@ public class DynamicAdapter extends BasePageAdapter<Dynamic> {
                 itemView.contentTx.setText(dynamic.getContent());
             }
 
+            final DynamicItemView boundView = itemView;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (itemView.contentTx.getLineCount() > 6) {
-                        itemView.contentEllipsisTx.setVisibility(View.VISIBLE);
+                    if (boundView.contentTx.getLineCount() > 6) {
+                        boundView.contentEllipsisTx.setVisibility(View.VISIBLE);
                     } else {
-                        itemView.contentEllipsisTx.setVisibility(View.GONE);
+                        boundView.contentEllipsisTx.setVisibility(View.GONE);
                     }
                 }
             }, 200);

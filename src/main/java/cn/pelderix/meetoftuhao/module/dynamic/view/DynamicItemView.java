@@ -396,11 +396,11 @@ public class DynamicItemView {
 						.getInstance());
 
 				String str = comment.getContent() == null ? "" : comment.getContent();
-				if ((MyApplication.currentUser.getUserId() != maingUserId)
+				if ((MyApplication.currentUser == null || MyApplication.currentUser.getUserId() != maingUserId)
 						&& (!TextUtils.equals(
-								("" + MyApplication.currentUser.getUserId()),
+								("" + MyApplication.getCurrentUserId()),
 								comment.getUserId()))) {
-					if (!TextUtils.equals(("" + MyApplication.currentUser.getUserId()),
+					if (!TextUtils.equals(("" + MyApplication.getCurrentUserId()),
 							comment.getToUserId())) {
 						str = TextResolver.resolve("");
 					}

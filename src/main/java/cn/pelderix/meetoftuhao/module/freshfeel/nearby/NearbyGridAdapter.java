@@ -43,7 +43,7 @@ public class NearbyGridAdapter extends BasePageAdapter<User> {
 
 	@Override
     public int getCount() {
-		return pageList.size();
+		return (pageList.size() + 2) / 3;
     }
 
     @Override
@@ -56,9 +56,10 @@ public class NearbyGridAdapter extends BasePageAdapter<User> {
         return position;
     }
 
-    // Each row shows the user at the position and the two that follow it.
+    // Each row shows three users: the one at three times the row's position and the two that follow it.
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+		position = position * 3;
     	ViewHolder  viewHolder;
 		if(convertView ==null){
 			viewHolder = new ViewHolder();
