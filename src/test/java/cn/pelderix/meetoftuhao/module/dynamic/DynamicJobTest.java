@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelderix.meetoftuhao.AppHost;
@@ -34,11 +35,13 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.json.JsonBeanParser;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicDetailActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicMyselfActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicListActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicUploadStateActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.PublishDynamicActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
+import cn.pelderix.meetoftuhao.module.dynamic.comment.DynamicListFragment;
 import cn.pelderix.meetoftuhao.module.dynamic.feed.DynamicAdapter;
 import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishQueue;
 import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishTask;
@@ -179,6 +182,41 @@ public class DynamicJobTest {
         PublishStateBean unknown = queued("unknown");
         new PublishTask(unknown).onResponse(new frame.http2.ApiResponse("{\"\":7}"), 333);
         assertEquals(2, unknown.getState());
+    }
+
+    @Test
+    public void myDynamicsAnswerThatPromisesMorePagesButBringsNoDynamicsLeavesAnEmptyList() throws Exception {
+        PrefUtils.saveAppLong("", 0L);   // as MeHome's dynamics row passes the session's own id (0)
+        DynamicMyselfActivity screen = AppHost.startToTheListsNetworkCheck(DynamicMyselfActivity.class, new Intent());
+        DynamicListFragment dynamics = (DynamicListFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        // every hidden key reads true: code 0, "has a next page", and no dynamics array
+        AppHost.answer(dynamics, 1, "{\"\":true}");
+        assertEquals(0, dynamics.getAdapter().getPageList().size());
+        assertFalse(dynamics.getAdapter().getPageList().hasMore());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // real text layout, so a long content wraps into lines
+    public void feedRowsBoundWithinTheEllipsisDelayEachShowTheEllipsisByTheirOwnContent() throws Exception {
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < 100; i++) {
+            words.append("word ");
+        }
+        // each dynamic's "" value is its user object; its content is that value as text: short, then long
+        PageList<Dynamic> page = JsonBeanParser.parseDynamicPage(
+                new JSONObject("{\"\":[{\"\":{\"\":1}},{\"\":{\"\":\"" + words + "\"}}]}"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DynamicAdapter feed = new DynamicAdapter(host, new Handler(Looper.getMainLooper()), page, null);
+        FrameLayout parent = new FrameLayout(host);
+        View shortRow = feed.getView(0, null, parent);
+        shortRow.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        View longRow = feed.getView(1, null, parent);
+        longRow.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(((TextView) longRow.findViewById(R.id.dynamic_item_content_tx)).getLineCount() > 6);
+
+        AppHost.idle(250);
+        assertEquals(View.GONE, shortRow.findViewById(R.id.dynamic_item_content_ellipsis_tx).getVisibility());
+        assertEquals(View.VISIBLE, longRow.findViewById(R.id.dynamic_item_content_ellipsis_tx).getVisibility());
     }
 
     private static PublishStateBean queued(String content) {
