@@ -1,13 +1,17 @@
 package cn.pelderix.meetoftuhao.module.date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -17,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
@@ -25,6 +31,7 @@ import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.EngageActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.prefs.PrefUtils;
 
 /** Browse dates (EngageActivity, DateListActivity) and the date list parser (JsonBeanParser.parseCityDate). */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +77,48 @@ public class DateBrowseJobTest {
         assertEquals(Long.valueOf(7), kept.get(0).getUser().getUserId());
         assertEquals(Long.valueOf(8), kept.get(1).getUser().getUserId());
         assertNull(kept.get(2).getUser());
+    }
+
+    @Test
+    public void engageBuildsTheCardOfAThemePushThatHasNoPublisher() throws Exception {
+        AppHost.logIn();
+        // stops before onResume, as above
+        ActivityController<EngageActivity> screen = Robolectric.buildActivity(EngageActivity.class).create().start().postCreate(null);
+        ViewPager pager = (ViewPager) screen.get().findViewById(R.id.viewpager);
+        // one date, then its theme push (no user); the answer comes before the window's first layout and moves to the push
+        AppHost.answer(screen.get(), 21, "{\"\":[{\"\":{\"\":7}}]}");
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+
+        // the window is shown: the pager builds the current page (the push), then the date beside it
+        StringIndexOutOfBoundsException stop = assertThrows(StringIndexOutOfBoundsException.class, screen::visible);
+        // the push's card is in; the date's card stops at its address colour, whose (hidden) name is ""
+        assertEquals("parseColor", AppHost.frameOf(stop, "android.graphics.Color").getMethodName());
+        assertEquals(1, pager.getChildAt(0).getTag());
+        assertEquals(0, pager.getChildAt(1).getTag());
+    }
+
+    @Test
+    public void aDateTypePickedInTheListsFloatBecomesTheListsTypeFilter() throws Exception {
+        AppHost.logIn();
+        // onResume reads a String pref under the key onCreate stored an Int, as EngageActivity's does: the test stops before it
+        DateListActivity activity = Robolectric.buildActivity(DateListActivity.class, new Intent())
+                .create().start().postCreate(null).get();
+        // no location yet: the user takes the area picker's first province and city, and the screen sets up its tabs
+        ShadowDialog.getLatestDialog().findViewById(R.id.area_picker_sure_btn).performClick();
+        AppHost.idle(0);
+
+        // the top bar's filter opens the float; its type row opens the list of types
+        activity.findViewById(R.id.top_segment_left_img_text_ll).performClick();
+        activity.findViewById(R.id.dateList_float_type_ll).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) types.findViewById(R.id.date_choice_items_lv);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertFalse(types.isShowing());
+
+        // the float's finish keeps the second type's id (1) where the date list reads its type filter
+        activity.findViewById(R.id.top_segment_finish_tx).performClick();
+        AppHost.idle(300);
+        assertEquals(1, PrefUtils.readAppInt("", -1));
     }
 }
