@@ -396,7 +396,7 @@ public class DynamicItemView {
 						.getInstance());
 
 				String str = comment.getContent() == null ? "" : comment.getContent();
-				if ((MyApplication.currentUser == null || MyApplication.currentUser.getUserId() != maingUserId)
+				if (!Long.valueOf(maingUserId).equals(MyApplication.getCurrentUserId())
 						&& (!TextUtils.equals(
 								("" + MyApplication.getCurrentUserId()),
 								comment.getUserId()))) {
