@@ -132,7 +132,7 @@ public class DiskCache {
 			}
 
 			long fileSize = sizeOf(oldestFile);
-			if (oldestFile.delete()) {
+			if (oldestFile.delete() || !oldestFile.exists()) {
 				fileTimes.remove(oldestFile);
 			}
 			return fileSize;

@@ -1715,6 +1715,7 @@ public class RequestFactory {
 			mJsonObject.put(TextResolver.resolve(""), MyApplication.getCity());
 			mJsonObject.put(TextResolver.resolve(""), MyApplication.getAddress());
 			mJsonObject.put(TextResolver.resolve(""), contactType);
+			mJsonObject.put(TextResolver.resolve(""), index);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -839,6 +839,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 	    	        adPagerAdapter = new AdPagerAdapter(getActivity(), handler, filteredAds);
 	    	        adPager.setAdapter(adPagerAdapter);
 	    	        adPager.setCurrentItem(adLooping ? 1 : 0);
+	    	        adPager.clearOnPageChangeListeners();
 	    	        adPager.addOnPageChangeListener(new PageChangeListener(filteredAds.size(), dots));
     			}
     			else

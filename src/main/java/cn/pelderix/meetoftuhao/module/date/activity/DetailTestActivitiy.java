@@ -282,7 +282,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                     finish();
                     break;
                 case R.id.detail_top_main_right_ll:
-                    if (MyApplication.currentUser.getId().longValue() != appointment.getPublisher().getId().longValue()) {
+                    if (!appointment.getPublisher().getId().equals(MyApplication.getCurrentUserId())) {
                         buildOptionsPopup(false).showAsDropDown(rightLayout);
                     } else {// 自己点自己的更多
                         buildOptionsPopup(true).showAsDropDown(rightLayout);
@@ -291,7 +291,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                 case R.id.detail_buttom_switch_ll:
                     if (!MyApplication.isCommentEnabled() && (appointment == null
                             || appointment.getPublisher() == null
-                            || appointment.getPublisher().getId().longValue() != MyApplication.currentUser.getId().longValue())) {
+                            || !appointment.getPublisher().getId().equals(MyApplication.getCurrentUserId()))) {
                         showToast2(MyApplication.userConfig.isVerified() ? TextResolver.resolve("")
                                 : TextResolver.resolve(""));
                     } else {
@@ -462,7 +462,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
                 case R.id.detail_header_commentText_ll:
                     if (!MyApplication.isCommentEnabled() && (appointment == null
                             || appointment.getPublisher() == null
-                            || appointment.getPublisher().getId().longValue() != MyApplication.currentUser.getId().longValue())) {
+                            || !appointment.getPublisher().getId().equals(MyApplication.getCurrentUserId()))) {
                         showToast2(MyApplication.userConfig.isVerified() ? TextResolver.resolve("")
                                 : TextResolver.resolve(""));
                     } else {
@@ -600,7 +600,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
             if (firstVisibleItem > 0
                     && (MyApplication.isCommentEnabled() || (appointment != null
                     && appointment.getPublisher() != null && appointment.getPublisher()
-                    .getId().longValue() == MyApplication.currentUser.getId().longValue()))) {
+                    .getId().equals(MyApplication.getCurrentUserId())))) {
                 if (!bottomScrollView.isMenuOpen()) {
                     bottomScrollView.openMenu();
                     Logger.log(TextResolver.resolve(""), "" + firstVisibleItem);
@@ -608,7 +608,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
             } else if (view.getChildAt(0) != null
                     && (MyApplication.isCommentEnabled() || (appointment != null
                     && appointment.getPublisher() != null && appointment.getPublisher()
-                    .getId().longValue() == MyApplication.currentUser.getId().longValue()))) {
+                    .getId().equals(MyApplication.getCurrentUserId())))) {
                 visibleRect = new Rect();
                 listTop = view.getChildAt(0).getTop();
                 Logger.log(TextResolver.resolve(""), TextResolver.resolve("") + listTop);

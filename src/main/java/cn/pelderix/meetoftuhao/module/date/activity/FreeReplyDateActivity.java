@@ -708,6 +708,7 @@ public class FreeReplyDateActivity extends BaseActivity implements
 		try {
 
 			releasePlayer();
+			stopRecording();
 
 		} catch (Exception e) {
 		}

@@ -158,7 +158,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
 			state.setType(0);
 		}
 		PublishQueue.enqueue(state);
-		setResult(RESULT_OK);
+		setResult(RESULT_OK, new Intent());
 		finish();
 	}
 }

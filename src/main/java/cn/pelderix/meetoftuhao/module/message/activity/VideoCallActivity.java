@@ -249,6 +249,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void endCall(boolean refuse, boolean passive){
+        handler.removeCallbacksAndMessages(null);
         stopVideo();
         if(passive)
             RequestFactory.buildRemoveRequest(targetId).submit(this, 0, TextResolver.resolve(""));

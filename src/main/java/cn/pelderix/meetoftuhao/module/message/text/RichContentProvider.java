@@ -118,7 +118,8 @@ public class RichContentProvider extends IContainerItemProvider.MessageProvider<
         ViewHolder holder = (ViewHolder) v.getTag();
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(content.getExtra());
+            if (content.getExtra() != null)
+                jsonObject = new JSONObject(content.getExtra());
         } catch (JSONException e) {
             e.printStackTrace();
         }

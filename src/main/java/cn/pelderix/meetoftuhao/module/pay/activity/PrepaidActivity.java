@@ -85,6 +85,13 @@ public class PrepaidActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (scrollTimer != null)
+			scrollTimer.cancel();
+	}
+
 	private void initViews() {
 		showLoadingDialog("");
 

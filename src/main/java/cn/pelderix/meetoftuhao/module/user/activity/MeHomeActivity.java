@@ -61,7 +61,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 	private ImageView situationImage, gift1Image, gift2Image, gift3Image;
 	private TextView situationContentText;
 	private Intent intent;
-	private static final int[] zodiacDays = new int[]{};
+	private static final int[] zodiacDays = new int[]{20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
 	private static final String[] zodiacNames = new String[]{TextResolver.resolve(""), TextResolver.resolve(""), TextResolver.resolve(""), TextResolver.resolve
 			(""), TextResolver.resolve(""), TextResolver.resolve(""), TextResolver.resolve(""), TextResolver.resolve
 			(""), TextResolver.resolve(""), TextResolver.resolve(""), TextResolver.resolve(""), TextResolver

@@ -247,6 +247,7 @@ public class MineActivity extends BaseWithRedActivity {
 				.resolve(""))))
 		{
 			phoneBound = true;
+			phoneNumber = PrefUtils.loadAppString(TextResolver.resolve(""));
 			phoneTv.setText(TextResolver.resolve(""));
 		}else{
 			phoneTv.setText(TextResolver.resolve(""));

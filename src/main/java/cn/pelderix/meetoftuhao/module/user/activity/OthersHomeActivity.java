@@ -641,7 +641,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			public void onSuccess(Integer integer) {
 				PrefUtils.saveAppBoolean(TextResolver.resolve(""), true);
 				conversationCache = RongMessageHelper.getConversationState(otherUser.getUserId().longValue() + "");
-				String userId = (String) conversationCache.get(TextResolver.resolve(""));
+				String userId = conversationCache == null ? null : (String) conversationCache.get(TextResolver.resolve(""));
 
 				if (!TextUtils.equals(userId, TextResolver.resolve("")) && !TextUtils.equals(userId, TextResolver.resolve(""))) {
 					RongMessageHelper.saveConversationAll(otherUser.getUserId().longValue() + "", TextResolver.resolve(""), null, null, null, otherUser.getMemberType().intValue() + "", Boolean.valueOf(false), Boolean.valueOf(true), null);

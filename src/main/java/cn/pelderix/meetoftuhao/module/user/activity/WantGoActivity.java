@@ -69,6 +69,7 @@ public class WantGoActivity extends BaseActivity {
 			titleView.setText(TextResolver.resolve(""));
 			cache = new CacheStore<Vector<WantGo>>();
 			wantGos = cache.get(TextResolver.resolve("")+userId);
+			if(wantGos == null) wantGos = new Vector<WantGo>();
 			if(wantGos != null && wantGos.isEmpty() ==false){
 				adapter.setData(wantGos);
 			}
