@@ -53,6 +53,15 @@ public class DateThemeJobTest {
     }
 
     @Test
+    public void wantGoListShowsTheNextPageWhenTheFirstPageWasRefused() {
+        WantGoActivity activity = AppHost.start(WantGoActivity.class, null);   // my own list, nothing cached
+        AppHost.answer(activity, 444, "{\"\":1}");
+        AppHost.answer(activity, 445, "{\"\":[{\"\":7}]}");
+        ListView list = (ListView) activity.findViewById(R.id.wantgo_listview);
+        assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    @Test
     public void themeDetailShowsTheInterestedUsersAndAddsMeWhenIAmInterested() {
         DateThemeDetailActivity activity = AppHost.start(DateThemeDetailActivity.class, new Intent().putExtra("", "7"));
         // the theme, with one interested user (id 3 under the hidden key)

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -28,6 +29,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
 /** Chat: the conversation list over the IM, the chat screen its row opens, and the chat's VIP / free-chat gate. */
@@ -80,5 +82,17 @@ public class ChatJobTest {
         assertEquals(0, MyApplication.userConfig.getFreeChatUsed());
         chat.findViewById(R.id.yh_chat_back_ly).performClick();
         assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void chatShowsARichCardThatCarriesNoExtraAsAPlainCard() {
+        RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "", "",
+                new Message.ReceivedStatus(0), RichContentMessage.obtain("Weekend offer", "Half price", null), System.currentTimeMillis(), null);
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://cn.pelderix.meetoftuhao/conversation/private?=&="));
+        ChatFragmentActivity chat = AppHost.start(ChatFragmentActivity.class, open);
+        ListView messages = (ListView) chat.getSupportFragmentManager().findFragmentById(R.id.conversation_layout).getView();
+        View card = messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.rc_layout).getVisibility());
+        assertEquals("Weekend offer", ((TextView) card.findViewById(R.id.rc_title)).getText().toString());
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.Pic;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.PublishDynamicActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishQueue;
 import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.PersonalDetailsEditorActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.PhotoDetailActivity;
@@ -69,5 +72,22 @@ public class EditProfileJobTest {
         photos.add(new Pic());
         Intent open = new Intent().putExtra("", photos).putExtra("", 0).putExtra("", true);
         assertThrows(ClassCastException.class, () -> AppHost.start(PhotoDetailActivity.class, open));
+    }
+
+    @Test
+    public void photoWallTakesBackWhatIsPublishedFromItAndStaysOpen() {
+        VideoAndPhotoActivity wall = AppHost.start(VideoAndPhotoActivity.class, new Intent());
+        wall.findViewById(R.id.user_videoandphoto_addphoto_btn).performClick();
+        AppHost.idle(0);
+        ShadowActivity.IntentForResult add = shadowOf(wall).getNextStartedActivityForResult();
+        assertEquals(PublishDynamicActivity.class.getName(), add.intent.getComponent().getClassName());
+        PublishDynamicActivity publish = AppHost.start(PublishDynamicActivity.class, add.intent);
+        ((EditText) publish.findViewById(R.id.dynamic_publish_content_edit)).setText("a new photo");
+        publish.findViewById(R.id.dynamic_publish_send_tx).performClick();
+        assertTrue(publish.isFinishing());
+        // the dynamic itself comes later, from the publish queue; the screen's answer only says it was sent
+        shadowOf(wall).receiveResult(add.intent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        assertFalse(wall.isFinishing());
+        PublishQueue.queue.clear();
     }
 }

@@ -30,6 +30,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.PersonalDetailsEditorActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.RongMessageHelper;
 import frame.prefs.PrefUtils;
 
 /** View profiles: my home and its entries, another user's home, the head-photo page, the recall popup. */
@@ -98,6 +99,17 @@ public class ProfileJobTest {
         other.findViewById(R.id.user_others_home_top_main_more_img_rl).performClick();   // not blocked: the menu
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void agreeingToMeetSendsTheNoticeAndKeepsANewConversationsState() throws Exception {
+        PrefUtils.saveAppLong("", 9L);
+        OthersHomeActivity other = AppHost.start(OthersHomeActivity.class, null);
+        AppHost.frameOf(assertThrows(StringIndexOutOfBoundsException.class, () -> AppHost.answer(other, 111, WOMANS_HOME)),
+                UserInfoCache.class.getName());
+        // the agreement is accepted: the notice goes to her over the IM; no conversation with her is kept yet
+        AppHost.answer(other, 119, AppHost.OK);
+        AppHost.await(() -> RongMessageHelper.getConversationState("0") != null);
     }
 
     @Test

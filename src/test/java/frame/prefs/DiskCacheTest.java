@@ -1,0 +1,37 @@
+package frame.prefs;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The disk cache under CacheStore: the least recently used files make room for a new one. */
+@RunWith(RobolectricTestRunner.class)
+public class DiskCacheTest {
+
+    @Test
+    public void aKeyLookedUpBeforeItWasWrittenDoesNotStopOlderFilesMakingRoom() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lru");
+        DiskCache cache = DiskCache.getInstance(folder, 100, Integer.MAX_VALUE);
+        Thread.sleep(100);   // its scan of the (empty) folder
+        assertNull(cache.get("list"));   // a first look, as WantGoActivity's for its list
+        Thread.sleep(5);
+        // two writes, as CacheStore's writer thread makes them; they don't fit together
+        Thread writer = new Thread(() -> {
+            cache.put("a", "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+            cache.put("b", "bbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbb");
+        });
+        writer.setDaemon(true);
+        writer.start();
+        writer.join(5000);
+        assertFalse(writer.isAlive());
+        // the older file is deleted, the new one kept (a file per key, named by its hash)
+        assertArrayEquals(new String[]{"" + "b".hashCode()}, folder.list());
+    }
+}
