@@ -243,11 +243,10 @@ public class MineActivity extends BaseWithRedActivity {
 		phoneTv = (TextView)findViewById(R.id.user_mine_phone_rl_tv);
 		phoneLayout = (RelativeLayout) findViewById(R.id.user_mine_phone_rl);
 		phoneLayout.setOnClickListener(menuClickListener);
-		if (!TextUtils.isEmpty(PrefUtils.loadAppString(TextResolver
-				.resolve(""))))
+		phoneNumber = PrefUtils.loadAppString(TextResolver.resolve(""));
+		if (!TextUtils.isEmpty(phoneNumber))
 		{
 			phoneBound = true;
-			phoneNumber = PrefUtils.loadAppString(TextResolver.resolve(""));
 			phoneTv.setText(TextResolver.resolve(""));
 		}else{
 			phoneTv.setText(TextResolver.resolve(""));

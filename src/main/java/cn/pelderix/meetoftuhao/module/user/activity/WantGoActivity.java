@@ -70,7 +70,7 @@ public class WantGoActivity extends BaseActivity {
 			cache = new CacheStore<Vector<WantGo>>();
 			wantGos = cache.get(TextResolver.resolve("")+userId);
 			if(wantGos == null) wantGos = new Vector<WantGo>();
-			if(wantGos != null && wantGos.isEmpty() ==false){
+			if(wantGos.isEmpty() ==false){
 				adapter.setData(wantGos);
 			}
 		}
