@@ -78,7 +78,7 @@ public class DiskCache {
 			long size = sizeOf(file);
 
 			long total = totalSize.get();
-			while (total + size > maxSize) {
+			while (total + size > maxSize && !fileTimes.isEmpty()) {
 				long removeSize = evictOldest();
 				total = totalSize.addAndGet(-removeSize);
 			}

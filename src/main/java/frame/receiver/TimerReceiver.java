@@ -3,6 +3,7 @@ package frame.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import cn.pelderix.meetoftuhao.TextResolver;
 
@@ -17,6 +18,7 @@ import org.json.JSONObject;
 
 public class TimerReceiver extends BroadcastReceiver {
     private Context context;
+    private static long lastTick;
 
     public void onReceive(Context context, Intent intent) {
         this.context=context;
@@ -25,8 +27,9 @@ public class TimerReceiver extends BroadcastReceiver {
             if(currTime==-1){
                 currTime=System.currentTimeMillis();
             }else{
-                currTime=currTime+1000;//第一次时间取本机时间，以后每次自增1秒
+                currTime=currTime+(lastTick==0?1000:SystemClock.elapsedRealtime()-lastTick);//第一次时间取本机时间，以后每次增加距上次的时长
             }
+            lastTick=SystemClock.elapsedRealtime();
             if(!PrefUtils.loadBoolean(context, TextResolver.resolve("")))//上次服务器同步时间未更新，本次暂不更新
                 PrefUtils.saveLong(context,TextResolver.resolve(""), currTime);
         }else if (TextResolver.resolve("").equals(intent.getAction())) {

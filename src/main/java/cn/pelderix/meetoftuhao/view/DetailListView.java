@@ -31,7 +31,7 @@ public class DetailListView extends ListView implements
 
     private int startY;
     private int firstVisibleItem;
-    private int headState;
+    private int headState = DONE;
     private int footerState;
 
     private boolean isScrollable;

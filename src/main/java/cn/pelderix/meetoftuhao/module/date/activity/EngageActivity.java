@@ -369,7 +369,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 						break;
 				}
 				if (viewPager.getCurrentItem() == viewPager.getAdapter()
-						.getCount() - 2 && !pageIdle) {
+						.getCount() - 2 && !pageIdle && state == ViewPager.SCROLL_STATE_SETTLING) {
 					showMessage(TextResolver.a(""));
 					MobclickAgent.onEvent(getSelf(),TextResolver.a(""));
 					if (!NetworkUtils.isNetworkAvailable(getSelf())) {
@@ -565,7 +565,7 @@ public class EngageActivity extends BaseWithRedActivity implements View.OnClickL
 				headImg.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
-						PrefUtils.saveAppLong(TextResolver.a(""),currentMessage.getUser().getId());
+						PrefUtils.saveAppLong(TextResolver.a(""),messages.get(position).getUser().getId());
 						Intent intent = new Intent(EngageActivity.this, OthersHomeActivity.class);
 						startActivity(intent);
 					}

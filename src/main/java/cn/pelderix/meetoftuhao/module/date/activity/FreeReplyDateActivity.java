@@ -754,12 +754,12 @@ public class FreeReplyDateActivity extends BaseActivity implements
 				break;
 			}
 		}
-		if (succ) {
+		if (succ && recordBtn.isPressed()) {
 			recorder = null;
 			recordStartDate = new Date();
 			recordStartTime = recordStartDate.getTime();
 			startRecording();
-		} else {
+		} else if (!succ) {
 			showToast2(TextResolver.resolve(""));
 		}
 	}

@@ -78,7 +78,7 @@ public class SingleThemeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		themeId = getIntent().getStringExtra(TextResolver.resolve(""));
-		if (themeId == null) {
+		if (themeId == null && savedInstanceState != null) {
 			themeId = savedInstanceState.getString(TextResolver.resolve(""));
 		}
 		setContentView(R.layout.yh_date_single_theme);

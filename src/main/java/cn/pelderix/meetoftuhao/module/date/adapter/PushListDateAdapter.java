@@ -215,6 +215,8 @@ public class PushListDateAdapter extends BasePageAdapter<AppointmentMessage> imp
 		final AppointmentMessage message = getPageItem(position);
 		if (message.getTarget().getUserId().longValue()==MyApplication.currentUser.getUserId().longValue()) {
 			holder.dateButton.setVisibility(View.GONE);
+		} else {
+			holder.dateButton.setVisibility(View.VISIBLE);
 		}
 		if (message.getPayType() != null) {
 			if (message.getPayType() == 1) {
@@ -425,6 +427,7 @@ public class PushListDateAdapter extends BasePageAdapter<AppointmentMessage> imp
 		if (message.getTarget().getTypeIndex()!=null) {
 			String labelName=MyApplication.tabIcons[message.getTarget().getTypeIndex()];
 			holder.tagText.setText(labelName);
+			holder.tagText.setVisibility(View.VISIBLE);
 		} else {
 			holder.tagText.setVisibility(View.GONE);
 		}

@@ -158,6 +158,8 @@ public class ReplyDateAdapter extends BasePageAdapter<AppointmentItem> {
             holder.missButton.setTextColor(context4.getResources().getColor(R.color.subject_color));
             holder.confirmButton.setBackgroundResource(R.drawable.manage_btn_green);
             holder.missButton.setBackgroundResource(R.drawable.manage_btn_white);
+            holder.buttonLayout.setVisibility(View.VISIBLE);
+            holder.missButton.setVisibility(View.VISIBLE);
             holder.confirmButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -296,6 +298,8 @@ public class ReplyDateAdapter extends BasePageAdapter<AppointmentItem> {
                 holder.missButton.setTextColor(context4.getResources().getColor(R.color.subject_color));
                 holder.confirmButton.setBackgroundResource(R.drawable.manage_btn_green);
                 holder.missButton.setBackgroundResource(R.drawable.manage_btn_white);
+                holder.buttonLayout.setVisibility(View.VISIBLE);
+                holder.missButton.setVisibility(View.VISIBLE);
                 holder.confirmButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {

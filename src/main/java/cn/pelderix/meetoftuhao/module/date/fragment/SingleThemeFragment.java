@@ -135,6 +135,7 @@ public class SingleThemeFragment extends ListPage<HotPlace> {
 			CacheStore.put(
 					TextResolver.resolve("") + themeId,
 							title);
+			refreshHeader();
 			break;			
 		}
 	}

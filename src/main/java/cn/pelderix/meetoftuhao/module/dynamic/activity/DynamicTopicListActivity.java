@@ -112,6 +112,7 @@ public class DynamicTopicListActivity extends BaseActivity {
 				CacheStore.put(TextResolver.a(""), topicList);
 			} else {
 				this.showToast2(json.optString(TextResolver.a("")));
+				listView.resetRefreshState();
 			}
 			break;
 		case 11:
@@ -124,6 +125,7 @@ public class DynamicTopicListActivity extends BaseActivity {
 				updateAfterLoadMore();
 			} else {
 				this.showToast2(json.optString(TextResolver.a("")));
+				listView.resetFooterState();
 			}
 			break;
 		}

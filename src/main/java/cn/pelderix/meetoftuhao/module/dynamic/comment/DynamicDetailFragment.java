@@ -332,7 +332,7 @@ public class DynamicDetailFragment extends BaseFragment {
 	};
 	
     public DynamicDetailFragment() {
-    
+		this(null, null);
 	}
     
 	public DynamicDetailFragment(Dynamic dynamic, Handler parentHandler) {
@@ -829,6 +829,7 @@ public class DynamicDetailFragment extends BaseFragment {
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
+                if (dynamic.getTopics() != null)
                 for (Topics topics : dynamic.getTopics()) {
                     List<Integer> indexTopic = new ArrayList();
                     String keyword = topics.getTitle();

@@ -118,7 +118,8 @@ public class DynamicDetailFragment2 extends BaseFragment{
 	private ScreenMetrics screenInfo;
 	private int picSize;
 	
-	public DynamicDetailFragment2() {		
+	public DynamicDetailFragment2() {
+		this(null);
 	}
 	public DynamicDetailFragment2(Dynamic dynamic) {
 		this.dynamic = dynamic;
@@ -132,8 +133,19 @@ public class DynamicDetailFragment2 extends BaseFragment{
 		hostActivity = (DynamicVideoPicDetailActivity)activity;
 	}	
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("dynamic", dynamic);
+		outState.putInt("position", position);
+	}
+
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
 	{	
+		if (dynamic == null) {
+			dynamic = (Dynamic) savedInstanceState.getSerializable("dynamic");
+			position = savedInstanceState.getInt("position");
+		}
 		DetailButtomScrollView.edgeMargin = 0;
 		rootView = inflater.inflate(R.layout.yh_dynamic_detail_list, container,false);
 		topPromptText = (TextView)rootView.findViewById(R.id.yh_prompt_top_tx);

@@ -178,7 +178,7 @@ public class SignActivity extends BaseActivity {
 			}
 			int sum = 0;
 			int days = 0;
-			for (int i = 0; i < pos + 1; i++) {
+			for (int i = 0; i < pos + 1 && i < sls.size(); i++) {
 				if (sls.get(i).getStatus() == 1) {
 					sum++;
 					days++;

@@ -466,6 +466,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                 if (ar.getJson().optInt(TextResolver.resolve("")) == 0 ) {
                     sign = JsonBeanParser.parseSign(ar.getJson());
                     showSign(sign);
+                    signPanel.show();
                     if (!MyApplication.userConfig.isSigned()) {
                         MyApplication.userConfig.setSigned(true);
                     }

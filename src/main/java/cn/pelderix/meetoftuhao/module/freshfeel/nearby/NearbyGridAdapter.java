@@ -114,7 +114,7 @@ public class NearbyGridAdapter extends BasePageAdapter<User> {
 		}
 
 		User user = getPageItem(position);
-		viewHolder.leftImg.setImageURI(Uri.parse(GeneralUtils.normalizeScheme(user.getWechat())));
+		viewHolder.leftImg.setImageURI(Uri.parse(GeneralUtils.normalizeScheme(user.getIntroduction())));
 		Integer isVip = user.getHeight();
 		if (isVip != null && isVip > 0) {
 			viewHolder.leftVip.setVisibility(View.VISIBLE);

@@ -239,7 +239,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					giftUrls[k] = list.get(k);
 				}
 				personalHome.setGiftUrls(giftUrls);
-				personalHome.setGiftCount(Integer.valueOf(personalHome.getGiftCount() + MyApplication.goodsList.size()));
+				personalHome.setGiftCount(Integer.valueOf((personalHome.getGiftCount() == null ? 0 : personalHome.getGiftCount()) + MyApplication.goodsList.size()));
 				MyApplication.loggedInUser = null;
 				MyApplication.goodsList = new Vector<>();
 				refreshProfile();

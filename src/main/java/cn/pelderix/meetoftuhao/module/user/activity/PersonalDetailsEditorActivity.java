@@ -1014,7 +1014,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
     }
 
     void mergeUserIntoCurrent(User user) {
-        if (!MyApplication.currentUser.getAddress().equals(user.getAddress())) {
+        if (user != null && !TextUtils.equals(MyApplication.currentUser.getAddress(), user.getAddress())) {
             nicknameChanged = true;
         }
         if (user != null) {

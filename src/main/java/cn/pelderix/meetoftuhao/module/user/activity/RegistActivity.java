@@ -310,7 +310,7 @@ public class RegistActivity extends BaseActivity {
             this.womanButton.setTextColor(this.getResources().getColor(R.color.default_text));
             this.manButton.setTextColor(this.getResources().getColor(R.color.default_grey));
             this.phoneLayout.setVisibility((phoneRequired || inviteRequired) ? 0 : 8);
-            this.inviteLayout.setVisibility(!inviteRequired ? 0 : 8);
+            this.inviteLayout.setVisibility(inviteRequired ? 0 : 8);
             this.manButton.setEnabled(false);
         }
         this.termsText.setVisibility(this.phoneLayout.getVisibility());
