@@ -22,16 +22,30 @@ public class DiskCacheTest {
         Thread.sleep(100);   // its scan of the (empty) folder
         assertNull(cache.get("list"));   // a first look, as WantGoActivity's for its list
         Thread.sleep(5);
-        // two writes, as CacheStore's writer thread makes them; they don't fit together
+        // two writes that don't fit together
+        write(cache, "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+        // the older file is deleted, the new one kept (a file per key, named by its hash)
+        assertArrayEquals(new String[]{"" + "b".hashCode()}, folder.list());
+    }
+
+    @Test
+    public void aValueLargerThanTheWholeCacheIsStillWritten() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "small");
+        DiskCache cache = DiskCache.getInstance(folder, 10, Integer.MAX_VALUE);
+        Thread.sleep(100);   // its scan of the (empty) folder
+        write(cache, "a");
+        assertArrayEquals(new String[]{"" + "b".hashCode()}, folder.list());
+    }
+
+    /** Writes the given value under "a", then a 60-character value under "b", as CacheStore's writer thread does. */
+    private static void write(DiskCache cache, String a) throws InterruptedException {
         Thread writer = new Thread(() -> {
-            cache.put("a", "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+            cache.put("a", a);
             cache.put("b", "bbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbb");
         });
         writer.setDaemon(true);
         writer.start();
         writer.join(5000);
         assertFalse(writer.isAlive());
-        // the older file is deleted, the new one kept (a file per key, named by its hash)
-        assertArrayEquals(new String[]{"" + "b".hashCode()}, folder.list());
     }
 }

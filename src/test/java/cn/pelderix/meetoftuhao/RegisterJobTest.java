@@ -24,9 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
+import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.TermsServiceActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.PhoneBoundActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.RegistActivity;
 import cn.pelderix.meetoftuhao.module.user.view.BirthdayPickerDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -119,26 +121,18 @@ public class RegisterJobTest {
     }
 
     @Test
-    public void girlWithInviteFieldIsOnlyShownAMessage() throws Exception {
+    public void girlWithoutAnInvitationRequirementGoesOnToBindHerPhone() throws Exception {
         RegistActivity regist = registFromLauncher(R.id.yh_user_regist_btn_girl);
-        AppHost.answer(regist, 122, NAMES);
+        AppHost.answer(regist, 122, NAMES);   // its (hidden-key) invitation flag reads false
         assertFalse(regist.findViewById(R.id.regist_man_btn).isEnabled());
-        assertEquals(View.VISIBLE, regist.findViewById(R.id.regist_invitation_code_ll).getVisibility());
+        assertEquals(View.GONE, regist.findViewById(R.id.regist_invitation_code_ll).getVisibility());
         regist.findViewById(R.id.regist_editor_age_ll).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.birthday_picker_sure_btn).performClick();
 
-        int toasts = ShadowToast.shownToastCount();
         regist.findViewById(R.id.regist_editor_regist_btn).performClick();
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        assertFalse(regist.loadingDialog.isShowing());
-
-        ((EditText) regist.findViewById(R.id.regist_invitation_code_edt)).setText("A1B2");
-        regist.findViewById(R.id.regist_editor_regist_btn).performClick();
-        assertTrue(regist.loadingDialog.isShowing());
-        AppHost.idle(1000);
-        assertFalse(regist.loadingDialog.isShowing());
-        assertEquals(toasts + 2, ShadowToast.shownToastCount());
-        assertNull(shadowOf(regist).getNextStartedActivity());
+        Intent next = shadowOf(regist).getNextStartedActivity();
+        assertEquals(PhoneBoundActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Tom", ((User) next.getSerializableExtra("")).getName());
         assertNull(MyApplication.currentUser);
     }
 

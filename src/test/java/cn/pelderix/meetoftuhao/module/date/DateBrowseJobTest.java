@@ -14,6 +14,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.List;
 
 import org.junit.Before;
@@ -30,6 +32,7 @@ import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.EngageActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
+import cn.pelderix.meetoftuhao.network.NetworkUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.prefs.PrefUtils;
 
@@ -77,6 +80,15 @@ public class DateBrowseJobTest {
         assertEquals(Long.valueOf(7), kept.get(0).getUser().getUserId());
         assertEquals(Long.valueOf(8), kept.get(1).getUser().getUserId());
         assertNull(kept.get(2).getUser());
+
+        // a drag on the last card but one that settles there asks for the next page once, as the pager settles
+        Method scrollState = ViewPager.class.getDeclaredMethod("setScrollState", int.class);
+        scrollState.setAccessible(true);
+        pager.setCurrentItem(2, false);
+        scrollState.invoke(pager, ViewPager.SCROLL_STATE_DRAGGING);
+        Throwable request = assertThrows(InvocationTargetException.class,
+                () -> scrollState.invoke(pager, ViewPager.SCROLL_STATE_SETTLING)).getCause();
+        AppHost.frameOf(request, NetworkUtils.class.getName());   // the request stops at the network check
     }
 
     @Test

@@ -88,6 +88,9 @@ public class DateThemeJobTest {
         AppHost.answer(places, 1, "{\"\":[{\"\":[{\"\":0}]}]}");
         ListView list = (ListView) activity.findViewById(R.id.date_lv);
         HeaderViewListAdapter wrapper = (HeaderViewListAdapter) list.getAdapter();
+        // the theme's title, read under the same hidden key, heads the list
+        View header = wrapper.getView(list.getHeaderViewsCount() - 1, null, list);
+        assertEquals("[{\"\":[{\"\":0}]}]", ((TextView) header.findViewById(R.id.yh_date_single_theme_header_titledesc_tx)).getText().toString());
         View row = wrapper.getWrappedAdapter().getView(0, null, list);
         row.findViewById(R.id.simple_item_img).performClick();
         AppHost.idle(0);
@@ -111,5 +114,12 @@ public class DateThemeJobTest {
         assertEquals(0, place.getJoinedUsers().size());
         TextView count = (TextView) wrapper.getWrappedAdapter().getView(0, null, list).findViewById(R.id.simple_item_sub);
         assertEquals("-1", count.getText().toString());
+    }
+
+    @Test
+    public void singleThemeStartedWithoutAThemeIdBuildsItsList() {
+        // a start without the extra and without saved state: the list is built and its request goes out
+        SingleThemeActivity activity = AppHost.startToTheListsNetworkCheck(SingleThemeActivity.class, new Intent());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
     }
 }

@@ -1,11 +1,16 @@
 package cn.pelderix.meetoftuhao.module.date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +45,20 @@ public class ReplyDateJobTest {
         } catch (NullPointerException e) {
             // the keyboard service is asked for under its hidden name and is null
         }
+    }
+
+    @Test
+    public void grantingTheMicrophoneDoesNotRecordUntilTheButtonIsHeldAgain() throws Exception {
+        AppHost.logIn();
+        FreeReplyDateActivity activity = AppHost.start(FreeReplyDateActivity.class, null);
+        // a press on the record button asks for the microphone; the permission dialog takes the touch
+        View record = activity.findViewById(R.id.date_replydate_record_btn);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        activity.onRequestPermissionsResult(7, new String[] {"", ""}, new int[] {0, 0});
+        Field recording = FreeReplyDateActivity.class.getDeclaredField("isRecording");
+        recording.setAccessible(true);
+        assertFalse((Boolean) recording.get(activity));
     }
 }

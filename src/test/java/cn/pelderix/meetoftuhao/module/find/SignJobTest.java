@@ -59,4 +59,11 @@ public class SignJobTest {
         assertNull(after.loadingDialog);   // signed today: no request
         assertFalse(after.isFinishing());
     }
+
+    @Test
+    public void anEmptySignLogShowsNoStreak() throws Exception {
+        SignActivity sign = AppHost.start(SignActivity.class, null);
+        AppHost.answer(sign, 77, "{\"\":[]}");
+        assertEquals("0", ((TextView) sign.findViewById(R.id.yh_find_sign_main_tv_daynum2)).getText().toString());
+    }
 }

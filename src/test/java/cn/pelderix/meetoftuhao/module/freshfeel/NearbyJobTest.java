@@ -34,6 +34,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.json.JsonBeanParser;
 import cn.pelderix.meetoftuhao.module.date.activity.HeadImageDetailActivity;
+import cn.pelderix.meetoftuhao.module.find.dialog.SignDialog;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.nearby.NearbyGridAdapter;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
@@ -142,6 +143,16 @@ public class NearbyJobTest {
         assertEquals(0, sent.get(2).what);  // already greeted: no action
         assertEquals(View.GONE, last.findViewById(R.id.nearby_gird_centerLl).getVisibility());
         assertEquals(View.GONE, last.findViewById(R.id.nearby_gird_rightLl).getVisibility());
+    }
+
+    @Test
+    public void todaysSignInOnNearbyShowsItsRewardPanel() throws Exception {
+        AppHost.logIn();
+        NearbyActivity activity = AppHost.start(NearbyActivity.class, new Intent());
+        AppHost.answer(activity, 88, "{\"\":{\"\":0}}");   // the sign-in that onResume asks for
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof SignDialog);
+        assertTrue(panel.isShowing());
     }
 
     @Test

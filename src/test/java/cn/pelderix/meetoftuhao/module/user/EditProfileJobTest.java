@@ -59,6 +59,13 @@ public class EditProfileJobTest {
     }
 
     @Test
+    public void aSavedProfileWhoseAnswerCarriesNoUserClosesTheEditor() {
+        PersonalDetailsEditorActivity editor = AppHost.start(PersonalDetailsEditorActivity.class, null);
+        AppHost.answer(editor, 112, "{}");   // saved (code 0), no user in the answer
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
     public void photoWallOpensAndPhotoDetailStopsAtTheSharedKeys() {
         MeHomeActivity me = AppHost.start(MeHomeActivity.class, null);
         me.findViewById(R.id.personal_me_home_picture_wall_ll).performClick();
