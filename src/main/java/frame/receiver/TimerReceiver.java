@@ -24,12 +24,13 @@ public class TimerReceiver extends BroadcastReceiver {
         this.context=context;
         if (TextResolver.resolve("").equals(intent.getAction())&&!PrefUtils.loadAppBoolean(TextResolver.resolve(""))) {
             long currTime =PrefUtils.readLong(context,TextResolver.resolve(""),-1);
+            long now=SystemClock.elapsedRealtime();
             if(currTime==-1){
                 currTime=System.currentTimeMillis();
             }else{
-                currTime=currTime+(lastTick==0?1000:SystemClock.elapsedRealtime()-lastTick);//第一次时间取本机时间，以后每次增加距上次的时长
+                currTime=currTime+(lastTick==0?1000:now-lastTick);//第一次时间取本机时间，以后每次增加距上次的时长
             }
-            lastTick=SystemClock.elapsedRealtime();
+            lastTick=now;
             if(!PrefUtils.loadBoolean(context, TextResolver.resolve("")))//上次服务器同步时间未更新，本次暂不更新
                 PrefUtils.saveLong(context,TextResolver.resolve(""), currTime);
         }else if (TextResolver.resolve("").equals(intent.getAction())) {

@@ -1014,10 +1014,10 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
     }
 
     void mergeUserIntoCurrent(User user) {
-        if (user != null && !TextUtils.equals(MyApplication.currentUser.getAddress(), user.getAddress())) {
-            nicknameChanged = true;
-        }
         if (user != null) {
+            if (!TextUtils.equals(MyApplication.currentUser.getAddress(), user.getAddress())) {
+                nicknameChanged = true;
+            }
             if (!TextUtils.isEmpty(user.getAddress())) {
                 MyApplication.currentUser.setAddress(user.getAddress());
             }
