@@ -179,6 +179,10 @@ public class DiskCache {
 
 	public void writeBytes(String key, byte[] data) {
 		File file = store.fileFor(key);
+		if (store.fileTimes.remove(file) != null && file.exists()) {// 覆盖已有的文件：先去掉它的计数和大小
+			store.fileCount.addAndGet(-1);
+			store.totalSize.addAndGet(-store.sizeOf(file));
+		}
 		FileOutputStream fos = null;
 
 		try {

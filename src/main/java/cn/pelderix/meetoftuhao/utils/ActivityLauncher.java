@@ -51,7 +51,9 @@ public class ActivityLauncher {
 
     public static void startActivityAsNewTaskIfLoggedIn(Context ctx, Class targetActivity) {
         if (MyApplication.currentUser != null) {
-            ctx.startActivity(new Intent(ctx, targetActivity));
+            Intent intent = new Intent(ctx, targetActivity);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ctx.startActivity(intent);
         } else {
             Intent intent = new Intent(ctx, LoginEnterActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -247,7 +247,8 @@ public class GeneralUtils {
 
     public static long calcMaxValue(Double aDouble) {
         long max = Long.parseLong(GeneralUtils.formatNumber(aDouble)) * 10;
-        long money = Long.parseLong(GeneralUtils.formatNumber(MyApplication.currentUser.initCategoryIconsAlt()));
+        long money = Long.parseLong(GeneralUtils.formatNumber(Math.floor(MyApplication.currentUser.initCategoryIconsAlt() != null ?
+                MyApplication.currentUser.initCategoryIconsAlt() : 0)));
         if (money >= max) {
             max = max / 10;
         } else {

@@ -193,6 +193,7 @@ public class DetailButtomScrollView extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 PrefUtils.saveAppBoolean(TextResolver.resolve(""), true);
                 isDragging = false;
+                scrollOffset = getScrollX();
                 downPoint.set(e.getX(), e.getY());
                 lastPoint.set(e.getX(), e.getY());
                 super.dispatchTouchEvent(e);

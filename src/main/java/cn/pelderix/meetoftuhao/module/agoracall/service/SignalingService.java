@@ -10,7 +10,8 @@ import cn.pelderix.meetoftuhao.module.agoracall.util.AgoraCallManager;
 import frame.prefs.Logger;
 
 /**
- * 语音通话信令服务：登录信令账号，收发频道邀请，结果交给AgoraCallManager
+ * 语音通话信令服务：登录信令账号，收发频道邀请，结果交给AgoraCallManager。
+ * 这里没有信令服务器：登录即连接成功，邀请只记日志。
  */
 public class SignalingService extends Service {
     public static SignalingService instance;
@@ -46,6 +47,7 @@ public class SignalingService extends Service {
             int command = intent.getIntExtra(TextResolver.resolve(""), 0);
             if (command == 1000) {
                 client = new Client(intent.getStringExtra(TextResolver.resolve("")));
+                client.status = 2;
             } else if (command == 1001) {
                 Logger.log(TextResolver.resolve(""), intent.getStringExtra(TextResolver.resolve("")));
             }

@@ -1135,11 +1135,11 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
         commentsNumText.setText("" + commentsCount);// 评论数
         commentAdapter = new CommentListAdapter(this, DetailTestActivitiy.class,
                 comments, handler, appointment.getPublisher().getId());
+        listView.setAdapter(MyApplication.userConfig != null && MyApplication.userConfig.isReviewMode()
+                ? null : commentAdapter);
         if (comments.size() == 0) {
             listView.setCanLoadMore(false);
         } else {
-            listView.setAdapter(MyApplication.userConfig != null && MyApplication.userConfig.isReviewMode()
-                    ? null : commentAdapter);
             commentAdapter.setData(comments);
         }
     }

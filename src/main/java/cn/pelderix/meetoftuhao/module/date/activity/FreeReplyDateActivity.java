@@ -236,7 +236,7 @@ public class FreeReplyDateActivity extends BaseActivity implements
 		case R.id.setting_replydate_back_ly:
 			InputMethodManager inputManager = (InputMethodManager) getSystemService(TextResolver
 					.resolve(""));
-			if (inputManager.isActive()) {
+			if (inputManager.isActive() && getSelf().getCurrentFocus() != null) {
 				inputManager.hideSoftInputFromWindow(getSelf().getCurrentFocus()
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
@@ -488,6 +488,7 @@ public class FreeReplyDateActivity extends BaseActivity implements
 				voiceName = response.getJson().optString(TextResolver.resolve(""));
 				sendReplyRequest();
 			} else {
+				dismissLoadingDialog();
 				showToast2(response.getString(TextResolver.resolve("")));
 			}
 			break;

@@ -264,11 +264,13 @@ public class ReplyDateAdapter extends BasePageAdapter<AppointmentItem> {
                 holder.rightStatusText.setText(TextResolver.decode(""));
                 holder.rightStatusText.setTextColor(Color.parseColor(TextResolver.decode("")));
 
-                holder.confirmButton.setText(TextResolver.decode(""));
-                holder.confirmButton.setOnClickListener(null);
-                holder.confirmButton.setTextColor(Color.parseColor(TextResolver.decode("")));
-                holder.confirmButton.setBackgroundResource(0);
-                holder.missButton.setVisibility(View.GONE);
+                if (getPageItem(position*2).getStatus() != 8) {// 左边待处理时保留它的按钮
+                    holder.confirmButton.setText(TextResolver.decode(""));
+                    holder.confirmButton.setOnClickListener(null);
+                    holder.confirmButton.setTextColor(Color.parseColor(TextResolver.decode("")));
+                    holder.confirmButton.setBackgroundResource(0);
+                    holder.missButton.setVisibility(View.GONE);
+                }
             }else if(getPageItem(position*2+1).getStatus() == 4){
                 LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
                 params1.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(48), 0, 0);
@@ -276,7 +278,9 @@ public class ReplyDateAdapter extends BasePageAdapter<AppointmentItem> {
                 holder.rightStatusImage.setImageResource(MyApplication.categoryPressedIcons.get(getPageItem(position*2+1).getDate().getCategory()));
                 holder.rightStatusText.setText(TextResolver.decode(""));
                 holder.rightStatusText.setTextColor(Color.parseColor(TextResolver.decode("")));
-                holder.buttonLayout.setVisibility(View.GONE);
+                if (getPageItem(position*2).getStatus() != 8) {
+                    holder.buttonLayout.setVisibility(View.GONE);
+                }
             }else if(getPageItem(position*2+1).getStatus() == 5){
                 LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
                 params1.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(20), 0, 0);
@@ -284,7 +288,9 @@ public class ReplyDateAdapter extends BasePageAdapter<AppointmentItem> {
                 holder.rightStatusImage.setImageResource(MyApplication.categoryIconsAlt.get(getPageItem(position*2+1).getDate().getCategory()));
                 holder.rightStatusText.setText(TextResolver.decode(""));
                 holder.rightStatusText.setTextColor(Color.parseColor(TextResolver.decode("")));
-                holder.buttonLayout.setVisibility(View.GONE);
+                if (getPageItem(position*2).getStatus() != 8) {
+                    holder.buttonLayout.setVisibility(View.GONE);
+                }
             }else if(getPageItem(position*2+1).getStatus() == 8){
                 LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
                 params1.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(20), 0, 0);
@@ -320,11 +326,13 @@ public class ReplyDateAdapter extends BasePageAdapter<AppointmentItem> {
                 holder.rightStatusImage.setImageResource(MyApplication.categoryPressedIcons.get(getPageItem(position*2+1).getDate().getCategory()));
                 holder.rightStatusText.setText(TextResolver.decode(""));
                 holder.rightStatusText.setTextColor(Color.parseColor(TextResolver.decode("")));
-                holder.confirmButton.setText(TextResolver.decode(""));
-                holder.confirmButton.setBackgroundResource(0);
-                holder.confirmButton.setOnClickListener(null);
-                holder.confirmButton.setTextColor(Color.parseColor(TextResolver.decode("")));
-                holder.missButton.setVisibility(View.GONE);
+                if (getPageItem(position*2).getStatus() != 8) {
+                    holder.confirmButton.setText(TextResolver.decode(""));
+                    holder.confirmButton.setBackgroundResource(0);
+                    holder.confirmButton.setOnClickListener(null);
+                    holder.confirmButton.setTextColor(Color.parseColor(TextResolver.decode("")));
+                    holder.missButton.setVisibility(View.GONE);
+                }
             }
             String timeString2 = DateUtils.formatWeekday(getPageItem(position*2+1).getDate().getTime(), TextResolver.decode(""), null);
             Logger.log(TextResolver.decode(""), TextResolver.decode("")+ timeString2);

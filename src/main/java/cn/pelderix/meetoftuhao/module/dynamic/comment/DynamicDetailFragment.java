@@ -629,7 +629,7 @@ public class DynamicDetailFragment extends BaseFragment {
 		if (dynamic.getUser() != null) {
 			showLoadingDialog(TextResolver.a(""));
 			RequestFactory.buildAuthRequest("" + dynamic.getUser().getUserId().longValue(),
-					"" + dynamic.getUser().getMemberType().intValue(), dynamic.getUser().getCertifyStatus()).executeWithMessage(getSelf(),
+					dynamic.getUser().getMemberType() == null ? TextResolver.a("") : "" + dynamic.getUser().getMemberType().intValue(), dynamic.getUser().getCertifyStatus()).executeWithMessage(getSelf(),
 					118, TextResolver.a(""));
 		}
 	}
@@ -749,7 +749,9 @@ public class DynamicDetailFragment extends BaseFragment {
 			dismissLoadingDialog();
 			if (obj.optInt(TextResolver.a("")) == 0) {
 				showToast(TextResolver.a(""));
-				parentHandler.obtainMessage(1).sendToTarget();
+				if (parentHandler != null) {// 系统重建的页面没有前一界面的handler
+					parentHandler.obtainMessage(1).sendToTarget();
+				}
 				updateGreetState();
 				// 发消息
 				greet = JsonBeanParser.parseGreet(result.getJson());
@@ -766,8 +768,8 @@ public class DynamicDetailFragment extends BaseFragment {
 	private void showReplyToTargetUser() {
 		if (targetUser != null) {
 			DynamicComment comment = new DynamicComment();
-			comment.setUserId(targetUser.getUserId() + "");
-			comment.setNickname(targetUser.getAddress());
+			comment.setContent(targetUser.getUserId() + "");
+			comment.setReplyTo(targetUser.getAddress());
 			replyComment = comment;
 			
 			coverLayout.setVisibility(View.VISIBLE);

@@ -1628,7 +1628,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(Integer integer, RongIMClient.ErrorCode code) {}
+            public void onError(Integer integer, RongIMClient.ErrorCode code) {
+                showToast2(TextResolver.a(""));
+                giftStub.setVisibility(View.GONE);
+            }
         }, null);
     }
 

@@ -267,12 +267,12 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			case R.id.user_videoandphoto_delete_ly:// 删除
 				List<String> picIds = new ArrayList<String>();
 				List<String> vidIds = new ArrayList<String>();
-				for (int i = 0; i < videos.size(); i++) {
+				for (int i = 0; videos != null && i < videos.size(); i++) {
 					if (videos.get(i).isSelected()) {
 						vidIds.add("" + videos.get(i).getId());
 					}
 				}
-				for (int i = 0; i < photos.size(); i++) {
+				for (int i = 0; photos != null && i < photos.size(); i++) {
 					if (photos.get(i).isSelected()) {
 						picIds.add("" + photos.get(i).getId());
 					}
@@ -359,19 +359,23 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 				List<Pic> selectPics = new ArrayList<Pic>();// 被选中的照片
 				List<Video> selectVids = new ArrayList<Video>();
 
-				for (Video vid : videos) {
-					if (vid.isSelected()) {
-						selectVids.add(vid);
+				if (videos != null) {
+					for (Video vid : videos) {
+						if (vid.isSelected()) {
+							selectVids.add(vid);
+						}
 					}
+					videos.removeAll(selectVids);
 				}
-				videos.removeAll(selectVids);
 
-				for (Pic p : photos) {
-					if (p.isSelected()) {
-						selectPics.add(p);
+				if (photos != null) {
+					for (Pic p : photos) {
+						if (p.isSelected()) {
+							selectPics.add(p);
+						}
 					}
+					photos.removeAll(selectPics);
 				}
-				photos.removeAll(selectPics);
 
 				// TODO 更新缓存数据
 				editText.setText(TextResolver.a(""));

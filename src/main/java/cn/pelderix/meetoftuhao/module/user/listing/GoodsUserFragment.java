@@ -22,6 +22,11 @@ public class GoodsUserFragment extends ListPage<User> {
 	private Long userId;
 	private Goods goods;
 
+	public GoodsUserFragment()
+	{
+
+	}
+
 	public GoodsUserFragment(BasePageAdapter<User> adapter, long userId, Goods goods) {
 		super(adapter);
 		this.userId = userId;
