@@ -1,10 +1,13 @@
 package frame.prefs;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +21,7 @@ public class DiskCacheTest {
     @Test
     public void aKeyLookedUpBeforeItWasWrittenDoesNotStopOlderFilesMakingRoom() throws Exception {
         File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lru");
-        DiskCache cache = DiskCache.getInstance(folder, 100, Integer.MAX_VALUE);
-        Thread.sleep(100);   // its scan of the (empty) folder
+        DiskCache cache = open(folder, 100);
         assertNull(cache.get("list"));   // a first look, as WantGoActivity's for its list
         Thread.sleep(5);
         // two writes that don't fit together
@@ -31,10 +33,26 @@ public class DiskCacheTest {
     @Test
     public void aValueLargerThanTheWholeCacheIsStillWritten() throws Exception {
         File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "small");
-        DiskCache cache = DiskCache.getInstance(folder, 10, Integer.MAX_VALUE);
-        Thread.sleep(100);   // its scan of the (empty) folder
+        DiskCache cache = open(folder, 10);
         write(cache, "a");
         assertArrayEquals(new String[]{"" + "b".hashCode()}, folder.list());
+    }
+
+    @Test
+    public void valuesWrittenAgainUnderTheirKeysAreKept() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "again");
+        DiskCache cache = open(folder, 100);
+        write(cache, "a");
+        write(cache, "a");   // both keys again, as CacheStore writes a list anew under its key
+        assertEquals(new HashSet<String>(Arrays.asList("" + "a".hashCode(), "" + "b".hashCode())),
+                new HashSet<String>(Arrays.asList(folder.list())));
+    }
+
+    /** A cache of the given size in the given (empty) folder, once it has scanned the folder. */
+    private static DiskCache open(File folder, long maxSize) throws InterruptedException {
+        DiskCache cache = DiskCache.getInstance(folder, maxSize, Integer.MAX_VALUE);
+        Thread.sleep(100);
+        return cache;
     }
 
     /** Writes the given value under "a", then a 60-character value under "b", as CacheStore's writer thread does. */
